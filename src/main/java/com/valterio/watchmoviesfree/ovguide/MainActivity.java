@@ -12,7 +12,7 @@ import android.view.View;
 import android.widget.Button;
 
 import com.valterio.watchmoviesfree.R;
-import com.valterio.watchmoviesfree.ovguide.CustomWidgets.CustomButton;
+import com.valterio.watchmoviesfree.util.CustomButton;
 import com.valterio.watchmoviesfree.ovguide.Fragments.FullMoviesFragment;
 import com.valterio.watchmoviesfree.ovguide.Fragments.GroupSingleSelectedButton;
 import com.valterio.watchmoviesfree.ovguide.Fragments.MovieClipsFragment;
@@ -22,7 +22,7 @@ import com.valterio.watchmoviesfree.ovguide.Utils.ImageLoader;
 /**
  * Hosts a three-page pager and keeps the header buttons in step with the current page.
  */
-public class MainActivity extends FragmentActivity implements View.OnClickListener {
+public class MainActivity extends FragmentActivity implements View.OnClickListener, OnCountryChange {
 	/**
 	 * Class.toString() yields "class " followed by the full class name.
 	 */
@@ -372,6 +372,9 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		FullMoviesFragment fragment = (FullMoviesFragment) ((MainFragmentAdapter) pager.getAdapter()).getItem(0);
 		fragment.onCountryCodeChanged();
 		changeCountryFlag();
+	}
+
+	public void onCancelListener() {
 	}
 
 	public void changeCountryFlag() {

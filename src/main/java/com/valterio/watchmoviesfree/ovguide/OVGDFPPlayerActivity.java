@@ -66,6 +66,7 @@ public class OVGDFPPlayerActivity  extends FragmentActivity{
 	 String playVideoUrl="";
 	 OvguideApplication ovguideApplication;
 	 static Boolean isDialogShown =false;
+	 WebView webView;
 	 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -225,8 +226,8 @@ public class OVGDFPPlayerActivity  extends FragmentActivity{
 			adsResponse.jw_player_ad_tag=adsResponse.jw_player_ad_tag.replace("[APP_VERSION]",
 					this.getPackageManager().getPackageInfo(this.getPackageName(), 0).versionName);
 			
-			adsResponse.jw_player_ad_tag=adsResponse.jw_player_ad_tag.replace("[PLAYER_HEIGHT]", width+"");
-			adsResponse.jw_player_ad_tag=adsResponse.jw_player_ad_tag.replace("[PLAYER_WIDTH]", height+"");
+			adsResponse.jw_player_ad_tag=adsResponse.jw_player_ad_tag.replace("[PLAYER_HEIGHT]", height+"");
+			adsResponse.jw_player_ad_tag=adsResponse.jw_player_ad_tag.replace("[PLAYER_WIDTH]", width+"");
 			
 			adsResponse.jw_player_ad_tag=adsResponse.jw_player_ad_tag.replace("[random_number]", Integer.toString(rand1));
 			adsResponse.jw_player_ad_tag=adsResponse.jw_player_ad_tag.replace("[RANDOM_NUMBER]",  Integer.toString(rand2));
@@ -292,9 +293,8 @@ private void launchWebPlayerActivityForYouTube() {
 			progressDialog.dismiss();
 		}
 		
-		WebView webView = new WebView(dfpContext);
-		webView.findViewById(R.id.videoContainer);
-		webView.loadUrl("about:blank");
+		if(webView!=null)
+			webView.loadUrl("about:blank");
 		
 	}
 /****Showing the OK Dialog *****/
@@ -466,6 +466,7 @@ private void launchWebPlayerActivityForYouTube() {
 			if(isYouTube){
 				launchWebPlayerActivityForYouTube();
 				finish();
+				return;
 			}
 
 			int width = (int) getResources().getDisplayMetrics().widthPixels;
@@ -478,7 +479,7 @@ private void launchWebPlayerActivityForYouTube() {
         			"&height="+height+
         			"&width="+width;
         	Log.i("TAG", "webviewURL ==="+adsResponse.jw_player_ad_tag);
-        	WebView webView = new WebView(dfpContext);
+        	webView = new WebView(dfpContext);
         	webView.findViewById(R.id.videoContainer);
         	WebSettings webSettings = webView.getSettings();
         	webSettings.setDomStorageEnabled(true);

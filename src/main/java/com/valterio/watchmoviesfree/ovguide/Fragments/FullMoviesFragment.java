@@ -231,9 +231,11 @@ public class FullMoviesFragment extends Fragment implements View.OnClickListener
 		}
 
 		private void makeLocationInvisible() {
+			mainActivity.findViewById(R.id.locationBtn).setVisibility(View.GONE);
 		}
 
 		private void makeLocationVisible() {
+			mainActivity.findViewById(R.id.locationBtn).setVisibility(View.VISIBLE);
 		}
 
 		@Override
@@ -307,6 +309,7 @@ public class FullMoviesFragment extends Fragment implements View.OnClickListener
 		private void onLocationClicked() {
 			FragmentManager fm = getFragmentManager();
 	    	CountryCodeDialog codeDialog = new CountryCodeDialog();
+	    	codeDialog.setOnCountryChangeCallback(mainActivity);
 		    if(!codeDialog.isShown()){
 	    		codeDialog.show(fm, "CountryCode");
 	    	}
@@ -963,7 +966,7 @@ public class FullMoviesFragment extends Fragment implements View.OnClickListener
 		   // visible gives 18, which matches an adapter holding 18 movies. The lastInScreen > 0
 		   // check keeps an empty list from triggering. Only genreListAdapter is paged here; other
 		   // tabs never start a fetch.
-		   if(loadMore && genreListAdapter!=null && (lastInScreen == genreListAdapter.getCount()) && (lastInScreen>0) ){
+		   if(loadMore && backPageTag == OvguideApplication.BackPageTag.genre_list && genreListAdapter!=null && (lastInScreen == genreListAdapter.getCount()) && (lastInScreen>0) ){
 			   
 				   Log.d(MainActivity.TAG,"Loading more genre movies items now");
 				    footerView.requestFocus();

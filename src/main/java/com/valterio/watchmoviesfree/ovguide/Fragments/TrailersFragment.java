@@ -228,6 +228,7 @@ public class TrailersFragment extends Fragment implements View.OnClickListener, 
 		if(isNoInternetConn)
 		{
 			footerView.setVisibility(View.GONE);
+			isNoInternetConn = false;
 			trailersFilterTag = OvguideApplication.TrailersFilterTag.movie_trailer;
 			displayMovieTrailers();
 

@@ -482,7 +482,7 @@ public class ParseJason {
 			int pos = segment_url.indexOf(toSearch);
 			int end = segment_url.indexOf("\"", pos
 					+ toSearch.length() + 1);
-			String youtubeURl = segment_url.substring(pos, end);
+			String youtubeURl = segment_url.substring(pos + toSearch.length(), end);
 
 			segment_url = youtubeURl;
 		}
@@ -651,7 +651,7 @@ public class ParseJason {
 							int pos = adsObj.mobile_link_node.indexOf(toSearch);
 							int end = adsObj.mobile_link_node.indexOf("\"", pos
 									+ toSearch.length() + 1);
-							String youtubeURl = adsObj.mobile_link_node.substring(pos, end);
+							String youtubeURl = adsObj.mobile_link_node.substring(pos + toSearch.length(), end);
 
 							adsObj.mobile_link_node = youtubeURl;
 						}
@@ -930,9 +930,6 @@ public class ParseJason {
 				break;
 			}
 
-			// A null result means no next page tag was found, even when entries were parsed.
-			if (tmp == null)
-				movieList = null;
 			return movieList;
 
 		} catch (JSONException e) {

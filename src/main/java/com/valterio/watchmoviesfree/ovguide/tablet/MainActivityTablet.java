@@ -204,7 +204,7 @@ public class MainActivityTablet extends FragmentActivity implements View.OnClick
 		mContext = this;
 		sAndroidVersion = Build.VERSION.SDK_INT;
 		
-		mMenuDrawer = MenuDrawer.attach(this, 0);
+		mMenuDrawer = MenuDrawer.attach(this, MenuDrawer.Type.BEHIND, net.simonvt.menudrawer.Position.LEFT, 0);
 
 		mMenuDrawer.setContentView(R.layout.tab_main_activity);
 

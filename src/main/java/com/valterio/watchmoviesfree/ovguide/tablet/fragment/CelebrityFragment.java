@@ -352,11 +352,6 @@ public class CelebrityFragment extends Fragment implements AdapterView.OnItemCli
     }
 
     @Override
-    public void onViewStateRestored(Bundle savedInstanceState) {
-        super.onViewStateRestored(savedInstanceState);
-    }
-
-    @Override
     public void onResume() {
         super.onResume();
 

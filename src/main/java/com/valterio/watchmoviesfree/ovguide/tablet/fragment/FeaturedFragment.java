@@ -24,7 +24,7 @@ import android.widget.ViewFlipper;
 
 import com.google.android.gms.analytics.Tracker;
 import com.valterio.watchmoviesfree.R;
-import com.valterio.watchmoviesfree.ovguide.CustomWidgets.CustomButton;
+import com.valterio.watchmoviesfree.util.CustomButton;
 import com.valterio.watchmoviesfree.ovguide.OVGDFPPlayerActivity;
 import com.valterio.watchmoviesfree.ovguide.OvguideApplication;
 import com.valterio.watchmoviesfree.ovguide.Structures.MovieData;

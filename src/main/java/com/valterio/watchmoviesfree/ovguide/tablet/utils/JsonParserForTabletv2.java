@@ -9,12 +9,17 @@ import com.valterio.watchmoviesfree.ovguide.Structures.CuePoints;
 import com.valterio.watchmoviesfree.ovguide.Structures.GenreFeed;
 import com.valterio.watchmoviesfree.ovguide.Structures.MovieData;
 import com.valterio.watchmoviesfree.ovguide.Structures.MovieDescription;
+import com.valterio.watchmoviesfree.ovguide.Structures.TVSeasons;
+import com.valterio.watchmoviesfree.ovguide.Structures.TvEpisode;
+import com.valterio.watchmoviesfree.ovguide.Structures.TvShowDescription;
 import com.valterio.watchmoviesfree.ovguide.Utils.OvguideResponse;
 import com.valterio.watchmoviesfree.ovguide.Utils.Utils;
 import com.valterio.watchmoviesfree.ovguide.database.RecentDBClass;
+import com.valterio.watchmoviesfree.ovguide.tablet.OVGuideApiCallsTabletv2;
 import com.valterio.watchmoviesfree.ovguide.tablet.stucture.AlsoAvailable;
 import com.valterio.watchmoviesfree.ovguide.tablet.stucture.Celebs;
 import com.valterio.watchmoviesfree.ovguide.tablet.stucture.CelebsDescrption;
+import com.valterio.watchmoviesfree.ovguide.tablet.stucture.FeaturedData;
 import com.valterio.watchmoviesfree.ovguide.tablet.stucture.MovieListPage;
 import com.valterio.watchmoviesfree.ovguide.tablet.stucture.RelatedVideos;
 import com.valterio.watchmoviesfree.ovguide.tablet.stucture.SearchListPage;
@@ -34,7 +39,7 @@ import org.json.JSONObject;
  * Turns server JSON responses into the app's data structures. Most methods log parse errors and
  * return what they have built so far rather than throwing, so callers may get partial results.
  */
-public class CopyOfJsonParserForTablet {
+public class JsonParserForTabletv2 {
 
 	// Parse the Feature Movies from the JSON String
 	public ArrayList<MovieData> ParseFeatureMovies(String ipStr) {
@@ -113,8 +118,7 @@ public class CopyOfJsonParserForTablet {
 					obj.isPermaLink = guidValueobj.getBoolean("isPermaLink");
 					obj.title = Utils.convertFirstLetterToUpperCase(jsonobj
 							.getString(MovieData.TagTitle));
-					obj.title = Html.fromHtml(
-							jsonobj.getString(MovieData.TagTitle)).toString();
+					obj.title = Html.fromHtml(obj.title).toString();
 					// Only the first "Full Length" is removed, before trimming. "Full Length
 					// Comedy" becomes "Comedy", and the stripped title is the sort key.
 					obj.title = obj.title.replaceFirst("Full Length", "")
@@ -205,7 +209,8 @@ public class CopyOfJsonParserForTablet {
 		return genreListHeader;
 	}
 
-	// Parsing to get the Movie List from Generic genre Movies Feed
+	// Parsing to get the Movie List from Generic genre Movies Feed. An entry with next_offset
+	// carries the paging: the offset of the next page and the total number of results.
 	public MovieListPage ParseMoviesFromSelectGenre(String input, String movieToSkip) {
 
 		MovieListPage moviepage = null;
@@ -229,6 +234,9 @@ public class CopyOfJsonParserForTablet {
 				if (jsonobjGuid.has("next_page_key")) {
 					value = jsonobjGuid.getString("next_page_key");
 					moviepage.nextPageKey = value;
+				} else if (jsonobjGuid.has("next_offset")) {
+					moviepage.nextOffset = jsonobjGuid.getInt("next_offset");
+					moviepage.totalResNum = jsonobjGuid.getInt("total");
 				} else {
 
 					obj.guid = jsonobjGuid.getString("guid");
@@ -238,10 +246,10 @@ public class CopyOfJsonParserForTablet {
 					int start = obj.title.indexOf(" (");
 					int end = obj.title.indexOf(')');
 					if (start > 0 && end > 0) {
-						obj.year = obj.title.substring(start + 1, end);
+						obj.year = obj.title.substring(start + 2, end);
 					}
 					obj.title = obj.title.replace(
-							"(" + obj.year + ")", "");
+							" (" + obj.year + ")", "");
 					obj.link = jsonobjGuid.getString("link");
 					obj.thumbnailUrl = jsonobjGuid.getString("thumbnail_url");
 					// The comparison ignores case. A null movieToSkip never matches, so nothing is
@@ -290,6 +298,9 @@ public class CopyOfJsonParserForTablet {
 					if (jsonobjGuid.has("next_page_key")) {
 						value = jsonobjGuid.getString("next_page_key");
 						moviepage.nextPageKey = value;
+					} else if (jsonobjGuid.has("next_offset")) {
+						moviepage.nextOffset = jsonobjGuid.getInt("next_offset");
+						moviepage.totalResNum = jsonobjGuid.getInt("total");
 					} else {
 
 						obj.guid = jsonobjGuid.optString("guid");
@@ -299,10 +310,10 @@ public class CopyOfJsonParserForTablet {
 						int start = obj.title.indexOf(" (");
 						int end = obj.title.indexOf(')');
 						if (start > 0 && end > 0) {
-							obj.year = obj.title.substring(start + 1, end);
+							obj.year = obj.title.substring(start + 2, end);
 						}
 						obj.title = obj.title.replace(
-								"(" + obj.year + ")", "");
+								" (" + obj.year + ")", "");
 						obj.link = jsonobjGuid.getString("link");
 						obj.thumbnailUrl = jsonobjGuid.getString("thumbnail_url");
 						
@@ -321,6 +332,14 @@ public class CopyOfJsonParserForTablet {
 		}
 		return moviepage;
 
+	}
+
+	/**
+	 * Reads the cast of the details fetched by guid; the shape is the one the single-argument
+	 * form reads.
+	 */
+	public ArrayList<Celebs> parseCelebsnMore(String input, String guid) {
+		return parseCelebsnMore(input);
 	}
 
 	/**
@@ -393,6 +412,15 @@ public class CopyOfJsonParserForTablet {
 
 	// Parsing from the MovieDb response
 	public MovieDescription ParseMovieDescription(String input) {
+		return ParseMovieDescription(input, null);
+	}
+
+	/**
+	 * id is the guid or mid the details were requested by; it stands in for a missing guid.
+	 * ovg_ci is the category (AppConstants.CATEGORY_*). TV seasons and episodes also carry
+	 * show_mid, season_number and episode_number.
+	 */
+	public MovieDescription ParseMovieDescription(String input, String id) {
 		JSONObject jsonobject;
 		MovieDescription descObj = new MovieDescription();
 
@@ -402,7 +430,10 @@ public class CopyOfJsonParserForTablet {
 				jsonobject = new JSONObject(input);
 				if (jsonobject.has(MovieDescription.TagGuid)) {
 					descObj.guid = jsonobject.getString(MovieDescription.TagGuid);
+				} else {
+					descObj.guid = id;
 				}
+				descObj.ovg_ci = jsonobject.optInt("ovg_ci");
 
 				descObj.description = jsonobject.optString("description");
 				if(descObj.description.length()>0)
@@ -431,6 +462,22 @@ public class CopyOfJsonParserForTablet {
 				if (jsonobject.has("thumbnail_url")) {
 					descObj.thumbnailUrl = jsonobject
 							.getString("thumbnail_url");
+				}
+
+				if (jsonobject.has("link")) {
+					descObj.link = jsonobject.getString("link");
+				}
+
+				if (jsonobject.has("show_mid")) {
+					descObj.showmid = jsonobject.getString("show_mid");
+				}
+
+				if (jsonobject.has("season_number")) {
+					descObj.seasonNumber = jsonobject.getString("season_number");
+				}
+
+				if (jsonobject.has("episode_number")) {
+					descObj.episodeNumber = jsonobject.getString("episode_number");
 				}
 				
 				try{
@@ -527,6 +574,8 @@ public class CopyOfJsonParserForTablet {
 						jsonobjGuid = jsonobject.getJSONObject(key);
 						AlsoAvailable alsoAvailObj = parseDeepLink(jsonobjGuid);
 						if (alsoAvailObj != null) {
+							// The key without "deep_link_": "deep_link_free_full" gives "free_full".
+							alsoAvailObj.alsoAvailableKey = key.replaceFirst("^deep_link_?", "");
 							relatedVideos.alsoAvailList.add(alsoAvailObj);
 						}
 						alsoAvailFalg = true;
@@ -588,7 +637,8 @@ public class CopyOfJsonParserForTablet {
 	}
 
 	/**
-	 * Returns null when there is no video_uuid. Title and thumbnail are optional.
+	 * Returns null when there is no video_uuid. Title and thumbnail are optional. movie_type is
+	 * "full_length", "trailer" or another kind of clip.
 	 */
 	private MovieData parseRelatedVideo(JSONObject jsonObj) {
 		MovieData movieData = new MovieData();
@@ -612,6 +662,9 @@ public class CopyOfJsonParserForTablet {
 				if (jsonObj.has("description")) {
 					movieData.description = jsonObj.optString("description");
 				}
+
+				movieData.movieType = jsonObj.optString("movie_type", null);
+				movieData.isFullLength = "full_length".equals(movieData.movieType);
 
 			} else {
 				movieData = null;
@@ -648,6 +701,11 @@ public class CopyOfJsonParserForTablet {
 						if (moviePage.nextPageKey.contentEquals("null")) {
 							moviePage.nextPageKey = null;
 						}
+					} else if (jsonobjGuid.has("next_offset")) {
+						// More videos remain while the next offset is within the total.
+						moviePage.nextOffset = jsonobjGuid.getInt("next_offset");
+						moviePage.totalResNum = jsonobjGuid.getInt("total");
+						moviePage.morevideos = moviePage.nextOffset <= moviePage.totalResNum;
 					} else {
 
 						MovieData video = new MovieData();
@@ -676,6 +734,14 @@ public class CopyOfJsonParserForTablet {
 	}
 
 	public CelebsDescrption parseCelebsDescription(String input) {
+		return parseCelebsDescription(input, null);
+	}
+
+	/**
+	 * mid is the one the details were requested by; it stands in for a missing mid. ovg_ci is the
+	 * category (AppConstants.CATEGORY_*).
+	 */
+	public CelebsDescrption parseCelebsDescription(String input, String mid) {
 
 		CelebsDescrption celebsDescrption = new CelebsDescrption();
 
@@ -695,7 +761,10 @@ public class CopyOfJsonParserForTablet {
 			}
 			if (jsonObj.has("mid")) {
 				celebsDescrption.mid = jsonObj.getString("mid");
+			} else {
+				celebsDescrption.mid = mid;
 			}
+			celebsDescrption.ovg_ci = jsonObj.optInt("ovg_ci");
 			if (jsonObj.has("ovg_category")) {
 				celebsDescrption.category = jsonObj
 						.getString("ovg_category");
@@ -830,14 +899,19 @@ public class CopyOfJsonParserForTablet {
 		return null;
 	}
 
+	public Ads parseWatchNow2(String path) throws SocketException, IOException{
+		return parseWatchNow2(path, null);
+	}
+
 	/**
 	 * Returns null when there is no response or the top level is not a JSON object. After that
-	 * point, errors return the partly filled Ads object.
+	 * point, errors return the partly filled Ads object. videoGuid is the video asked for; it is
+	 * only logged.
 	 */
-	public Ads parseWatchNow2(String path) throws SocketException, IOException{
+	public Ads parseWatchNow2(String path, String videoGuid) throws SocketException, IOException{
 		Ads adsObj=null;
 		adsObj=new Ads();
-		Log.d(MainActivity.TAG + " Video data API2 =  ", path);
+		Log.d(MainActivity.TAG + " Video data API2 =  ", path + " " + videoGuid);
 
 		OvguideResponse response = OvguideTabletHttpConnection.getResponseFromServer(path);
 
@@ -852,6 +926,12 @@ public class CopyOfJsonParserForTablet {
 				// Passing null as the default distinguishes a missing stream_format from an empty
 				// one.
 				String stream_format=videoFileobj.optString("stream_format",null);
+				adsObj.streamFormat = stream_format;
+				// A page (stream_format "iframe_embed", "js_embed" or "web_player") or embed code
+				// (embed_type "embed_code") opens in the web player instead.
+				adsObj.videoUrl = videoFileobj.optString("video_url", null);
+				adsObj.adsEmbedType = videoFileobj.optString("embed_type", null);
+				adsObj.adsEmbedCode = videoFileobj.optString("embed_code", null);
 				if(stream_format !=null){
 					
 					if(stream_format.equalsIgnoreCase("3gp")){
@@ -864,6 +944,7 @@ public class CopyOfJsonParserForTablet {
 
 					if (adObj != null) {
 						adsObj.n_ads = adObj.optInt("n_ads");
+						adsObj.jw_player_ad_tag = adObj.optString("jw_player_ad_tag");
 
 						JSONObject providerobj = adObj
 								.optJSONObject("provider");
@@ -901,6 +982,7 @@ public class CopyOfJsonParserForTablet {
 							if (videofileobj != null) {
 								adsObj.segment_url = videofileobj
 										.optString("segment_url");
+								adsObj.mobile_link_node = adsObj.segment_url;
 								
 								String thumbnailURL=videoFileobj.optString("thumbnail_url");
 								adsObj.cuePointsArrayList = parseCuePoints(videofilejsonarry,thumbnailURL);
@@ -923,7 +1005,7 @@ public class CopyOfJsonParserForTablet {
 									.getString("video_file");
 							
 							if(adsObj.isToPlay3GPPinRhythmSDk){
-								if(adsObj.segment_url.contains(".m4v")){
+								if(adsObj.mobile_link_node.contains(".m4v")){
 									
 								}else{
 									adsObj.isToPlay3GPPinRhythmSDk=false;
@@ -940,7 +1022,7 @@ public class CopyOfJsonParserForTablet {
 								int end = adsObj.mobile_link_node.indexOf("\"",
 										(start + "src=\"".length() + 1));
 								adsObj.mobile_link_node = adsObj.mobile_link_node
-										.substring(start, end);
+										.substring(start + "src=\"".length(), end);
 
 							}
 
@@ -961,6 +1043,210 @@ public class CopyOfJsonParserForTablet {
 			}
 		}
 		return null;
+	}
+
+	/**
+	 * Reads the featured screen feed: {"items":[...]}, one FeaturedData per item.
+	 */
+	public ArrayList<FeaturedData> parseNewFeaturedScreenData(String input) {
+		ArrayList<FeaturedData> featuredList = new ArrayList<FeaturedData>();
+
+		try {
+			JSONObject jsonObj = new JSONObject(input);
+			JSONArray itemsArray = jsonObj.getJSONArray("items");
+			for (int i = 0; i < itemsArray.length(); i++) {
+				FeaturedData featuredData = new FeaturedData();
+				featuredData.loadData(itemsArray.getJSONObject(i));
+				featuredList.add(featuredData);
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return featuredList;
+	}
+
+	/**
+	 * Reads a per-country feed list, {"items":[{"description":"<country code>","link":"<url>"}]},
+	 * and returns the link of the current country, or "" when there is none.
+	 */
+	public String parseFeaturedRssCountrywiseResponse(String input) {
+		String link = "";
+
+		try {
+			JSONObject jsonObj = new JSONObject(input);
+			JSONArray itemsArray = jsonObj.getJSONArray("items");
+			for (int i = 0; i < itemsArray.length(); i++) {
+				JSONObject itemObj = itemsArray.getJSONObject(i);
+				if (itemObj.optString(MovieData.TagDescription).equals(OVGuideApiCallsTabletv2.COUNTRY_CODE)) {
+					link = itemObj.getString(MovieData.TagLink);
+					break;
+				}
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return link;
+	}
+
+	/**
+	 * A featured list is a feed of the shape ParseFeatureMovies reads.
+	 */
+	public MovieListPage ParseMoviesFromFeaturedList(String input) {
+		MovieListPage moviepage = new MovieListPage();
+		moviepage.movieList = ParseFeatureMovies(input);
+		return moviepage;
+	}
+
+	/**
+	 * Reads a TV show list: an array of shows {"mid","title","thumbnail_url","tv_type"} and an
+	 * entry with next_offset and total, as in ParseMoviesFromSelectGenre. A show's guid is its
+	 * mid. A show missing a key is skipped.
+	 */
+	public MovieListPage ParseTvShows(String input) {
+		MovieListPage moviepage = new MovieListPage();
+		moviepage.movieList = new ArrayList<MovieData>();
+
+		try {
+			JSONArray jsonarray = new JSONArray(input);
+			for (int i = 0; i < jsonarray.length(); i++) {
+				try {
+					JSONObject jsonobj = jsonarray.getJSONObject(i);
+
+					if (jsonobj.has("next_offset")) {
+						moviepage.nextOffset = jsonobj.getInt("next_offset");
+						moviepage.totalResNum = jsonobj.getInt("total");
+					} else {
+						MovieData obj = new MovieData();
+						obj.mid = jsonobj.getString(MovieData.TagMid);
+						obj.guid = obj.mid;
+						obj.title = Html.fromHtml(jsonobj.getString(MovieData.TagTitle)).toString();
+						obj.thumbnailUrl = jsonobj.getString(MovieData.TagThumbnailUrl);
+						obj.tvType = jsonobj.getString("tv_type");
+						moviepage.movieList.add(obj);
+					}
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return moviepage;
+	}
+
+	/**
+	 * Reads a TV show's seasons: {"seasons":[{"mid","title","guid"?,"season_number",
+	 * "air_date","episode_count","episodes":[{"mid","guid"?,"title","episode_number",
+	 * "air_date","thumbnail_url","description"}]}]}. Air dates are yyyy-MM-dd. A season or episode
+	 * missing its mid or number ends the parse.
+	 */
+	public TvShowDescription ParseTvShowDescription(String input) {
+		TvShowDescription tvShowDescription = new TvShowDescription();
+
+		try {
+			JSONObject jsonObj = new JSONObject(input);
+			JSONArray seasonArray = jsonObj.getJSONArray("seasons");
+			for (int i = 0; i < seasonArray.length(); i++) {
+				JSONObject seasonObj = seasonArray.getJSONObject(i);
+				TVSeasons tvSeasons = new TVSeasons();
+				tvSeasons.setTvSeasonMid(seasonObj.getString("mid"));
+				tvSeasons.setTvSeasonsTitle(Html.fromHtml(seasonObj.optString("title")).toString());
+				tvSeasons.setTvSeasonsGuid(seasonObj.optString("guid", null));
+				tvSeasons.setTvSeasonNumber(seasonObj.getInt("season_number"));
+				tvSeasons.setTvSeasonAirDate(seasonObj.optString("air_date"));
+				tvSeasons.setTvSeasonsEpisodes(seasonObj.optInt("episode_count"));
+
+				JSONArray episodeArray = seasonObj.optJSONArray("episodes");
+				if (episodeArray != null) {
+					for (int j = 0; j < episodeArray.length(); j++) {
+						JSONObject episodeObj = episodeArray.getJSONObject(j);
+						TvEpisode tvEpisode = new TvEpisode();
+						tvEpisode.setmTvEpisodeMid(episodeObj.getString("mid"));
+						tvEpisode.setmTvEpisodeguid(episodeObj.optString("guid", null));
+						tvEpisode.setmTvEpisodeTitle(Html.fromHtml(episodeObj.optString("title")).toString());
+						tvEpisode.setmTvEpisodeNumber(episodeObj.getInt("episode_number"));
+						tvEpisode.setmTvEpisodeAirDate(episodeObj.optString("air_date"));
+						tvEpisode.setmTvEpisodeThumbnailUrl(episodeObj.optString("thumbnail_url"));
+						tvEpisode.setmTvEpisodeDescription(episodeObj.optString("description"));
+						tvSeasons.getTvEpisodeList().add(tvEpisode);
+					}
+				}
+				tvShowDescription.getmTvSeasonList().add(tvSeasons);
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return tvShowDescription;
+	}
+
+	/**
+	 * Reads the guid from the details of a TV season or episode (the object ParseMovieDescription
+	 * reads). Returns "" when there is none.
+	 */
+	public String ParseTVEpisodeGuid(String input, String mid) {
+		String guid = "";
+
+		try {
+			JSONObject jsonObj = new JSONObject(input);
+			guid = jsonObj.optString(MovieDescription.TagGuid);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return guid;
+	}
+
+	/**
+	 * Reads the related topics of a celebrity's details: "related_topics":[{"mid","name",
+	 * "has_image"}]. has_image is an image path, or "1" or absent for none.
+	 */
+	public ArrayList<CelebsDescrption> parseCelebsDescriptionRelatedTopics(String input, String mid) {
+		ArrayList<CelebsDescrption> relatedTopics = new ArrayList<CelebsDescrption>();
+
+		try {
+			JSONObject jsonObj = new JSONObject(input);
+			JSONArray topicArray = jsonObj.optJSONArray("related_topics");
+			if (topicArray != null) {
+				for (int i = 0; i < topicArray.length(); i++) {
+					JSONObject topicObj = topicArray.getJSONObject(i);
+					CelebsDescrption topic = new CelebsDescrption();
+					topic.mid = topicObj.getString("mid");
+					topic.name = topicObj.optString("name");
+					topic.hasImage = topicObj.optString("has_image", null);
+					relatedTopics.add(topic);
+				}
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return relatedTopics;
+	}
+
+	/**
+	 * Reads the web player feed: {"items":[{"title","description","thumbnail_url",
+	 * "movie_type"?}]}. The description is an HTML embed fragment. A body that is not such a feed
+	 * returns null.
+	 */
+	public ArrayList<MovieData> parseWebPlayerData(String input) {
+		ArrayList<MovieData> movieList = new ArrayList<MovieData>();
+
+		try {
+			JSONObject jsonObj = new JSONObject(input);
+			JSONArray itemsArray = jsonObj.getJSONArray("items");
+			for (int i = 0; i < itemsArray.length(); i++) {
+				JSONObject itemObj = itemsArray.getJSONObject(i);
+				MovieData obj = new MovieData();
+				obj.title = Html.fromHtml(itemObj.getString(MovieData.TagTitle)).toString();
+				obj.description = itemObj.getString(MovieData.TagDescription);
+				obj.thumbnailUrl = itemObj.optString(MovieData.TagThumbnailUrl, null);
+				obj.movieType = itemObj.optString("movie_type", null);
+				obj.isFullLength = "full_length".equals(obj.movieType);
+				movieList.add(obj);
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+			return null;
+		}
+		return movieList;
 	}
 
 	/**

@@ -1,0 +1,56 @@
+package com.valterio.watchmoviesfree;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.rules.ExternalResource;
+
+import java.util.function.BooleanSupplier;
+
+import stubserver.CatalogueServer;
+
+/**
+ * Starts the stand-in catalogue server on a free port and points the app's requests at it
+ * (the "watchmoviesfree.server" setting); waitFor lets background loads and the main looper run.
+ */
+public class ServerRule extends ExternalResource {
+
+	private HttpServer server;
+
+	@Override
+	protected void before() throws Throwable {
+		server = CatalogueServer.start(0);
+		System.setProperty("watchmoviesfree.server", "http://127.0.0.1:" + server.getAddress().getPort());
+	}
+
+	@Override
+	protected void after() {
+		System.clearProperty("watchmoviesfree.server");
+		server.stop(0);
+	}
+
+	/** Stops the server, as if the network were gone. */
+	public void stop() {
+		server.stop(0);
+	}
+
+	/** Runs the main looper until the condition holds (background threads go on meanwhile). */
+	public static void waitFor(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 15000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean())
+				return;
+			if (System.currentTimeMillis() > end)
+				throw new AssertionError("timed out waiting");
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+}
