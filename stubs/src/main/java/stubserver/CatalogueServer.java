@@ -46,6 +46,7 @@ public class CatalogueServer implements HttpHandler {
 	// page sizes when the request names no limit
 	private static final int MOVIE_PAGE = 10;
 	private static final int VIDEO_PAGE = 25;
+	private static final int CELEBRITY_VIDEO_PAGE = 2;
 	private static final int PHONE_PAGE = 10;
 
 	private static final String[] COUNTRIES = { "US", "UK", "GB", "AU", "CA", "DE", "CH", "AT" };
@@ -574,7 +575,8 @@ public class CatalogueServer implements HttpHandler {
 			return Answer.json(404, Json.obj());
 		}
 		Json.Obj o = Json.obj().put("video_uuid", p.guid).put("title", p.title).put("description", p.description)
-				.put("thumbnail_url", r.img(p.guid));
+				.put("thumbnail_url", r.img(p.guid))
+				.put("ads", Json.obj().put("jw_player_ad_tag", r.base + "/ads?sz=[PLAYER_WIDTH]x[PLAYER_HEIGHT]&url=[REFERRER_URL]"));
 		if (p.file.startsWith("youtube:")) {
 			o.put("video_file", "<iframe width=\"640\" height=\"360\" src=\"http://www.youtube.com/embed/"
 					+ p.file.substring(8) + "\" frameborder=\"0\" allowfullscreen></iframe>");
@@ -715,7 +717,7 @@ public class CatalogueServer implements HttpHandler {
 
 	// ---- search ----
 
-	/** Movies, celebrities and TV shows whose name holds q; TV shows are sent as ["tv","movies"]. */
+	/** Movies, celebrities, TV shows and seasons whose name holds q; TV shows are sent as ["tv","movies"]. */
 	private Json.Obj search(Request r) {
 		String q = r.get("q").trim().toLowerCase(Locale.ROOT);
 		List<Json.Obj> all = new ArrayList<Json.Obj>();
@@ -735,6 +737,13 @@ public class CatalogueServer implements HttpHandler {
 					all.add(searchItem(Arrays.asList("tv", "movies"), s.title, s.mid, s.description, r.img(s.mid)));
 				}
 			}
+			for (Catalogue.Show s : catalogue.shows) {
+				for (Catalogue.Season se : s.seasons) {
+					if (se.title.toLowerCase(Locale.ROOT).contains(q)) {
+						all.add(searchItem(Arrays.asList("tv"), se.title, se.mid, s.description, r.img(se.mid)));
+					}
+				}
+			}
 		}
 		List<Object> data = Json.arr();
 		data.addAll(page(all, Math.max(0, r.getInt("offset", 0)), r.getInt("limit", MOVIE_PAGE)));
@@ -751,7 +760,9 @@ public class CatalogueServer implements HttpHandler {
 
 	/**
 	 * Videos by tags ("|" between alternatives; a tag also matches the longer tags it starts, so
-	 * "/m/c06" matches "/m/c06:news") or by related_mid, paged by offset with {"next_offset","total"}.
+	 * "/m/c06" matches "/m/c06:news") or by related_mid, paged by offset with {"next_offset","total"}
+	 * and {"next_start_column"} (the next offset as text, "null" on the last page). A celebrity's own
+	 * clips or news (tags naming a mid) come two a page, so the celebrity page's rows show paging.
 	 */
 	private List<Object> videos(Request r) {
 		List<Catalogue.Video> all = new ArrayList<Catalogue.Video>();
@@ -768,7 +779,7 @@ public class CatalogueServer implements HttpHandler {
 			}
 		}
 		int offset = Math.max(0, r.getInt("offset", 0));
-		int limit = r.getInt("limit", VIDEO_PAGE);
+		int limit = r.getInt("limit", r.get("tags").startsWith("/m/") ? CELEBRITY_VIDEO_PAGE : VIDEO_PAGE);
 		List<Object> out = Json.arr();
 		for (Catalogue.Video v : page(all, offset, limit)) {
 			out.add(Json.obj().put("title", v.title).put("video_uuid", v.guid)
@@ -777,6 +788,7 @@ public class CatalogueServer implements HttpHandler {
 					.put("description", v.description));
 		}
 		out.add(pageEntry(offset, limit, all.size()));
+		out.add(Json.obj().put("next_start_column", offset + limit < all.size() ? String.valueOf(offset + limit) : "null"));
 		return out;
 	}
 

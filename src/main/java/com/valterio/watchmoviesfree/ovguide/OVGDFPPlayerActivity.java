@@ -10,6 +10,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
@@ -425,6 +426,11 @@ private void launchWebPlayerActivityForYouTube() {
 			          
 			          populateMacroParameters();
 			         }
+			         // A YouTube iframe in video_file plays through YouTube too.
+			         if(adsResponse!=null && adsResponse.mobile_link_node!=null && adsResponse.mobile_link_node.contains("www.youtube.com/embed/")){
+			          isYouTube = true;
+			          playVideoUrl = YouTubeUtility.calculateYouTubeUrl("18", true, Uri.parse(adsResponse.mobile_link_node).getLastPathSegment());
+			         }
 				}catch (SocketException se) {	
 					Log.d("","SocketException==="+se.getMessage());
 					se.printStackTrace();
@@ -466,6 +472,11 @@ private void launchWebPlayerActivityForYouTube() {
 			if(isYouTube){
 				launchWebPlayerActivityForYouTube();
 				finish();
+				return;
+			}
+			// Nothing to play: the movie has no video, or the video no file.
+			if(adsResponse==null || adsResponse.mobile_link_node==null){
+				showOKDialog(getResources().getString(R.string.NoVideoAvailable), OVGDFPPlayerActivity.this);
 				return;
 			}
 

@@ -217,12 +217,10 @@ public class CelebrityDetailLayout extends RelativeLayout implements AbsListView
         // only for related topics; the given description is kept as is.
         if(celebsDescrption != null && celebsDescrption.mid != null){
           response = OvguideTabletHttpConnection.getResponseFromServer(celebDesc);
-          // relatedTopicResponse is the string form of the response object, built by
-          // concatenation, and it is what the related-topics parser reads.
-          relatedTopicResponse = new String(""+response);
+          relatedTopicResponse = response.getmOvguideResponseData();
         }else{
           response = OvguideTabletHttpConnection.getResponseFromServer(celebDesc);
-          relatedTopicResponse = new String(""+response);
+          relatedTopicResponse = response.getmOvguideResponseData();
           celebsDescrption = parser.parseCelebsDescription
           (response.getmOvguideResponseData(), selectedCeleb.mid);
         }
@@ -908,6 +906,7 @@ public class CelebrityDetailLayout extends RelativeLayout implements AbsListView
     public class SearchLoadItemTask extends AsyncTask<Void, String, Void> {
       boolean isNoInternetConn;
       SearchResult searchResult;
+      MovieDescription movieDescription;
       public SearchLoadItemTask(SearchResult result) {
         searchResult = result;
       }
@@ -1139,7 +1138,7 @@ public class CelebrityDetailLayout extends RelativeLayout implements AbsListView
       // request is still made.
       if(celebrityNewsInterviewsPage.nextOffset <= celebrityNewsInterviewsPage.totalResNum){
         JsonParserForTabletv2 myjsonParser = new JsonParserForTabletv2();
-        String apicall =  OVGuideApiCallsTabletv2.CelebrityNewsnInterview+ selectedCeleb.mid +"&offset="+ celebrityNewsInterviewsPage.nextOffset +
+        String apicall =  OVGuideApiCallsTabletv2.CelebrityNewsnInterview+ celebsDescrption.mid+":interview%7C"+celebsDescrption.mid+":news&offset="+ celebrityNewsInterviewsPage.nextOffset +
             "&country_code="+OVGuideApiCallsTabletv2.COUNTRY_CODE;
         try {
           OvguideResponse response =  OvguideTabletHttpConnection.getResponseFromServer(apicall);
@@ -1200,7 +1199,7 @@ class LoadMoreActorOnScreen extends AsyncTask<Void, Void, Void>{
   protected Void doInBackground(Void... params) {
     if(actorOnScreenPage.nextOffset <= actorOnScreenPage.totalResNum){
       JsonParserForTabletv2 myjsonParser = new JsonParserForTabletv2();
-      String apicall =  OVGuideApiCallsTabletv2.ActorOnScreen + celebsDescrption.mid +"&offset="+ actorOnScreenPage.nextOffset +
+      String apicall =  OVGuideApiCallsTabletv2.ActorOnScreen + celebsDescrption.mid +":clip:celebrity&offset="+ actorOnScreenPage.nextOffset +
           "&country_code="+OVGuideApiCallsTabletv2.COUNTRY_CODE;
       try {
         OvguideResponse response =  OvguideTabletHttpConnection.getResponseFromServer(apicall);

@@ -141,11 +141,11 @@ public class MoreMoviesExpandView extends RelativeLayout implements AdapterView.
 
     /**
      * Fetches the details for one item off the UI thread, then opens the matching detail page. The
-     * results go into the outer fields movieDescription and celebsList, which onPostExecute reads
-     * back on the UI thread.
+     * cast goes into the outer field celebsList, which onPostExecute reads back on the UI thread.
      */
     public class SearchTask extends AsyncTask<Void, String, Void> {
         SearchResult searchResult;
+        MovieDescription movieDescription;
         ProgressDialog progressDialog;
         boolean isNoInternetConn;
 

@@ -57,6 +57,8 @@ public class MoreVideoExpandView extends RelativeLayout implements AdapterView.O
 		LayoutInflater view = (LayoutInflater)mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View viewToad = view.inflate(R.layout.tab_more_video_layout, null);
 		currrentMovieListPage = movieClipsListPage;
+		// The page may be a row's that already holds several pages: go on from its next offset.
+		behindTheScreenOffset = movieClipOffset = movieTrailerOffset = tvTrailerOffset = celebrtyVideosOffset = movieClipsListPage.nextOffset - 25;
 		this.addView(viewToad);
 		this.setTag("MoreVideo");
 
@@ -216,10 +218,10 @@ public class MoreVideoExpandView extends RelativeLayout implements AdapterView.O
 				{
 				case behind_the_scenes:
 				{
-					// Each tag keeps its own offset, starting at 0, and steps it by 25 before the
-					// request. The first load for a tag asks for offset 25, and after two loads
-					// movie_clip sends offset 50. The offset has already moved even if the request
-					// then fails.
+					// Each tag keeps its own offset, starting 25 below the page's next offset, and
+					// steps it by 25 before the request. For a row holding one page the first load
+					// asks for offset 25, and after two loads movie_clip sends offset 50. The offset
+					// has already moved even if the request then fails.
 					behindTheScreenOffset +=25;
 					apicall = OVGuideApiCallsTabletv2.MoreVideosURL +  OVGuideApiCallsTabletv2.BehindTheScenes + 
 					"&offset=" + behindTheScreenOffset +"&country_code="+OVGuideApiCallsTabletv2.COUNTRY_CODE;
@@ -287,6 +289,7 @@ public class MoreVideoExpandView extends RelativeLayout implements AdapterView.O
 						currrentMovieListPage.movieList.addAll(tempPage.movieList);
 						currrentMovieListPage.nextOffset = tempPage.nextOffset;
 						currrentMovieListPage.totalResNum = tempPage.totalResNum;
+						currrentMovieListPage.morevideos = tempPage.morevideos;
 						// The placeholder keeps a cell at the end, so scrolling onto it triggers
 						// the next page. It is added only while morevideos is still true on the
 						// current page.

@@ -200,6 +200,7 @@ public class MovieDetailLayout extends RelativeLayout implements AdapterView.OnI
         movieDescription = null;
         isToShowLoading = isShowLoading;
         parentView = _view;
+        mOriginalMovieList = new ArrayList<MovieData>();
         initialize();
     }
 

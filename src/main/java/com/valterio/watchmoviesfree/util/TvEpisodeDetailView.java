@@ -633,7 +633,8 @@ public class TvEpisodeDetailView extends RelativeLayout implements View.OnClickL
 					String guidString = myjsonParser.ParseTVEpisodeGuid(guidresponse.getmOvguideResponseData(),
 							tvEpisode.getmTvEpisodeMid());
 
-					tvEpisode.setmTvEpisodeguid(guidString);
+					if (guidString != null && !guidString.equalsIgnoreCase(""))
+						tvEpisode.setmTvEpisodeguid(guidString);
 
 					String newUrl = OVGuideApiCallsTabletv2.GET_TV_SHOW_VIDEO_UUID + "&tags="
 							+ tvEpisode.getmTvEpisodeguid() + "&country_code=" + OVGuideApiCallsTabletv2.COUNTRY_CODE

@@ -791,6 +791,7 @@ public class FullMoviesFragment extends Fragment implements View.OnClickListener
 				if(noInternetConnection){
 					noInternetConn = noInternetConnection;
 					mActivity.findViewById(R.id.FullMovieProgressBar).setVisibility(View.GONE);
+					ovguideApplication.showInternetOKDialog(mActivity.getString(R.string.NoInternetConnection), mActivity);
 				}
 				else{
 					try {
@@ -884,6 +885,7 @@ public class FullMoviesFragment extends Fragment implements View.OnClickListener
 					if(noInternetConnection){
 						noInternetConn = noInternetConnection;
 						mActivity.findViewById(R.id.FullMovieProgressBar).setVisibility(View.GONE);
+						ovguideApplication.showInternetOKDialog(mActivity.getString(R.string.NoInternetConnection), mActivity);
 					}
 					else{
 			            mActivity.findViewById(R.id.FullMovieProgressBar).setVisibility(View.GONE);

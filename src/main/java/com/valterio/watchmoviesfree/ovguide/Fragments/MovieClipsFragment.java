@@ -331,10 +331,11 @@ public class MovieClipsFragment extends Fragment implements OnClickListener,OnIt
 			super.onPostExecute(result);
 			try{
 				if(noInternetConnection){
-					// The list stays invisible from showLoading. Only the progress bar is hidden,
-					// and onResume handles the retry.
+					// The list stays invisible from showLoading. The progress bar is hidden, the
+					// message shown, and onResume handles the retry.
 					isNoInternetConn = noInternetConnection;
 					mainActivity.findViewById(R.id.MovieClipsProgressBar).setVisibility(View.GONE);
+					ovguideApplication.showInternetOKDialog(mainActivity.getString(R.string.NoInternetConnection), mainActivity);
 				}
 				else if(filterTag == MovieClipsFilterTag.movie_clip && moviesClipsList != null){
 					// The adapter is cached even if the user has since left this tab. It is

@@ -106,11 +106,12 @@ public class TrailersFragment extends Fragment implements View.OnClickListener, 
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
 			try{ 
-				// With no connection, only the spinner is hidden. The flag is kept so that
-				// onResume retries the movie trailers.
+				// With no connection, the spinner is hidden and the message shown. The flag is
+				// kept so that onResume retries the movie trailers.
 				if(noInternetConnection){
 					isNoInternetConn = noInternetConnection;
 					mActivity.findViewById(R.id.TrailersProgressBar).setVisibility(View.GONE);
+					ovguideApplication.showInternetOKDialog(mActivity.getString(R.string.NoInternetConnection), mActivity);
 				}
 				else if(filterTag == OvguideApplication.TrailersFilterTag.movie_trailer){
 					moviesTrailersadpater = new TrailersListAdapter(mActivity, getActivity(), R.layout.trailer_item_layout, moviesTrailerList);
@@ -418,9 +419,9 @@ else if(gamesTrailersAsyncTask == null){
 						tvTrailersadpater.add(tvTrailerList.get(i));
 					}
 					
-					// An empty page hides the loading footer. loadMore still ends true, so a later
-					// scroll to the end can try again.
-					if(tvTrailerList.size()==0){
+					// An empty or last page hides the loading footer. loadMore still ends true, so
+					// a later scroll to the end can try again.
+					if(tvTrailerList.size()==0 || tvTrailerNextPage==null){
 						Log.d(MainActivity.TAG,"Making loading footer gone");
 						footerView.setVisibility(View.GONE);
 						loadMore= false;
@@ -446,7 +447,7 @@ else if(gamesTrailersAsyncTask == null){
 					{
 						moviesTrailersadpater.add(movieTrailerList.get(i));
 					}
-					if(movieTrailerList.size()==0){
+					if(movieTrailerList.size()==0 || moviesTrailerNextPage==null){
 						Log.d(MainActivity.TAG,"Making loading footer gone");
 						footerView.setVisibility(View.GONE);
 						loadMore= false;
@@ -473,7 +474,7 @@ else if(gamesTrailersAsyncTask == null){
 					{
 						gamesTrailersadpater.add(gameTrailerList.get(i));
 					}
-					if(gameTrailerList.size()==0){
+					if(gameTrailerList.size()==0 || gamesTrailerNextPage==null){
 						Log.d(MainActivity.TAG,"Making loading footer gone");
 						footerView.setVisibility(View.GONE);
 						loadMore= false;

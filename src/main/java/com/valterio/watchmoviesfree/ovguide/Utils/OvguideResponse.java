@@ -1,7 +1,7 @@
 package com.valterio.watchmoviesfree.ovguide.Utils;
 
 /**
- * The HTTP response code and body of one API request. Its text form is the body.
+ * The HTTP response code and body of one API request.
  */
 public class OvguideResponse {
 
@@ -22,10 +22,5 @@ public class OvguideResponse {
 
 	public void setmOvguideResponseData(String mOvguideResponseData) {
 		this.mOvguideResponseData = mOvguideResponseData;
-	}
-
-	@Override
-	public String toString() {
-		return mOvguideResponseData;
 	}
 }

@@ -70,8 +70,12 @@ import com.valterio.watchmoviesfree.ovguide.tablet.fragment.HistoryFragment;
 import com.valterio.watchmoviesfree.ovguide.tablet.fragment.HorrorFragment;
 import com.valterio.watchmoviesfree.ovguide.tablet.fragment.MoviesFragment;
 import com.valterio.watchmoviesfree.ovguide.tablet.fragment.ScienceFictionFragment;
+import com.valterio.watchmoviesfree.ovguide.tablet.fragment.SearchFragment;
+import com.valterio.watchmoviesfree.ovguide.tablet.fragment.SearchLoad;
+import com.valterio.watchmoviesfree.ovguide.tablet.fragment.SearchQueryCallBack;
 import com.valterio.watchmoviesfree.ovguide.tablet.fragment.SettingsFragment;
 import com.valterio.watchmoviesfree.ovguide.tablet.fragment.ThrillerFragment;
+import com.valterio.watchmoviesfree.ovguide.tablet.fragment.TvFragment;
 import com.valterio.watchmoviesfree.ovguide.tablet.fragment.WebFragment;
 import com.valterio.watchmoviesfree.ovguide.tablet.fragment.WorldCinemaFragment;
 import com.valterio.watchmoviesfree.ovguide.tablet.stucture.FeaturedData;
@@ -86,7 +90,7 @@ import java.util.List;
 
 import net.simonvt.menudrawer.MenuDrawer;
 
-public class MainActivityTablet extends FragmentActivity implements View.OnClickListener,GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener
+public class MainActivityTablet extends FragmentActivity implements View.OnClickListener,GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener, SearchQueryCallBack
         {
 
 	/**
@@ -137,11 +141,15 @@ public class MainActivityTablet extends FragmentActivity implements View.OnClick
 	
 	public SettingsFragment settingsFragment;
 	
+	public SearchFragment searchFragment;
+	
 	public com.valterio.watchmoviesfree.ovguide.tablet.fragment.VideoFragment videosFragment;
 	
 	public CelebrityFragment celebrityFragment;
 	
 	public WebFragment webFragment;
+	
+	public TvFragment tvFragment;
 
 	MenuDrawerMenuAdapter menuDrawerMenuAdapter;
 	
@@ -212,6 +220,7 @@ public class MainActivityTablet extends FragmentActivity implements View.OnClick
 		mMenuDrawer.setActiveView(findViewById(R.id.ovguideMenuItem));
 		mMenuDrawer.closeMenu();
 		findViewById(R.id.ovguideMenuItem).setOnClickListener(this);
+		new SearchLoad(this, mMenuDrawer).setSearchQeuryCallBackListener(this);
 		
 		progressDialog = new ProgressDialog(this);
 		progressDialog.setTitle(getText(R.string.app_name));
@@ -414,6 +423,21 @@ public class MainActivityTablet extends FragmentActivity implements View.OnClick
 						onSettingsBackPressed();
 					}
 					break;
+				case Settings:
+					if (settingsFragment != null && !settingsFragment.backPressedHandled()) {
+						onSettingsBackPressed();
+					}
+					break;
+				case History:
+					if (historyFragment != null && !historyFragment.backPressedHandled()) {
+						onSettingsBackPressed();
+					}
+					break;
+				case Search:
+					if (searchFragment != null && !searchFragment.backPressedHandled()) {
+						onSettingsBackPressed();
+					}
+					break;
 				default:
 					break;
 				}
@@ -466,8 +490,8 @@ public class MainActivityTablet extends FragmentActivity implements View.OnClick
 
 		switch (val) {
 		case 0: // Selected Movies Fragment.
-			menuListView.performItemClick(menuListView, 1,
-					menuListView.getItemIdAtPosition(1));
+			menuListView.performItemClick(menuListView, 9,
+					menuListView.getItemIdAtPosition(9));
 			if (moviesFragment != null)
 				moviesFragment.updateSelectedGenre(title);
 			break;
@@ -533,8 +557,6 @@ public class MainActivityTablet extends FragmentActivity implements View.OnClick
 		case 12: // Selected Appropriate Menu Option
 			menuListView.performItemClick(menuListView, 0,
 					menuListView.getItemIdAtPosition(2));
-			if (comedyFragment != null)
-				comedyFragment.updateToAllTVShows(1);
 			break;
 		
 		}
@@ -573,6 +595,35 @@ public class MainActivityTablet extends FragmentActivity implements View.OnClick
 
 		InputMethodManager imm = (InputMethodManager) mActivity.getSystemService(INPUT_METHOD_SERVICE);
 
+	}
+	
+	@Override
+	public void onSearchQueryCloseCalled() {
+		onSettingsBackPressed();
+	}
+
+	@Override
+	public void onSearchButtonQeuryFired(String searchQuery) {
+		onSearchLoadNextpage();
+		searchFragment.loadSearchResults(searchQuery);
+	}
+
+	@Override
+	public void onSearchButtonClicked() {
+	}
+
+	/* Opens the Search page, adding it to the pager the first time */
+	@Override
+	public void onSearchLoadNextpage() {
+		if (!queryPage(PagesNew.Search)) {
+			addPage(PagesNew.Search);
+		}
+		ovgViewPager.setCurrentItem(pageMap.get(PagesNew.Search));
+	}
+
+	@Override
+	public void onSearchGridViewSelection(boolean flag) {
+		searchFragment.setSelection(flag);
 	}
 	
 	public void showCountryCodeDailog(){
@@ -670,13 +721,21 @@ public class MainActivityTablet extends FragmentActivity implements View.OnClick
 	
 	
 	private void refreshAsynTask() {
-		// Only the page on screen reloads now. The browse, featured, celebrity and movies
-		// fragments otherwise just get isCountryCodeChanged set, and genre pages off screen get
-		// nothing.
+		// Only the page on screen reloads now. The other pages just get isCountryCodeChanged set
+		// and reload when next shown.
 		int position = ovgViewPager.getCurrentItem();
 		if(browseFragment!=null)browseFragment.isCountryCodeChanged = true;
 		if(videosFragment!=null) {
+			videosFragment.isCountryCodeChanged = true;
 		} 
+		if(comedyFragment!=null)comedyFragment.isCountryCodeChanged = true;
+		if(horrorFragment!=null)horrorFragment.isCountryCodeChanged = true;
+		if(dramaFragment!=null)dramaFragment.isCountryCodeChanged = true;
+		if(actionFragment!=null)actionFragment.isCountryCodeChanged = true;
+		if(familyFragment!=null)familyFragment.isCountryCodeChanged = true;
+		if(thrillerFragment!=null)thrillerFragment.isCountryCodeChanged = true;
+		if(scienceFictionFragment!=null)scienceFictionFragment.isCountryCodeChanged = true;
+		if(worldCinemaFragment!=null)worldCinemaFragment.isCountryCodeChanged = true;
 		if(featuredFragment!=null)featuredFragment.isCountryCodeChanged = true;
 		if(celebrityFragment!=null)celebrityFragment.isCountryCodeChanged = true;
 		if(moviesFragment!=null)moviesFragment.isCountryCodeChanged = true;
@@ -732,6 +791,26 @@ public class MainActivityTablet extends FragmentActivity implements View.OnClick
 					worldCinemaFragment.refreshData();
 				}
 				break;
+			case Movies:
+				if (moviesFragment != null){
+					moviesFragment.refreshData();
+				}
+				break;
+			case Videos:
+				if (videosFragment != null){
+					videosFragment.refreshData();
+				}
+				break;
+			case Celebrity:
+				if (celebrityFragment != null){
+					celebrityFragment.refreshData();
+				}
+				break;
+			case Browse:
+				if (browseFragment != null){
+					browseFragment.refreshData();
+				}
+				break;
 
 			default:
 				break;
@@ -756,6 +835,22 @@ public class MainActivityTablet extends FragmentActivity implements View.OnClick
 			historyFragment = new HistoryFragment();
 		}
 		return historyFragment;
+	}
+	
+	private Fragment loadSettingsFragment() {
+
+		if (settingsFragment == null) {
+			settingsFragment = new SettingsFragment();
+		}
+		return settingsFragment;
+	}
+	
+	private Fragment loadSearchFragment() {
+
+		if (searchFragment == null) {
+			searchFragment = new SearchFragment();
+		}
+		return searchFragment;
 	}
 	
 	
@@ -879,6 +974,34 @@ public class MainActivityTablet extends FragmentActivity implements View.OnClick
 		return worldCinemaFragment;
 
 	}
+	
+	private Fragment loadTvFragment() {
+
+		if (tvFragment == null) {
+			tvFragment = new TvFragment();
+			Bundle bundle = new Bundle();
+			bundle.putString("CategoryTitle", "Free TV Shows");
+			tvFragment.setArguments(bundle);
+		}
+		return tvFragment;
+
+	}
+	
+	private Fragment loadCelebrityFragment() {
+
+		if (celebrityFragment == null) {
+			celebrityFragment = new CelebrityFragment();
+		}
+		return celebrityFragment;
+	}
+	
+	private Fragment loadWebFragment() {
+
+		if (webFragment == null) {
+			webFragment = new WebFragment();
+		}
+		return webFragment;
+	}
 
 	/* Creating the View Pager */
 
@@ -897,8 +1020,8 @@ public class MainActivityTablet extends FragmentActivity implements View.OnClick
 
 		@Override
 		public Fragment getItem(int position) {
-			// getItem returns null for TV and for positions with no added page. The value handed
-			// to setCurrentPageVisible is 0 for Featured and 2 to 9 for the genres.
+			// getItem returns null for positions with no added page. The value handed
+			// to setCurrentPageVisible is 0 for Featured, 1 for TV and 2 to 9 for the genres.
 			Fragment fragment = null;
 			if (pageArray != null) {
 				PagesNew page = pageArray.get(position);
@@ -943,6 +1066,34 @@ public class MainActivityTablet extends FragmentActivity implements View.OnClick
 					case World:
 						fragment = loadWorldCinemaFragment();
 						AppSetting.setCurrentPageVisible(mActivity, 9);
+						break;
+					case Settings:
+						fragment = loadSettingsFragment();
+						break;
+					case History:
+						fragment = loadHistoryFragment();
+						break;
+					case Search:
+						fragment = loadSearchFragment();
+						break;
+					case TV:
+						fragment = loadTvFragment();
+						AppSetting.setCurrentPageVisible(mActivity, 1);
+						break;
+					case Movies:
+						fragment = loadGenreFragment();
+						break;
+					case Videos:
+						fragment = loadMoreFragment();
+						break;
+					case Celebrity:
+						fragment = loadCelebrityFragment();
+						break;
+					case Browse:
+						fragment = loadBrowseFragment();
+						break;
+					case Web:
+						fragment = loadWebFragment();
 						break;
 
 					default:
@@ -1034,6 +1185,31 @@ public class MainActivityTablet extends FragmentActivity implements View.OnClick
 							AppSetting.setCurrentPageVisible(mActivity, 9);
 						}
 						break;
+					case History:
+						if (historyFragment != null) {
+							historyFragment.onPageLoaded();
+						}
+						break;
+					case Movies:
+						if (moviesFragment != null) {
+							moviesFragment.onPageLoaded("Movies");
+						}
+						break;
+					case Videos:
+						if (videosFragment != null) {
+							videosFragment.onPageLoaded();
+						}
+						break;
+					case Celebrity:
+						if (celebrityFragment != null) {
+							celebrityFragment.onPageLoaded();
+						}
+						break;
+					case Browse:
+						if (browseFragment != null) {
+							browseFragment.onPageLoaded();
+						}
+						break;
 					default:
 						break;
 					}
@@ -1058,7 +1234,7 @@ public class MainActivityTablet extends FragmentActivity implements View.OnClick
 	 * Constant order does not set pager order; addPage assigns positions.
 	 */
 	enum PagesNew {
-		Featured, TV, Comedy, Horror, Drama,Action,Family,Thriller,Science,World
+		Featured, TV, Comedy, Horror, Drama,Action,Family,Thriller,Science,World, Settings, History, Search, Movies, Videos, Celebrity, Browse, Web
 	}
 
 	int pageSize = 0;
@@ -1172,6 +1348,13 @@ public class MainActivityTablet extends FragmentActivity implements View.OnClick
 					 
 					 mMenuDrawer.closeMenu(true);
 				 }
+				 if(d.getFeaturedDataTitle().contains("Family")){
+					 if (!queryPage(PagesNew.Family)) {
+						 addPage(PagesNew.Family);
+					 }
+					 ovgViewPager.setCurrentItem(pageMap.get(PagesNew.Family));
+					 mMenuDrawer.closeMenu(true);
+				 }
 				 
 				 if(d.getFeaturedDataTitle().contains("Thriller")){
 					 if (!queryPage(PagesNew.Thriller)) {
@@ -1199,6 +1382,79 @@ public class MainActivityTablet extends FragmentActivity implements View.OnClick
 						 addPage(PagesNew.World);
 					 }
 					 ovgViewPager.setCurrentItem(pageMap.get(PagesNew.World));
+					 
+					 mMenuDrawer.closeMenu(true);
+				 }
+				 
+				 if(d.getFeaturedDataTitle().contains("Settings")){
+					 if (!queryPage(PagesNew.Settings)) {
+						 addPage(PagesNew.Settings);
+					 }
+					 ovgViewPager.setCurrentItem(pageMap.get(PagesNew.Settings));
+					 
+					 mMenuDrawer.closeMenu(true);
+				 }
+				 
+				 if(d.getFeaturedDataTitle().contains("History")){
+					 if (!queryPage(PagesNew.History)) {
+						 addPage(PagesNew.History);
+					 }
+					 ovgViewPager.setCurrentItem(pageMap.get(PagesNew.History));
+					 
+					 mMenuDrawer.closeMenu(true);
+				 }
+				 
+				 // "Movies" alone: the genre rows' titles also contain the word.
+				 if(d.getFeaturedDataTitle().equals("Movies")){
+					 if (!queryPage(PagesNew.Movies)) {
+						 addPage(PagesNew.Movies);
+					 }
+					 ovgViewPager.setCurrentItem(pageMap.get(PagesNew.Movies));
+					 
+					 mMenuDrawer.closeMenu(true);
+				 }
+				 
+				 if(d.getFeaturedDataTitle().contains("TV Shows")){
+					 if (!queryPage(PagesNew.TV)) {
+						 addPage(PagesNew.TV);
+					 }
+					 ovgViewPager.setCurrentItem(pageMap.get(PagesNew.TV));
+					 
+					 mMenuDrawer.closeMenu(true);
+				 }
+				 
+				 if(d.getFeaturedDataTitle().contains("Videos")){
+					 if (!queryPage(PagesNew.Videos)) {
+						 addPage(PagesNew.Videos);
+					 }
+					 ovgViewPager.setCurrentItem(pageMap.get(PagesNew.Videos));
+					 
+					 mMenuDrawer.closeMenu(true);
+				 }
+				 
+				 if(d.getFeaturedDataTitle().contains("Celebrities")){
+					 if (!queryPage(PagesNew.Celebrity)) {
+						 addPage(PagesNew.Celebrity);
+					 }
+					 ovgViewPager.setCurrentItem(pageMap.get(PagesNew.Celebrity));
+					 
+					 mMenuDrawer.closeMenu(true);
+				 }
+				 
+				 if(d.getFeaturedDataTitle().contains("Browse")){
+					 if (!queryPage(PagesNew.Browse)) {
+						 addPage(PagesNew.Browse);
+					 }
+					 ovgViewPager.setCurrentItem(pageMap.get(PagesNew.Browse));
+					 
+					 mMenuDrawer.closeMenu(true);
+				 }
+				 
+				 if(d.getFeaturedDataTitle().contains("Web")){
+					 if (!queryPage(PagesNew.Web)) {
+						 addPage(PagesNew.Web);
+					 }
+					 ovgViewPager.setCurrentItem(pageMap.get(PagesNew.Web));
 					 
 					 mMenuDrawer.closeMenu(true);
 				 }

@@ -64,8 +64,8 @@ public class GenreDialogListAdapter extends BaseAdapter{
 				}else{
 					dialogListItem.setChecked(false);
 				}
-			// Every genre starts in the set whether checked or not. getView removes the unchecked
-			// ones as their rows are bound.
+			// Only the checked genres start in the set. getView keeps it in step as rows are bound.
+			if (dialogListItem.isChecked())
 			try {
 				jsonObject
 						.put(dialogListItem.getFeatureItem(), "");

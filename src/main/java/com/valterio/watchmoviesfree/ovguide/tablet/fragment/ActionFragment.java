@@ -572,6 +572,8 @@ public class ActionFragment extends Fragment implements android.widget.AdapterVi
 			{
 				
 				featureMovieList.clear();
+				offset = 0;
+				assignEmptyData();
 				generateNewBrowseList = true;
 				if(genreListTask == null || genreListTask.getStatus() != AsyncTask.Status.RUNNING)
 		    	{
@@ -661,7 +663,7 @@ public class ActionFragment extends Fragment implements android.widget.AdapterVi
 					    tabletGrid=new FeaturedVerticalAdapter(mActivity, featureMovieList);
 					}
 					
-					genrelistview.setAdapter(tabletGrid);
+					gridView.setAdapter(tabletGrid);
 					// Restores the scroll position saved in onPause.
 					genrelistview.setSelectionFromTop(selectedIndex, selectedTop);
         		}
@@ -708,6 +710,7 @@ public class ActionFragment extends Fragment implements android.widget.AdapterVi
         // An empty adapter clears the grid while the new provider's batch loads.
         FeaturedTabletGridAdapter dummy = new FeaturedTabletGridAdapter(mActivity, new  ArrayList<MovieData>());
     	gridView.setAdapter(dummy);
+    	tabletGrid = null;
     }
     
     @SuppressLint("NewApi")
@@ -1549,7 +1552,7 @@ public class ActionFragment extends Fragment implements android.widget.AdapterVi
 	
 	/**
 	 * Builds the list query for a genre. Type 1 gives a 25-item movie page starting at offset, and
-	 * any other type gives the TV query. Both use country code US.
+	 * any other type gives the TV query. Both use country code COUNTRY_CODE.
 	 */
 	private String constructApiQuery(String selectedGenre, int offset, int type)
 	{
@@ -1558,11 +1561,11 @@ public class ActionFragment extends Fragment implements android.widget.AdapterVi
 		{
 			// Only the movie query pages. The TV query carries no limit or offset, so the offset
 			// argument affects type 1 alone.
-			apicall=OVGuideApiCallsTabletv2.GENRE_MOVIES_URL+"genre="+selectedGenre+"&encodings=file&country_code=US&has_video=true&free=true&limit=25&offset="+offset;
+			apicall=OVGuideApiCallsTabletv2.GENRE_MOVIES_URL+"genre="+selectedGenre+"&encodings=file&country_code="+OVGuideApiCallsTabletv2.COUNTRY_CODE+"&has_video=true&free=true&limit=25&offset="+offset;
 		}
 		else
 		{
-			apicall=OVGuideApiCallsTabletv2.TV_URL+"genre="+selectedGenre+"&encodings=file&country_code=US&purchase_option=free";
+			apicall=OVGuideApiCallsTabletv2.TV_URL+"genre="+selectedGenre+"&encodings=file&country_code="+OVGuideApiCallsTabletv2.COUNTRY_CODE+"&purchase_option=free";
 		}
 		
 		return apicall;

@@ -516,7 +516,7 @@ public class BrowseFragment extends Fragment implements View.OnClickListener{
 	/**
 	 * Asyntask for fetching browse movie items 
 	 */
-	class BrowseAsynctask extends AsyncTask<Void, Void, Void>{
+	class BrowseAsynctask extends AsyncTask<Void, Object, Void>{
 		ProgressDialog progressDialog;
 		boolean isNoInternetConn=false;
 		ArrayList<BrowseMovieAdapter> verticalAllList=new ArrayList<BrowseMovieAdapter>();
@@ -590,12 +590,13 @@ public class BrowseFragment extends Fragment implements View.OnClickListener{
 							e.printStackTrace();
 						}
 						// index and currentGenreFeed tell onProgressUpdate which row to fill and
-						// which genre URL to store.
+						// which genre URL to store. They travel with the update, because this loop
+						// moves the fields on before the UI thread reads them.
 						index=i;currentGenreFeed=genre;
 						i++;
 						// Progress is published once per genre, whether or not that genre's
 						// request succeeded.
-						publishProgress();//update vertical List UI , view
+						publishProgress(index, listPage, currentGenreFeed);//update vertical List UI , view
 					}else
 						return null;//if task is cancelled then escape from network call
 				}
@@ -603,8 +604,9 @@ public class BrowseFragment extends Fragment implements View.OnClickListener{
 			return null;
 		}
 		@Override
-		protected void onProgressUpdate(Void... values) {
+		protected void onProgressUpdate(Object... values) {
 			super.onProgressUpdate(values);
+			int index=(Integer) values[0]; MovieListPage listPage=(MovieListPage) values[1]; GenreFeed currentGenreFeed=(GenreFeed) values[2];
 			try {
 				// The first row to arrive dismisses the dialog, so it only covers the wait for the
 				// first genre.

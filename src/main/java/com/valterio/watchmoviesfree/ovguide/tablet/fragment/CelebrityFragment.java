@@ -90,7 +90,7 @@ public class CelebrityFragment extends Fragment implements AdapterView.OnItemCli
 
     /**
      * The number of celebrity videos already fetched. It is sent as the offset of the next page
-     * request and only grows.
+     * request, and starts over with the list.
      */
     int celebrtyVideosOffset=0;
 
@@ -144,6 +144,7 @@ public class CelebrityFragment extends Fragment implements AdapterView.OnItemCli
         setFriction();
         // Starts empty so the load checks that test the video list can trigger the first fetch.
         celebrityVideos=new MovieListPage();
+        celebrtyVideosOffset=0;
 
         parentView.post(new Runnable() {
 
@@ -303,10 +304,12 @@ public class CelebrityFragment extends Fragment implements AdapterView.OnItemCli
     public void refreshData() {
         try{
             // After a country change, the feed always reloads unless a load is already running,
-            // while videos reload only when the list is empty. The flag is then cleared so the
+            // and the videos start over from the first page. The flag is then cleared so the
             // reload happens once.
             if (isCountryCodeChanged) {
                 try {
+                    celebrityVideos.movieList.clear();
+                    celebrtyVideosOffset = 0;
                     if (celebrityVideos != null) {
                         if (celebrityVideos.movieList != null) {
                             if (celebrityVideos.movieList.size() <= 0) {

@@ -639,6 +639,8 @@ public class ComedyFragment extends Fragment implements OnItemClickListener, OnC
 		// refreshes take the normal path.
 		if (isCountryCodeChanged) {
 			featureMovieList.clear();
+			offset = 0;
+			assignEmptyData();
 			generateNewBrowseList = true;
 
 			if (genreListTask == null
@@ -730,7 +732,7 @@ public class ComedyFragment extends Fragment implements OnItemClickListener, OnC
 							tabletGrid = new FeaturedVerticalAdapter(mActivity,
 									featureMovieList);
 						}
-						genrelistview.setAdapter(tabletGrid);
+						gridView.setAdapter(tabletGrid);
 						// Restores the position captured in onPause. Both values are -1 until the
 						// first pause.
 						genrelistview.setSelectionFromTop(selectedIndex,
@@ -780,6 +782,7 @@ public class ComedyFragment extends Fragment implements OnItemClickListener, OnC
 		FeaturedTabletGridAdapter dummy = new FeaturedTabletGridAdapter(
 				mActivity, new ArrayList<MovieData>());
 		gridView.setAdapter(dummy);
+		tabletGrid = null;
 	}
 
 	@SuppressLint("NewApi")
@@ -1091,7 +1094,7 @@ public class ComedyFragment extends Fragment implements OnItemClickListener, OnC
 	}
 
 	/**
-	 * Builds the listing URL for a genre, with the country code always "US". Type 1 gives a paged
+	 * Builds the listing URL for a genre, with the country code COUNTRY_CODE. Type 1 gives a paged
 	 * movie query, for example genre "comedy" with offset 50 ends in "&limit=25&offset=50". Any
 	 * other type gives a TV query that carries no offset and no limit.
 	 */
@@ -1100,12 +1103,12 @@ public class ComedyFragment extends Fragment implements OnItemClickListener, OnC
 		if (type == 1) {
 			apicall = OVGuideApiCallsTabletv2.GENRE_MOVIES_URL + "genre="
 					+ genreTitle + "&encodings=file"
-					+ "&country_code=" + "US"
+					+ "&country_code=" + OVGuideApiCallsTabletv2.COUNTRY_CODE
 					+ "&has_video=true" + "&free=true" + "&limit=" + "25"
 					+ "&offset=" + offset;
 		} else {
 			apicall = OVGuideApiCallsTabletv2.TV_URL + "genre=" + genreTitle
-					+ "&encodings=file" + "&country_code=" + "US"
+					+ "&encodings=file" + "&country_code=" + OVGuideApiCallsTabletv2.COUNTRY_CODE
 					+ "&purchase_option=free";
 		}
 		return apicall;

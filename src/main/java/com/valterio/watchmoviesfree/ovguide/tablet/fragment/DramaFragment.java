@@ -508,6 +508,8 @@ public class DramaFragment extends Fragment implements
             // A country change discards the loaded items and starts again from a fresh task.
             if (isCountryCodeChanged) {
                 featureMovieList.clear();
+                offset = 0;
+                assignEmptyData();
                 generateNewBrowseList = true;
                 if (genreListTask == null
                         || genreListTask.getStatus() != AsyncTask.Status.RUNNING) {
@@ -586,7 +588,7 @@ public class DramaFragment extends Fragment implements
                     if (tabletGrid == null)
                         tabletGrid = new FeaturedVerticalAdapter(mActivity, featureMovieList);
 
-                    genrelistview.setAdapter(tabletGrid);
+                    gridView.setAdapter(tabletGrid);
                     genrelistview.setSelectionFromTop(selectedIndex, selectedTop);
                 }
 
@@ -641,6 +643,7 @@ public class DramaFragment extends Fragment implements
         FeaturedTabletGridAdapter dummy = new FeaturedTabletGridAdapter(
                 mActivity, new ArrayList<MovieData>());
         gridView.setAdapter(dummy);
+        tabletGrid = null;
     }
 
     @SuppressLint("NewApi")
@@ -1491,13 +1494,13 @@ public class DramaFragment extends Fragment implements
             apicall = OVGuideApiCallsTabletv2.GENRE_MOVIES_URL
                     + "genre="
                     + genre
-                    + "&encodings=file&country_code=US&has_video=true&free=true&limit=25"
+                    + "&encodings=file&country_code=" + OVGuideApiCallsTabletv2.COUNTRY_CODE + "&has_video=true&free=true&limit=25"
                     + "&offset=" + offset;
         } else {
             apicall = OVGuideApiCallsTabletv2.TV_URL
                     + "genre="
                     + genre
-                    + "&encodings=file&country_code=US&purchase_option=free";
+                    + "&encodings=file&country_code=" + OVGuideApiCallsTabletv2.COUNTRY_CODE + "&purchase_option=free";
         }
         return apicall;
     }

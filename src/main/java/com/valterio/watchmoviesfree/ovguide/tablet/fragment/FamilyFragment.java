@@ -582,6 +582,8 @@ public class FamilyFragment extends Fragment implements OnItemClickListener,
 			// in one pass.
 			if (isCountryCodeChanged) {
 				featureMovieList.clear();
+				offset = 0;
+				assignEmptyData();
 				generateNewBrowseList = true;
 
 				if (genreListTask == null
@@ -671,7 +673,7 @@ public class FamilyFragment extends Fragment implements OnItemClickListener,
 					if (tabletGrid == null)
 						tabletGrid = new FeaturedVerticalAdapter(
 								mActivity, featureMovieList);
-					genrelistview.setAdapter(tabletGrid);
+					gridView.setAdapter(tabletGrid);
 					// This restores the index and pixel offset saved in onPause.
 					genrelistview.setSelectionFromTop(selectedIndex, selectedTop);
 				}
@@ -715,6 +717,7 @@ public class FamilyFragment extends Fragment implements OnItemClickListener,
 	private void assignEmptyData(){
 		FeaturedTabletGridAdapter dummy = new FeaturedTabletGridAdapter(mActivity, new ArrayList<MovieData>());		
 		gridView.setAdapter(dummy);
+		tabletGrid = null;
 	}
 
 	@SuppressLint("NewApi")
@@ -1030,7 +1033,7 @@ public class FamilyFragment extends Fragment implements OnItemClickListener,
 
 	/**
 	 * Type 1 builds a paged genre query with a limit of 25 at the given offset. Any other type
-	 * builds a TV query with no paging. The country is fixed to US and the genre is inserted as
+	 * builds a TV query with no paging. The country is COUNTRY_CODE and the genre is inserted as
 	 * given. For example, genre "drama" at offset 25 ends "...limit=25&offset=25".
 	 */
 	private String constructApiQuery(String genreTitle, int offset, int type) {
@@ -1039,13 +1042,13 @@ public class FamilyFragment extends Fragment implements OnItemClickListener,
 			apicall = OVGuideApiCallsTabletv2.GENRE_MOVIES_URL
 					+ "genre="
 					+ genreTitle
-					+ "&encodings=file&country_code=US&has_video=true&free=true&limit=25&offset=" 
+					+ "&encodings=file&country_code=" + OVGuideApiCallsTabletv2.COUNTRY_CODE + "&has_video=true&free=true&limit=25&offset=" 
 					+ offset;
 		} else {
 			apicall = OVGuideApiCallsTabletv2.TV_URL
 					+ "genre="
 					+ genreTitle
-					+ "&encodings=file&country_code=US&purchase_option=free";
+					+ "&encodings=file&country_code=" + OVGuideApiCallsTabletv2.COUNTRY_CODE + "&purchase_option=free";
 		}
 
 		return apicall;

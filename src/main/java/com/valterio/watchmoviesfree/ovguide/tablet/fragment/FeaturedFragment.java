@@ -73,9 +73,8 @@ import org.json.JSONObject;
 public class FeaturedFragment extends Fragment implements AdapterView.OnItemClickListener, View.OnClickListener {
 
 	/**
-	 * Shared scratch list. Rows with target id 101/85 replace it with their parsed movies, and
-	 * other row types only append their "+" item. onProgressUpdate copies its current contents
-	 * into the per-genre list picked by the row title.
+	 * Shared scratch list. Rows with target id 101/85 replace it with their parsed movies and keep
+	 * a copy of them, and other row types only append their "+" item.
 	 */
 	public ArrayList<MovieData> featureMovieList=new ArrayList<MovieData>();
 	boolean isToLoadPushNotificationTopic;
@@ -271,9 +270,8 @@ public class FeaturedFragment extends Fragment implements AdapterView.OnItemClic
 	}
 	
 	/**
-	 * Finds the row view by its FeaturedData tag. The horizontal adapter receives only the newly
-	 * loaded page, while the vertical adapter receives the whole accumulated list from
-	 * movieListHashmap.
+	 * Finds the row view by its FeaturedData tag. Both adapters receive only the newly loaded
+	 * page.
 	 */
 	private void updateHorizontalListView(FeaturedData data,ArrayList<MovieData> movieList){
 		View view=parentView.findViewWithTag(data);
@@ -290,7 +288,7 @@ public class FeaturedFragment extends Fragment implements AdapterView.OnItemClic
 				Log.i(TAG, "update VerticallListView tempAdapter  FeaturedVerticalAdapterNew " );
 				FeaturedVerticalAdapterNew verticalAdapter=(FeaturedVerticalAdapterNew) tempAdapter;
 				Log.i(TAG, "  tempAdapter === ="+verticalAdapter.getCount() );
-				verticalAdapter.refreshAdapter(movieListHashmap.get(data)); 
+				verticalAdapter.refreshAdapter(movieList); 
 			}
 		}
 	}
@@ -557,20 +555,14 @@ public class FeaturedFragment extends Fragment implements AdapterView.OnItemClic
 				try {
 					JsonParserForTabletv2 jsonParser = new JsonParserForTabletv2();
 
-					// After the decrement, listSize is the index of the trailing "+" item: 26
-					// entries give index 25. An empty list stays at 0 instead of going to -1.
+					// After the decrement, listSize is the number of movies before the trailing "+"
+					// item, which is the offset of the next page: 26 entries give 25. An empty list
+					// stays at 0 instead of going to -1.
 					if(listSize>0)
 						listSize--;
 					Log.i(TAG, "listSize == "+listSize);
 					Log.i(TAG, "featuredData == "+featuredData);
 
-					// Drop the trailing "+" item before appending the next page
-					if(movieListHashmap.get(featuredData)!=null && !movieListHashmap.get(featuredData).isEmpty()){
-						movieListHashmap.get(featuredData).remove(listSize);
-					}
-					// 25 matches the limit=25 page size that constructApiQuery sends for genre
-					// movies.
-					listSize+=25;
 					if (featuredData.getFeaturedDataTargetType() == 27) {
 						String selectedGenre = featuredData.getFeaturedDataSelectedGenre();
 						Log.i(TAG, "selectedGenre == "+selectedGenre);
@@ -1175,25 +1167,27 @@ public class FeaturedFragment extends Fragment implements AdapterView.OnItemClic
 			Log.d("TAG","onProgressUpdate ==="+ data);
 			Log.i(TAG, "data=   "+ data);
 
-			// Titles must match exactly, ignoring case. An unmatched title copies nothing.
+			// The row's own list is copied into the list picked by its title. Titles must match
+			// exactly, ignoring case. An unmatched title copies nothing.
+			ArrayList<MovieData> featureMovieList = movieListHashmap.get(data);
 			if(data.getFeaturedDataTitle().equalsIgnoreCase("Featured Movies")) {
 				mFeatureMovieList.addAll(featureMovieList);
-			} else if (data.getFeaturedDataTitle().equalsIgnoreCase("Comedy Movies")) {
+			} else if (data.getFeaturedDataTitle().equalsIgnoreCase("Free Comedy Movies")) {
 				mComedyMovies.addAll(featureMovieList);
-			} else if (data.getFeaturedDataTitle().equalsIgnoreCase("Horror Movies")) {
+			} else if (data.getFeaturedDataTitle().equalsIgnoreCase("Free Horror Movies")) {
 				mHorrorMovies.addAll(featureMovieList);
-			} else if (data.getFeaturedDataTitle().equalsIgnoreCase("Drama Movies")) {
+			} else if (data.getFeaturedDataTitle().equalsIgnoreCase("Free Drama Movies")) {
 				mDramaMovies.addAll(featureMovieList);
-			} else if (data.getFeaturedDataTitle().equalsIgnoreCase("Action Movies")) {
+			} else if (data.getFeaturedDataTitle().equalsIgnoreCase("Free Action Movies")) {
 				mActionMovies.addAll(featureMovieList);
 				Log.i(TAG, "mActionMovies ===" + mActionMovies);
-			} else if (data.getFeaturedDataTitle().equalsIgnoreCase("Family Movies")) {
+			} else if (data.getFeaturedDataTitle().equalsIgnoreCase("Free Family Movies")) {
 				mFamilyMovies.addAll(featureMovieList);
-			} else if (data.getFeaturedDataTitle().equalsIgnoreCase("Thriller Movies")) {
+			} else if (data.getFeaturedDataTitle().equalsIgnoreCase("Free Thriller Movies")) {
 				mThrillerMovies.addAll(featureMovieList);
-			} else if (data.getFeaturedDataTitle().equalsIgnoreCase("Science Fiction Movies")) {
+			} else if (data.getFeaturedDataTitle().equalsIgnoreCase("Free Science Fiction Movies")) {
 				mScienceMovies.addAll(featureMovieList);
-			} else if (data.getFeaturedDataTitle().equalsIgnoreCase("World Cinema Movies")) {
+			} else if (data.getFeaturedDataTitle().equalsIgnoreCase("Free World Cinema Movies")) {
 				mWorldCinemaMovies.addAll(featureMovieList);
 			}
 
@@ -1402,7 +1396,7 @@ public class FeaturedFragment extends Fragment implements AdapterView.OnItemClic
 											String jsonData = jsonResponse.getmOvguideResponseData();
 											if (jsonResponse.getmOvguideResponseCode() == 200) {
 												featureMovieList = jsonParser.ParseFeatureMovies(jsonData);
-												movieListHashmap.put(dataObj, featureMovieList);
+												movieListHashmap.put(dataObj, new ArrayList<MovieData>(featureMovieList));
 												onProgressUpdate(dataObj);
 											}
 										}
@@ -1433,6 +1427,7 @@ public class FeaturedFragment extends Fragment implements AdapterView.OnItemClic
 								}
 							};
 							Thread browseGenreThread = new Thread(browseGenreRunnable);
+							browseGenreThread.start();
 						}
 						Log.i(TAG,"movieListHashmap.size()  == " + movieListHashmap.size());
 					}
@@ -1467,9 +1462,9 @@ public class FeaturedFragment extends Fragment implements AdapterView.OnItemClic
 		// Genre movies are paged with limit=25 and offset. The TV query takes no offset, so the
 		// offset argument matters only for type 1.
 		if (type == 1) {
-			apicall = OVGuideApiCallsTabletv2.GENRE_MOVIES_URL + "genre=" + genreTitle +"&encodings=file&country_code="+"US"+ "&has_video=true&free=true&limit=25&offset=" + offset;
+			apicall = OVGuideApiCallsTabletv2.GENRE_MOVIES_URL + "genre=" + genreTitle +"&encodings=file&country_code="+OVGuideApiCallsTabletv2.COUNTRY_CODE+ "&has_video=true&free=true&limit=25&offset=" + offset;
 		} else {
-			apicall= OVGuideApiCallsTabletv2.TV_URL + "genre="+ genreTitle +"&encodings=file&country_code="+"US"+ "&purchase_option=free";
+			apicall= OVGuideApiCallsTabletv2.TV_URL + "genre="+ genreTitle +"&encodings=file&country_code="+OVGuideApiCallsTabletv2.COUNTRY_CODE+ "&purchase_option=free";
 		}
 		return apicall;
 	}

@@ -540,6 +540,8 @@ public class HorrorFragment extends Fragment implements OnItemClickListener, OnC
             if (isCountryCodeChanged) {
 
                 featureMovieList.clear();
+                offset = 0;
+                assignEmptyData();
                 generateNewBrowseList = true;
                 if (genreListTask == null || genreListTask.getStatus() != AsyncTask.Status.RUNNING) {
                     genreListTask = new GenreListTask();
@@ -611,7 +613,7 @@ public class HorrorFragment extends Fragment implements OnItemClickListener, OnC
                 if (genrelistview.getCount() <= 0) {
                     if (tabletGrid == null)
                         tabletGrid = new FeaturedVerticalAdapter(mActivity, featureMovieList);
-                    genrelistview.setAdapter(tabletGrid);
+                    gridView.setAdapter(tabletGrid);
                     genrelistview.setSelectionFromTop(selectedIndex, selectedTop);
                 }
                 if (progressDialog.isShowing())
@@ -652,6 +654,7 @@ public class HorrorFragment extends Fragment implements OnItemClickListener, OnC
     private void assignEmptyData() {
         FeaturedTabletGridAdapter dummy = new FeaturedTabletGridAdapter(mActivity, new ArrayList<>());
         gridView.setAdapter(dummy);
+        tabletGrid = null;
     }
 
     @SuppressLint("NewApi")
@@ -919,14 +922,14 @@ public class HorrorFragment extends Fragment implements OnItemClickListener, OnC
     /**
      * Type 1 returns the genre movie query with a page of 25 starting at offset, for example
      * offset 50 for the third page. Any other type returns the TV query, which ignores offset.
-     * Both fix the country code to US.
+     * Both send COUNTRY_CODE as the country code.
      */
     private String constructApiQuery(String genreTitle, int offset, int type) {
         String apicall = "";
         if (type == 1) {
-            apicall = OVGuideApiCallsTabletv2.GENRE_MOVIES_URL + "genre=" + genreTitle + "&encodings=file&country_code=US&has_video=true&free=true&limit=" + 25 + "&offset=" + offset;
+            apicall = OVGuideApiCallsTabletv2.GENRE_MOVIES_URL + "genre=" + genreTitle + "&encodings=file&country_code=" + OVGuideApiCallsTabletv2.COUNTRY_CODE + "&has_video=true&free=true&limit=" + 25 + "&offset=" + offset;
         } else {
-            apicall = OVGuideApiCallsTabletv2.TV_URL + "genre=" + genreTitle + "&" + "encodings=file&country_code=US&purchase_option=free";
+            apicall = OVGuideApiCallsTabletv2.TV_URL + "genre=" + genreTitle + "&" + "encodings=file&country_code=" + OVGuideApiCallsTabletv2.COUNTRY_CODE + "&purchase_option=free";
         }
 
         return apicall;

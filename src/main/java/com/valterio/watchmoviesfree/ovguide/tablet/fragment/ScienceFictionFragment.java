@@ -602,6 +602,8 @@ public class ScienceFictionFragment extends Fragment implements OnItemClickListe
 			if (isCountryCodeChanged)
 			{	
 				featureMovieList.clear();
+				offset = 0;
+				assignEmptyData();
 				generateNewBrowseList = true;
 				
 				if(genreListTask == null || genreListTask.getStatus() != AsyncTask.Status.RUNNING)
@@ -697,7 +699,7 @@ public class ScienceFictionFragment extends Fragment implements OnItemClickListe
 						tabletGrid = new FeaturedVerticalAdapter(mActivity, featureMovieList);
 					}
 					
-					genrelistview.setAdapter(tabletGrid);      	 
+					gridView.setAdapter(tabletGrid);      	 
 					genrelistview.setSelectionFromTop(selectedIndex, selectedTop);
 				}
 				
@@ -753,6 +755,7 @@ public class ScienceFictionFragment extends Fragment implements OnItemClickListe
 		// This uses an empty adapter of a different class, only to blank the grid.
 		FeaturedTabletGridAdapter dummy = new FeaturedTabletGridAdapter(mActivity, new ArrayList<>());
 		gridView.setAdapter(dummy);
+		tabletGrid = null;
 	}
 			
 	@SuppressLint("NewApi") private void loadGenre()
@@ -1106,12 +1109,12 @@ public class ScienceFictionFragment extends Fragment implements OnItemClickListe
 		String apicall=null;	
 		if(type == 1){
 			// Only the type-1 query pages, with 25 items per request starting at the given offset.
-			apicall = OVGuideApiCallsTabletv2.GENRE_MOVIES_URL+"genre="+genre+"&encodings=file&country_code=US&has_video=true&free=true&limit=25&offset="+offset;
+			apicall = OVGuideApiCallsTabletv2.GENRE_MOVIES_URL+"genre="+genre+"&encodings=file&country_code="+OVGuideApiCallsTabletv2.COUNTRY_CODE+"&has_video=true&free=true&limit=25&offset="+offset;
 		}
 		else {
 			// The type-2 query carries no offset, so every load through this branch asks for the
-			// same results. Both queries fix the country code rather than using the detected one.
-			apicall = OVGuideApiCallsTabletv2.TV_URL+"genre="+genre+"&encodings=file&country_code=US&purchase_option=free";
+			// same results.
+			apicall = OVGuideApiCallsTabletv2.TV_URL+"genre="+genre+"&encodings=file&country_code="+OVGuideApiCallsTabletv2.COUNTRY_CODE+"&purchase_option=free";
 		}
 		
 	    return apicall;

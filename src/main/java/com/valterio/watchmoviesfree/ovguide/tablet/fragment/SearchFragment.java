@@ -910,6 +910,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener, Ab
 	    public void hideKeyboard()
 	    {
 	    	InputMethodManager imm = (InputMethodManager)mActivity.getSystemService(Context.INPUT_METHOD_SERVICE);
+	    	imm.hideSoftInputFromWindow(parentView.getWindowToken(), 0);
 	    }
 	    private void loadBack() 
 		{

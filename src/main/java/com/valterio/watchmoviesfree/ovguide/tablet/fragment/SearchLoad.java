@@ -41,6 +41,15 @@ public class SearchLoad implements View.OnClickListener {
 	public SearchLoad(MainActivityTablet activity, View _view) {
 		this.mActivity = activity;
 		this.parentView = _view;
+		searchButton = (ImageButton) parentView.findViewById(R.id.searchButton);
+		customSearchView = (CustomSearchBox) parentView.findViewById(R.id.customSearchView);
+		editText = (EditText) parentView.findViewById(R.id.searchBox);
+		logoRelativelayout = (RelativeLayout) parentView.findViewById(R.id.logoRelativeLayout);
+		searchRelativeLayout = (RelativeLayout) parentView.findViewById(R.id.searchRelativeLayout);
+		searchButton.setOnClickListener(this);
+		editText.addTextChangedListener(textWatcher);
+		editText.setOnEditorActionListener(searchEditActionListener);
+		customSearchView.setCloseSearchListener(closeSearchListener);
 		loadSearchButton();
 	}
 
@@ -49,8 +58,7 @@ public class SearchLoad implements View.OnClickListener {
 	}
 
 	public void loadSearchButton() {
-		// Does nothing while editText or searchButton is null, so it is a no-op when called from
-		// the constructor before those are set.
+		// Does nothing while editText or searchButton is null.
 		if (editText != null && searchButton != null) {
 
 			searchButton.setVisibility(View.VISIBLE);

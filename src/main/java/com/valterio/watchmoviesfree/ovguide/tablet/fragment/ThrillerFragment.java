@@ -549,6 +549,8 @@ public class ThrillerFragment extends Fragment implements OnItemClickListener,
 		try {
 			if (isCountryCodeChanged) {
 				featureMovieList.clear();
+				offset = 0;
+				assignEmptyData();
 				generateNewBrowseList = true;
 				if (genreListTask == null
 						|| genreListTask.getStatus() != Status.RUNNING) {
@@ -633,7 +635,7 @@ public class ThrillerFragment extends Fragment implements OnItemClickListener,
 									tabletGrid = new FeaturedVerticalAdapter(mActivity,
 											featureMovieList);
 								}			
-								genrelistview.setAdapter(tabletGrid);
+								gridView.setAdapter(tabletGrid);
 								genrelistview.setSelectionFromTop(selectedIndex, selectedTop);
 							}
 						
@@ -683,6 +685,7 @@ public class ThrillerFragment extends Fragment implements OnItemClickListener,
 		 FeaturedTabletGridAdapter dummy = new FeaturedTabletGridAdapter(
 					mActivity, new ArrayList<MovieData>());
 			   gridView.setAdapter(dummy);
+			   tabletGrid = null;
 	}
 	
 	@SuppressLint("NewApi")
@@ -1035,7 +1038,7 @@ public class ThrillerFragment extends Fragment implements OnItemClickListener,
 
 	/**
 	 * Type 1 builds the paged movie query with limit 25 and the given offset. Any other type
-	 * builds the TV query without paging. Both queries use US as the country. For example, genre
+	 * builds the TV query without paging. Both queries use COUNTRY_CODE. For example, genre
 	 * "Drama" with offset 50 gives "...genre=Drama...&limit=25&offset=50".
 	 */
 	private String constructApiQuery(String genreTitle, int offset, int type) {
@@ -1043,11 +1046,11 @@ public class ThrillerFragment extends Fragment implements OnItemClickListener,
 		if (type == 1) {
 			apicall = OVGuideApiCallsTabletv2.GENRE_MOVIES_URL + "genre="
 					+ genreTitle
-					+ "&encodings=file&country_code="+"US"+"&has_video=true&free=true&limit=25" + "&offset="
+					+ "&encodings=file&country_code="+OVGuideApiCallsTabletv2.COUNTRY_CODE+"&has_video=true&free=true&limit=25" + "&offset="
 					+ offset;
 		} else {
 			apicall = OVGuideApiCallsTabletv2.TV_URL + "genre=" + genreTitle
-					+ "&encodings=file&country_code="+"US"+"&purchase_option=free";
+					+ "&encodings=file&country_code="+OVGuideApiCallsTabletv2.COUNTRY_CODE+"&purchase_option=free";
 		}
 		return apicall;
 	}

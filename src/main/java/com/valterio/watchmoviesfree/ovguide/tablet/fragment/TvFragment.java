@@ -338,8 +338,9 @@ public class TvFragment extends Fragment implements OnItemClickListener,
 		genreTypeImageView.setVisibility(View.GONE);
 
 		// This starts empty and only grows through GenreListTask.onPostExecute. The adapters and
-		// the detail views receive this same list.
-		featureMovieList = new ArrayList<MovieData>();
+		// the detail views receive this same list. A page built again keeps it.
+		if (featureMovieList == null)
+			featureMovieList = new ArrayList<MovieData>();
 
 		RelativeLayout.LayoutParams movieTypeparams = (RelativeLayout.LayoutParams) movieTypeTextView
 				.getLayoutParams();

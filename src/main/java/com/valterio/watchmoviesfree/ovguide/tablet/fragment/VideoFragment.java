@@ -310,9 +310,9 @@ public class VideoFragment extends Fragment implements View.OnClickListener{
 	}
 	
 	/**
-	 * On a country change the lists are refetched. If all four adapters exist, the only work is a
-	 * retry check. Otherwise a fetch starts, or the current partial data is shown while a task is
-	 * running.
+	 * On a country change the lists are refetched. If all four adapters exist, the rows are shown
+	 * again and a retry check runs. Otherwise a fetch starts, or the current partial data is shown
+	 * while a task is running.
 	 */
 	@Override
 	public void onResume() {
@@ -336,6 +336,8 @@ public class VideoFragment extends Fragment implements View.OnClickListener{
 			isToRefreshAdCall=true;
 		}
 		else if(behindTheSceneAdapter != null && movieTrailerAdapter != null && tvTrailerAdapter != null && movieClipAdapter != null){
+			// A page built again has new, empty rows.
+			displayContent();
 			loadDataIfNot();
 			if (progressDialog != null && progressDialog.isShowing())
 				progressDialog.dismiss();
@@ -1032,7 +1034,8 @@ public class VideoFragment extends Fragment implements View.OnClickListener{
 				// rows already published stay on screen. Only socket and IO errors set the retry
 				// flag; other exceptions just show the error dialog.
 				try {
-
+					// Each run reloads the first page of every row.
+					behindTheScreenOffset = movieClipOffset = movieTrailerOffset = tvTrailerOffset = 0;
 					String behind_the_scene_url = OVGuideApiCallsTabletv2.MoreVideosURL
 							+ OVGuideApiCallsTabletv2.BehindTheScenes
 							+ "&country_code="

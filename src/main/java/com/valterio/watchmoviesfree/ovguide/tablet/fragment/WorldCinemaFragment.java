@@ -641,6 +641,8 @@ public class WorldCinemaFragment extends Fragment implements
 		try {
 			if (isCountryCodeChanged) {
 				featureMovieList.clear();
+				offset = 0;
+				assignEmptyData();
 				generateNewBrowseList = true;
 				if (genreListTask == null
 						|| genreListTask.getStatus() != Status.RUNNING) {
@@ -726,7 +728,7 @@ public class WorldCinemaFragment extends Fragment implements
 								featureMovieList);
 					}
 
-					genrelistview.setAdapter(tabletGrid);
+					gridView.setAdapter(tabletGrid);
 
 					genrelistview.setSelectionFromTop(selectedIndex, selectedTop);
 				}
@@ -778,6 +780,7 @@ public class WorldCinemaFragment extends Fragment implements
 		FeaturedTabletGridAdapter dummy = new FeaturedTabletGridAdapter(
 				mActivity, dataList);
 		gridView.setAdapter(dummy);
+		tabletGrid = null;
 	}
 
 	/**
@@ -1771,12 +1774,12 @@ public class WorldCinemaFragment extends Fragment implements
 			apicall = OVGuideApiCallsTabletv2.GENRE_MOVIES_URL
 					+ "genre="
 					+ genreTitle
-					+ "&encodings=file&country_code=US&has_video=true&free=true&limit=25&offset="
+					+ "&encodings=file&country_code=" + OVGuideApiCallsTabletv2.COUNTRY_CODE + "&has_video=true&free=true&limit=25&offset="
 					+ offset;
 		} else {
 			apicall = OVGuideApiCallsTabletv2.TV_URL
 					+ "genre=" + genreTitle
-					+ "&encodings=file&country_code=US&purchase_option=free";
+					+ "&encodings=file&country_code=" + OVGuideApiCallsTabletv2.COUNTRY_CODE + "&purchase_option=free";
 		}
 
 		return apicall;
