@@ -2,12 +2,14 @@ package com.valterio.watchmoviesfree;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.AsyncTask;
 import android.os.Looper;
 
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.rules.ExternalResource;
 
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
 import stubserver.CatalogueServer;
@@ -26,8 +28,12 @@ public class ServerRule extends ExternalResource {
 		System.setProperty("watchmoviesfree.server", "http://127.0.0.1:" + server.getAddress().getPort());
 	}
 
+	/** Lets the loads that a test started end first, so that none of them outlives the test. */
 	@Override
 	protected void after() {
+		AtomicBoolean drained = new AtomicBoolean();
+		AsyncTask.SERIAL_EXECUTOR.execute(() -> drained.set(true));
+		waitFor(drained::get);
 		System.clearProperty("watchmoviesfree.server");
 		server.stop(0);
 	}

@@ -615,10 +615,7 @@ public class MainActivityTablet extends FragmentActivity implements View.OnClick
 	/* Opens the Search page, adding it to the pager the first time */
 	@Override
 	public void onSearchLoadNextpage() {
-		if (!queryPage(PagesNew.Search)) {
-			addPage(PagesNew.Search);
-		}
-		ovgViewPager.setCurrentItem(pageMap.get(PagesNew.Search));
+		openPage(PagesNew.Search);
 	}
 
 	@Override
@@ -736,6 +733,7 @@ public class MainActivityTablet extends FragmentActivity implements View.OnClick
 		if(thrillerFragment!=null)thrillerFragment.isCountryCodeChanged = true;
 		if(scienceFictionFragment!=null)scienceFictionFragment.isCountryCodeChanged = true;
 		if(worldCinemaFragment!=null)worldCinemaFragment.isCountryCodeChanged = true;
+		if(tvFragment!=null)tvFragment.isCountryCodeChanged = true;
 		if(featuredFragment!=null)featuredFragment.isCountryCodeChanged = true;
 		if(celebrityFragment!=null)celebrityFragment.isCountryCodeChanged = true;
 		if(moviesFragment!=null)moviesFragment.isCountryCodeChanged = true;
@@ -789,6 +787,11 @@ public class MainActivityTablet extends FragmentActivity implements View.OnClick
 			case World:
 				if (worldCinemaFragment != null){
 					worldCinemaFragment.refreshData();
+				}
+				break;
+			case TV:
+				if (tvFragment != null){
+					tvFragment.refreshData();
 				}
 				break;
 			case Movies:
@@ -1185,6 +1188,12 @@ public class MainActivityTablet extends FragmentActivity implements View.OnClick
 							AppSetting.setCurrentPageVisible(mActivity, 9);
 						}
 						break;
+					case TV:
+						if (tvFragment != null) {
+							tvFragment.onPageLoaded();
+							AppSetting.setCurrentPageVisible(mActivity, 1);
+						}
+						break;
 					case History:
 						if (historyFragment != null) {
 							historyFragment.onPageLoaded();
@@ -1284,6 +1293,15 @@ public class MainActivityTablet extends FragmentActivity implements View.OnClick
 		return integer == null ? false : true;
 
 	}
+
+	/* Shows the page, adding it to the pager the first time, and closes the drawer */
+	private void openPage(PagesNew page) {
+		if (!queryPage(page)) {
+			addPage(page);
+		}
+		ovgViewPager.setCurrentItem(pageMap.get(page));
+		mMenuDrawer.closeMenu(true);
+	}
 	
 	AdapterView.OnItemClickListener drawerMenuItemClickListener = new AdapterView.OnItemClickListener() {
 		@Override
@@ -1348,13 +1366,8 @@ public class MainActivityTablet extends FragmentActivity implements View.OnClick
 					 
 					 mMenuDrawer.closeMenu(true);
 				 }
-				 if(d.getFeaturedDataTitle().contains("Family")){
-					 if (!queryPage(PagesNew.Family)) {
-						 addPage(PagesNew.Family);
-					 }
-					 ovgViewPager.setCurrentItem(pageMap.get(PagesNew.Family));
-					 mMenuDrawer.closeMenu(true);
-				 }
+				 if(d.getFeaturedDataTitle().contains("Family"))
+					 openPage(PagesNew.Family);
 				 
 				 if(d.getFeaturedDataTitle().contains("Thriller")){
 					 if (!queryPage(PagesNew.Thriller)) {
@@ -1386,78 +1399,30 @@ public class MainActivityTablet extends FragmentActivity implements View.OnClick
 					 mMenuDrawer.closeMenu(true);
 				 }
 				 
-				 if(d.getFeaturedDataTitle().contains("Settings")){
-					 if (!queryPage(PagesNew.Settings)) {
-						 addPage(PagesNew.Settings);
-					 }
-					 ovgViewPager.setCurrentItem(pageMap.get(PagesNew.Settings));
-					 
-					 mMenuDrawer.closeMenu(true);
-				 }
+				 if(d.getFeaturedDataTitle().contains("Settings"))
+					 openPage(PagesNew.Settings);
 				 
-				 if(d.getFeaturedDataTitle().contains("History")){
-					 if (!queryPage(PagesNew.History)) {
-						 addPage(PagesNew.History);
-					 }
-					 ovgViewPager.setCurrentItem(pageMap.get(PagesNew.History));
-					 
-					 mMenuDrawer.closeMenu(true);
-				 }
+				 if(d.getFeaturedDataTitle().contains("History"))
+					 openPage(PagesNew.History);
 				 
 				 // "Movies" alone: the genre rows' titles also contain the word.
-				 if(d.getFeaturedDataTitle().equals("Movies")){
-					 if (!queryPage(PagesNew.Movies)) {
-						 addPage(PagesNew.Movies);
-					 }
-					 ovgViewPager.setCurrentItem(pageMap.get(PagesNew.Movies));
-					 
-					 mMenuDrawer.closeMenu(true);
-				 }
+				 if(d.getFeaturedDataTitle().equals("Movies"))
+					 openPage(PagesNew.Movies);
 				 
-				 if(d.getFeaturedDataTitle().contains("TV Shows")){
-					 if (!queryPage(PagesNew.TV)) {
-						 addPage(PagesNew.TV);
-					 }
-					 ovgViewPager.setCurrentItem(pageMap.get(PagesNew.TV));
-					 
-					 mMenuDrawer.closeMenu(true);
-				 }
+				 if(d.getFeaturedDataTitle().contains("TV Shows"))
+					 openPage(PagesNew.TV);
 				 
-				 if(d.getFeaturedDataTitle().contains("Videos")){
-					 if (!queryPage(PagesNew.Videos)) {
-						 addPage(PagesNew.Videos);
-					 }
-					 ovgViewPager.setCurrentItem(pageMap.get(PagesNew.Videos));
-					 
-					 mMenuDrawer.closeMenu(true);
-				 }
+				 if(d.getFeaturedDataTitle().contains("Videos"))
+					 openPage(PagesNew.Videos);
 				 
-				 if(d.getFeaturedDataTitle().contains("Celebrities")){
-					 if (!queryPage(PagesNew.Celebrity)) {
-						 addPage(PagesNew.Celebrity);
-					 }
-					 ovgViewPager.setCurrentItem(pageMap.get(PagesNew.Celebrity));
-					 
-					 mMenuDrawer.closeMenu(true);
-				 }
+				 if(d.getFeaturedDataTitle().contains("Celebrities"))
+					 openPage(PagesNew.Celebrity);
 				 
-				 if(d.getFeaturedDataTitle().contains("Browse")){
-					 if (!queryPage(PagesNew.Browse)) {
-						 addPage(PagesNew.Browse);
-					 }
-					 ovgViewPager.setCurrentItem(pageMap.get(PagesNew.Browse));
-					 
-					 mMenuDrawer.closeMenu(true);
-				 }
+				 if(d.getFeaturedDataTitle().contains("Browse"))
+					 openPage(PagesNew.Browse);
 				 
-				 if(d.getFeaturedDataTitle().contains("Web")){
-					 if (!queryPage(PagesNew.Web)) {
-						 addPage(PagesNew.Web);
-					 }
-					 ovgViewPager.setCurrentItem(pageMap.get(PagesNew.Web));
-					 
-					 mMenuDrawer.closeMenu(true);
-				 }
+				 if(d.getFeaturedDataTitle().contains("Web"))
+					 openPage(PagesNew.Web);
 
 				if (!isSkip) {
 

@@ -626,6 +626,9 @@ public class ActionFragment extends Fragment implements android.widget.AdapterVi
         if(isCountryCodeChanged)
 		  {
         	Log.d("TAG", "inside on resume -- "+isCountryCodeChanged);
+        	featureMovieList.clear();
+        	offset = 0;
+        	assignEmptyData();
 	    	  if(genreListTask==null || genreListTask.getStatus() != AsyncTask.Status.RUNNING)
 	    	  {
 	    		  genreListTask = new GenreListTask();

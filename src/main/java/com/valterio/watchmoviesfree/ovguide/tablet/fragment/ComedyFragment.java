@@ -700,6 +700,9 @@ public class ComedyFragment extends Fragment implements OnItemClickListener, OnC
 		// adapter loads, and otherwise the saved list position is restored.
 		if (isCountryCodeChanged) {
 			Log.d("TAG", "inside on resume -- " + isCountryCodeChanged);
+			featureMovieList.clear();
+			offset = 0;
+			assignEmptyData();
 			if (genreListTask == null
 					|| genreListTask.getStatus() != Status.RUNNING) {
 				genreListTask = new GenreListTask();

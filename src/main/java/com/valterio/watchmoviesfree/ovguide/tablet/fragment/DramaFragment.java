@@ -560,6 +560,9 @@ public class DramaFragment extends Fragment implements
         // when the grid adapter is missing or empty.
         if (isCountryCodeChanged) {
             Log.d("TAG", "inside on resume -- " + isCountryCodeChanged);
+            featureMovieList.clear();
+            offset = 0;
+            assignEmptyData();
             if (genreListTask == null
                     || genreListTask.getStatus() != AsyncTask.Status.RUNNING) {
                 genreListTask = new GenreListTask();

@@ -641,6 +641,9 @@ public class FamilyFragment extends Fragment implements OnItemClickListener,
 		// flag.
 		if (isCountryCodeChanged) {
 			Log.d("TAG", "inside on resume -- " + isCountryCodeChanged);
+			featureMovieList.clear();
+			offset = 0;
+			assignEmptyData();
 
 			if (genreListTask == null
 					|| genreListTask.getStatus() != AsyncTask.Status.RUNNING) {

@@ -586,6 +586,9 @@ public class HorrorFragment extends Fragment implements OnItemClickListener, OnC
         // case starts a new task without checking for one already running.
         if (isCountryCodeChanged) {
             Log.d("TAG", "inside on resume -- " + isCountryCodeChanged);
+            featureMovieList.clear();
+            offset = 0;
+            assignEmptyData();
             if (genreListTask == null || genreListTask.getStatus() != AsyncTask.Status.RUNNING) {
                 genreListTask = new GenreListTask();
                 genreListTask.execute();

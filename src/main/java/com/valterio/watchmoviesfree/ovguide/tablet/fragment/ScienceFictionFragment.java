@@ -657,6 +657,9 @@ public class ScienceFictionFragment extends Fragment implements OnItemClickListe
 		if(isCountryCodeChanged)
 		{
 			Log.d("TAG", "inside on resume -- "+isCountryCodeChanged);
+			featureMovieList.clear();
+			offset = 0;
+			assignEmptyData();
 			if(genreListTask == null || genreListTask.getStatus() != AsyncTask.Status.RUNNING)
 			{
 				genreListTask = new GenreListTask();

@@ -601,6 +601,9 @@ public class ThrillerFragment extends Fragment implements OnItemClickListener,
 		// A country change forces a reload and clears the flag, so this happens once per change.
 		if (isCountryCodeChanged) {
 			Log.d("TAG", "inside on resume -- " + isCountryCodeChanged);
+			featureMovieList.clear();
+			offset = 0;
+			assignEmptyData();
 			if (genreListTask == null
 					|| genreListTask.getStatus() != Status.RUNNING) {
 				genreListTask = new GenreListTask();

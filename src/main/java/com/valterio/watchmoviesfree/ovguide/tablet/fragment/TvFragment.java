@@ -685,6 +685,8 @@ public class TvFragment extends Fragment implements OnItemClickListener,
 			// not shown under the new country.
 			if (isCountryCodeChanged) {
 				featureMovieList.clear();
+				offset = 0;
+				assignEmptyData();
 				generateNewBrowseList = true;
 
 				if (genreListTask == null
@@ -741,6 +743,9 @@ public class TvFragment extends Fragment implements OnItemClickListener,
 		// the next resume does not reload again.
 		if (isCountryCodeChanged) {
 			Log.d("TAG", "inside on resume -- " + isCountryCodeChanged);
+			featureMovieList.clear();
+			offset = 0;
+			assignEmptyData();
 			if (genreListTask == null
 					|| genreListTask.getStatus() != Status.RUNNING) {
 				genreListTask = new GenreListTask();
@@ -829,6 +834,7 @@ public class TvFragment extends Fragment implements OnItemClickListener,
 		FeaturedTabletGridAdapter adapter = new FeaturedTabletGridAdapter(
 				mActivity, emptyLists);
 		gridView.setAdapter(adapter);
+		featuredAdapterTablet = null;
 	}
 
 	@SuppressLint("NewApi")
@@ -1163,17 +1169,17 @@ public class TvFragment extends Fragment implements OnItemClickListener,
 
 	/**
 	 * type 1 builds a paged query of free videos, 25 per page starting at offset. Any other type
-	 * builds a TV query without paging, so offset is ignored there. The country is always US in
+	 * builds a TV query without paging, so offset is ignored there. The country is COUNTRY_CODE in
 	 * both.
 	 */
 	private String constructApiQuery(String genreTitle, int offset, int type) {
 
 		String apicall = null;
 		if (type == 1) {
-			apicall = OVGuideApiCallsTabletv2.GENRE_MOVIES_URL + "genre="+ genreTitle + "&encodings=file&country_code=US"
+			apicall = OVGuideApiCallsTabletv2.GENRE_MOVIES_URL + "genre="+ genreTitle + "&encodings=file&country_code=" + OVGuideApiCallsTabletv2.COUNTRY_CODE
 					+ "&has_video=true&free=true&limit=25&offset=" + offset;
 		} else {
-			apicall = OVGuideApiCallsTabletv2.TV_URL + "genre="+ genreTitle + "&encodings=file&country_code=US"
+			apicall = OVGuideApiCallsTabletv2.TV_URL + "genre="+ genreTitle + "&encodings=file&country_code=" + OVGuideApiCallsTabletv2.COUNTRY_CODE
 					+ "&purchase_option=free";
 		}
 

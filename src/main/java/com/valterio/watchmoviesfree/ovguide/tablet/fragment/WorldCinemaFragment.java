@@ -697,6 +697,9 @@ public class WorldCinemaFragment extends Fragment implements
 		// empty case without checking for a running task.
 		if (isCountryCodeChanged) {
 			Log.d("TAG", "inside on resume -- " + isCountryCodeChanged);
+			featureMovieList.clear();
+			offset = 0;
+			assignEmptyData();
 			if (genreListTask == null
 					|| genreListTask.getStatus() != Status.RUNNING) {
 				genreListTask = new GenreListTask();

@@ -241,6 +241,23 @@ public class SettingsHistorySearchTest {
 		ServerRule.waitFor(() -> featuredRow(featured, "Featured Movies").contains("Roter Himmel"));
 	}
 
+	@Test
+	public void countryChangeStartsTheTvPageAndAGenrePageOutOfRangeOver() {
+		MainActivityTablet a = start();
+		open(a, "Free Comedy Movies", () -> a.comedyFragment);
+		ServerRule.waitFor(() -> grid(a.comedyFragment).contains("The Lost Key"));
+		open(a, "Free TV Shows", () -> a.tvFragment);
+		ServerRule.waitFor(() -> grid(a.tvFragment).contains("Harbor Patrol"));
+		// on Settings the Comedy page is out of the pager's range and is built again beside TV
+		open(a, "Settings", () -> a.settingsFragment);
+		changeCountry(a, "DE");
+
+		open(a, "Free TV Shows", () -> a.tvFragment);
+		ServerRule.waitFor(() -> grid(a.tvFragment).equals(Arrays.asList("Frontier Station", "+")));
+		open(a, "Free Comedy Movies", () -> a.comedyFragment);
+		ServerRule.waitFor(() -> grid(a.comedyFragment).equals(Arrays.asList("Snowed In", "+")));
+	}
+
 	// ---- helpers ----
 
 	private static void idle() {
