@@ -3,25 +3,22 @@ package com.valterio.watchmoviesfree.ovguide.Utils;
 import android.content.Context;
 import android.widget.ImageView;
 
-import com.nostra13.universalimageloader.core.DisplayImageOptions;
-import com.valterio.watchmoviesfree.ovguide.tablet.utils.OvguideTabletHttpConnection;
+import com.valterio.watchmoviesfree.ovguide.tablet.utils.ImageLazyLoader;
 
 /**
- * The phone screens' image loader, on the shared universal-image-loader (set up by
- * OvguideApplication): images load in the background and are cached.
+ * The phone screens' image loader: the tablet's ImageLazyLoader on the shared
+ * universal-image-loader (set up by OvguideApplication); images load in the background and are cached.
  */
 public class ImageLoader {
 
-	private static final DisplayImageOptions options = new DisplayImageOptions.Builder().cacheInMemory(true)
-			.cacheOnDisk(true).build();
+	private final ImageLazyLoader loader = new ImageLazyLoader();
 
 	public ImageLoader(Context context) {
 	}
 
 	/** Shows the image at url; a null url clears the view. */
 	public void DisplayImage(String url, ImageView imageView) {
-		com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(
-				OvguideTabletHttpConnection.toServer(url), imageView, options);
+		loader.displayImage(url, imageView);
 	}
 
 	/** Empties the memory and disk caches of downloaded images. */
