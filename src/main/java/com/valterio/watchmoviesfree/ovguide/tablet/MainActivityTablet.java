@@ -438,6 +438,31 @@ public class MainActivityTablet extends FragmentActivity implements View.OnClick
 						onSettingsBackPressed();
 					}
 					break;
+				case Movies:
+					if (moviesFragment != null && !moviesFragment.backPressedHandled()) {
+						onSettingsBackPressed();
+					}
+					break;
+				case TV:
+					if (tvFragment != null && !tvFragment.backPressedHandled()) {
+						onSettingsBackPressed();
+					}
+					break;
+				case Videos:
+					if (videosFragment != null && !videosFragment.backPressedHandled()) {
+						onSettingsBackPressed();
+					}
+					break;
+				case Celebrity:
+					if (celebrityFragment != null && !celebrityFragment.backPressedHandled()) {
+						onSettingsBackPressed();
+					}
+					break;
+				case Browse:
+					if (browseFragment != null && !browseFragment.backPressedHandled()) {
+						onSettingsBackPressed();
+					}
+					break;
 				default:
 					break;
 				}

@@ -1375,7 +1375,7 @@ public class MoviesFragment extends Fragment implements AdapterView.OnItemClickL
 						moviesListAdapter.selectedPosition=position;
 						moviesListAdapter.notifyDataSetChanged();
 						genreListTask.execute();
-						genreCustomTextView.setText(selectedGenre.title);
+						genreCustomTextView.setText("Movies: " + selectedGenre.title);
 					}
 					CustomEasyTracker.sendLogEvent("GenreTab","Loading Genre","Loading from Genre", 1);
 				}

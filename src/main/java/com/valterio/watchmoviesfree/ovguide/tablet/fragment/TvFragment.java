@@ -782,7 +782,7 @@ public class TvFragment extends Fragment implements OnItemClickListener,
 								mActivity, featureMovieList);
 					}
 
-					genrelistview.setAdapter(featuredAdapterTablet);
+					gridView.setAdapter(featuredAdapterTablet);
 					genrelistview.setSelectionFromTop(selectedIndex,
 							selectedTop);
 				}

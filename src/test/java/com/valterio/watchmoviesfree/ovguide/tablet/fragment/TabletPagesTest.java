@@ -87,11 +87,14 @@ public class TabletPagesTest {
 		genres.performItemClick(null, list.indexOf("Drama"), 0);
 		AdapterView<?> grid = view(movies, R.id.tabGenreGridView);
 		waitFor(() -> titles(grid.getAdapter()).equals(FREE_DRAMA));
-		assertEquals("Drama", text(movies, R.id.genreDropDownSpinner));
+		assertEquals("Movies: Drama", text(movies, R.id.genreDropDownSpinner));
 
 		grid.performItemClick(null, 1, 0);
 		waitFor(() -> "MovieDescription".equals(current(movies, R.id.genericViewFlipper).getTag()));
 		assertEquals("Paper Boats (1999)", text(current(movies, R.id.genericViewFlipper), R.id.largeFeaturedItemTitle));
+		activity.onBackPressed(); // closes the details, then Back returns to Featured
+		activity.onBackPressed();
+		assertEquals(0, ((ViewPager) activity.findViewById(R.id.tabletMainFragment)).getCurrentItem());
 	}
 
 	@Test
