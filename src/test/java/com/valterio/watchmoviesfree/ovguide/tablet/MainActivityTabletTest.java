@@ -284,6 +284,10 @@ public class MainActivityTabletTest {
 		ServerRule.waitFor(() -> "MovieDescription".equals(flipper.getCurrentView().getTag()));
 		page.findViewById(R.id.linearLayoutBackButton).performClick();
 		assertEquals("GenreView", flipper.getCurrentView().getTag());
+		// offline, "+" fetches nothing: the grid keeps its movies and its "+" tile
+		server.stop();
+		tapLast(grid);
+		assertEquals(drama, titles(grid.getAdapter()));
 		page.findViewById(R.id.logoHomeButton).performClick();
 		assertEquals(PagesNew.Featured, page(a));
 	}

@@ -1277,7 +1277,7 @@ public class ActionFragment extends Fragment implements android.widget.AdapterVi
 			// The list keeps at most one "+" load-more tile, and it is always last. It is dropped
 			// here before the new batch is appended. Each batch produced by a fetch ends with its
 			// own "+" tile, so the tile moves to the new end.
-			if(featureMovieList.size()!=0 && featureMovieList.get(featureMovieList.size() -1).title.equals("+"))
+			if(tempFeatureMovieList.size()!=0 && featureMovieList.size()!=0 && featureMovieList.get(featureMovieList.size() -1).title.equals("+"))
 			{
 				featureMovieList.remove(featureMovieList.size() -1);
 			}

@@ -1552,7 +1552,7 @@ public class ComedyFragment extends Fragment implements OnItemClickListener, OnC
 				progressDialog.cancel();
 			}
 
-			if (featureMovieList.size() != 0
+			if (tempFeatureMovieList.size() != 0 && featureMovieList.size() != 0
 					&& featureMovieList.get(featureMovieList.size() - 1).title
 							.equals("+")) {
 				// The "+" entry is a load-more marker that every fetch appends as its last item.

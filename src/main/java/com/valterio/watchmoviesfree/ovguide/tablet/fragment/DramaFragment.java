@@ -1199,7 +1199,7 @@ public class DramaFragment extends Fragment implements
             }
 
             // Drop the trailing "+" item before appending the new page.
-            if (!(featureMovieList.size() == 0)
+            if (tempFeatureMovieList.size() != 0 && !(featureMovieList.size() == 0)
                     && featureMovieList
                     .get(featureMovieList.size() - 1).title
                     .equals("+")) {

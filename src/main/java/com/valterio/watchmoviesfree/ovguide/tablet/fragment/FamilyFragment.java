@@ -1287,7 +1287,7 @@ public class FamilyFragment extends Fragment implements OnItemClickListener,
 			
 			// The grid keeps at most one "+" item, always at the end. A previous page's "+" is
 			// dropped here before the new page, which brings its own "+", is appended.
-			if(featureMovieList.size() != 0 ){
+			if(tempFeatureMovieList.size() != 0 && featureMovieList.size() != 0 ){
 			if(featureMovieList.get(featureMovieList.size() - 1).title.equals("+")){
 				featureMovieList.remove(featureMovieList.size() - 1);
 			}

@@ -1083,7 +1083,7 @@ public class HorrorFragment extends Fragment implements OnItemClickListener, OnC
             // The "+" entry is the load-more tile that each fetch appends as the last item.
             // Dropping the old one before appending the new batch keeps exactly one tile, always
             // at the end; otherwise every page would leave a "+" in the middle of the grid.
-            if (featureMovieList.size() != 0 && featureMovieList.get(featureMovieList.size() - 1).title.equals("+")) {
+            if (tempFeatureMovieList.size() != 0 && featureMovieList.size() != 0 && featureMovieList.get(featureMovieList.size() - 1).title.equals("+")) {
                 featureMovieList.remove(featureMovieList.size() - 1);
             }
             // Offset moves by 25 to match the limit=25 page size in constructApiQuery, so the next

@@ -1178,7 +1178,7 @@ public class ScienceFictionFragment extends Fragment implements OnItemClickListe
 			 
 			//Remove + from old list
 			
-			if(featureMovieList.size() != 0 && featureMovieList.get(featureMovieList.size()-1).title.equals("+"))
+			if(tempFeatureMovieList.size() != 0 && featureMovieList.size() != 0 && featureMovieList.get(featureMovieList.size()-1).title.equals("+"))
 			{
 				featureMovieList.remove(featureMovieList.size()-1);
 			}

@@ -1396,7 +1396,7 @@ public class ThrillerFragment extends Fragment implements OnItemClickListener,
 				progressDialog.cancel();
 			
 			// Drop the previous "+" tile before appending the new page
-			if (featureMovieList.size() != 0 && featureMovieList.get(featureMovieList.size()- 1).title.equals("+")) {
+			if (tempFeatureMovieList.size() != 0 && featureMovieList.size() != 0 && featureMovieList.get(featureMovieList.size()- 1).title.equals("+")) {
 				featureMovieList.remove(featureMovieList.size()-1);
 			}
 			// The offset advances by 25 on every completed run, matching limit=25 in the genre

@@ -1357,7 +1357,7 @@ public class TvFragment extends Fragment implements OnItemClickListener,
 			}
 
 			// drop the old "+" item, the new page brings its own
-			if (featureMovieList.size() != 0) {
+			if (tempFeatureMovieList.size() != 0 && featureMovieList.size() != 0) {
 				// Only one "+" may exist, at the end. The old one is removed before the new page,
 				// which brings its own, is appended.
 				if (featureMovieList.get(featureMovieList.size() - 1).title
