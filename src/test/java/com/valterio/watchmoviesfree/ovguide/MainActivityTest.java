@@ -1,6 +1,7 @@
 package com.valterio.watchmoviesfree.ovguide;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -285,6 +286,12 @@ public class MainActivityTest {
 		showing(fullMovies, "The Lost Key");
 		assertEquals("Comedy", headerTitle());
 		assertEquals(10, titles(fullMovies).size());
+		// A next page that fails (no server) is asked for again at the next scroll to the end.
+		String server = System.getProperty("watchmoviesfree.server");
+		System.setProperty("watchmoviesfree.server", "http://127.0.0.1:1");
+		scrollUntil(fullMovies, () -> footerAtEnd(fullMovies) == View.GONE);
+		System.setProperty("watchmoviesfree.server", server);
+		fullMovies.scrollListBy(-400);
 		scrollUntil(fullMovies, () -> titles(fullMovies).size() == 12);
 		assertEquals(Arrays.asList("The Pancake Heist", "Cabin Fever Dreams"), titles(fullMovies).subList(10, 12));
 		// At the end the loading footer is taken off the list.
@@ -436,26 +443,29 @@ public class MainActivityTest {
 		assertEquals(10, titles(clips).size());
 		scrollUntil(clips, () -> titles(clips).size() == 12 && footerAtEnd(clips) == View.GONE);
 		assertEquals("Samuel Reyes - Convoy Chase", titles(clips).get(11));
+
+		// After a country change the clips start over and page to their end again.
+		tap(R.id.FullMoviesButton);
+		chooseCountry("UK");
+		tap(R.id.MovieClipsButton);
+		showing(clips, "Iron Meridian - The Flooded Bridge");
+		scrollUntil(clips, () -> titles(clips).size() == 11);
 	}
 
-	// Job 8: offline, each page shows the no-connection message; back online, the pages load on return.
+	// Job 8: offline, each page hides its spinner and stays empty; back online, the pages load on return.
 	@Test
-	public void offlinePagesShowTheMessageAndRecover() {
+	public void offlinePagesHideTheSpinnerAndRecover() {
 		setOnline(false);
 		start();
-		String message = activity.getString(R.string.NoInternetConnection);
 		ServerRule.waitFor(this::loadsEnded);
-		assertEquals(message, shadowOf(latestDialog()).getMessage());
 		int[][] taps = { { R.id.FullMoviesButton, R.id.logoHomeButton }, { R.id.FullMoviesButton, R.id.GenreButton },
 				{ R.id.TrailersButton, R.id.TVButton }, { R.id.MovieClipsButton, R.id.InterviewButton } };
 		for (int[] page : taps) {
-			press(latestDialog(), DialogInterface.BUTTON_POSITIVE);
-			ShadowAlertDialog.reset();
 			tap(page[0]);
 			tap(page[1]);
-			ServerRule.waitFor(() -> latestDialog() != null);
-			assertEquals(message, shadowOf(latestDialog()).getMessage());
+			ServerRule.waitFor(this::loadsEnded);
 		}
+		assertNull(latestDialog());
 		assertTrue(titles(fullMovies).isEmpty() && titles(trailers).isEmpty() && titles(clips).isEmpty());
 
 		setOnline(true);

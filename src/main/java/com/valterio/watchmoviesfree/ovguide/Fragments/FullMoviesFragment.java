@@ -121,9 +121,10 @@ public class FullMoviesFragment extends Fragment implements View.OnClickListener
 									loadMore = true;
 						    	  }
 									loadMore = true;
-								// Replacing the current page makes the next fetch continue from
-								// this page's nextPageKey.
-								dataGenreMovieList = nextGenreMovieList;	
+								// Replacing the current page, when one came back, makes the next
+								// fetch continue from this page's nextPageKey.
+								if(nextGenreMovieList.list!=null)
+									dataGenreMovieList = nextGenreMovieList;	
 								footerView.setVisibility(View.GONE);
 								
 						      }
@@ -791,7 +792,6 @@ public class FullMoviesFragment extends Fragment implements View.OnClickListener
 				if(noInternetConnection){
 					noInternetConn = noInternetConnection;
 					mActivity.findViewById(R.id.FullMovieProgressBar).setVisibility(View.GONE);
-					ovguideApplication.showInternetOKDialog(mActivity.getString(R.string.NoInternetConnection), mActivity);
 				}
 				else{
 					try {
@@ -885,7 +885,6 @@ public class FullMoviesFragment extends Fragment implements View.OnClickListener
 					if(noInternetConnection){
 						noInternetConn = noInternetConnection;
 						mActivity.findViewById(R.id.FullMovieProgressBar).setVisibility(View.GONE);
-						ovguideApplication.showInternetOKDialog(mActivity.getString(R.string.NoInternetConnection), mActivity);
 					}
 					else{
 			            mActivity.findViewById(R.id.FullMovieProgressBar).setVisibility(View.GONE);

@@ -331,11 +331,10 @@ public class MovieClipsFragment extends Fragment implements OnClickListener,OnIt
 			super.onPostExecute(result);
 			try{
 				if(noInternetConnection){
-					// The list stays invisible from showLoading. The progress bar is hidden, the
-					// message shown, and onResume handles the retry.
+					// The list stays invisible from showLoading. Only the progress bar is hidden,
+					// and onResume handles the retry.
 					isNoInternetConn = noInternetConnection;
 					mainActivity.findViewById(R.id.MovieClipsProgressBar).setVisibility(View.GONE);
-					ovguideApplication.showInternetOKDialog(mainActivity.getString(R.string.NoInternetConnection), mainActivity);
 				}
 				else if(filterTag == MovieClipsFilterTag.movie_clip && moviesClipsList != null){
 					// The adapter is cached even if the user has since left this tab. It is
@@ -570,11 +569,12 @@ public class MovieClipsFragment extends Fragment implements OnClickListener,OnIt
 	}
 	
 	/**
-	 * Each next-page tag is reset only when its adapter exists, so paging restarts from the first
-	 * page. The emptied adapters count as unloaded in showMovieClips and are fetched again on the
-	 * next visit.
+	 * Each next-page tag is reset only when its adapter exists, and loadMore is set again, so
+	 * paging restarts from the first page. The emptied adapters count as unloaded in
+	 * showMovieClips and are fetched again on the next visit.
 	 */
 	private void clearAllAdapters(){
+		loadMore = true;
 		if(moviesClipsAdpater != null){
 			moviesClipsNextPageTag = "";
 			moviesClipsAdpater.clear();

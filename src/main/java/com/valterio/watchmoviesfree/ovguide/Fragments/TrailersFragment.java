@@ -106,12 +106,11 @@ public class TrailersFragment extends Fragment implements View.OnClickListener, 
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
 			try{ 
-				// With no connection, the spinner is hidden and the message shown. The flag is
-				// kept so that onResume retries the movie trailers.
+				// With no connection, only the spinner is hidden. The flag is kept so that
+				// onResume retries the movie trailers.
 				if(noInternetConnection){
 					isNoInternetConn = noInternetConnection;
 					mActivity.findViewById(R.id.TrailersProgressBar).setVisibility(View.GONE);
-					ovguideApplication.showInternetOKDialog(mActivity.getString(R.string.NoInternetConnection), mActivity);
 				}
 				else if(filterTag == OvguideApplication.TrailersFilterTag.movie_trailer){
 					moviesTrailersadpater = new TrailersListAdapter(mActivity, getActivity(), R.layout.trailer_item_layout, moviesTrailerList);
