@@ -72,6 +72,7 @@ final class Catalogue {
 	final List<Video> videos = new ArrayList<Video>();
 	final List<Web> webs = new ArrayList<Web>();
 	final List<Row> rows = new ArrayList<Row>();
+	String freeSite;
 
 	static Catalogue load(InputStream in) throws IOException {
 		Catalogue c = new Catalogue();
@@ -175,6 +176,9 @@ final class Catalogue {
 				c.rows.add(x);
 				break;
 			}
+			case "free":
+				c.freeSite = f[1];
+				break;
 			default:
 				throw new IOException("unknown record: " + line);
 			}

@@ -642,8 +642,8 @@ public class CatalogueServer implements HttpHandler {
 		Json.Obj links = Json.obj();
 		boolean any = false;
 		if (free && options.contains("free")) {
-			links.put("deep_link_free_full", Json.obj().put("affiliate_name", "Foxglove TV")
-					.put("link", r.base + "/watch/" + guid).put("affiliate_icon", r.base + "/img/foxglove.png"));
+			links.put("deep_link_free_full", Json.obj().put("affiliate_name", catalogue.freeSite)
+					.put("link", r.base + "/watch/" + guid).put("affiliate_icon", r.base + "/img/free.png"));
 			any = true;
 		}
 		if (options.contains("subs_stream")) {
@@ -659,8 +659,7 @@ public class CatalogueServer implements HttpHandler {
 			out.add(links);
 		}
 		for (Playable p : items) {
-			out.add(Json.obj().put("title", p.title).put("video_uuid", p.guid)
-					.put("link", r.base + "/api/video/details?video_uuid=" + p.guid)
+			out.add(Json.obj().put("title", p.title).put("video_uuid", p.guid).put("link", link(r, p.guid, p.file))
 					.put("stored_thumbnails", Json.obj().put("default", r.img(p.guid)))
 					.put("description", p.description).put("movie_type", p.kind));
 		}
@@ -782,14 +781,19 @@ public class CatalogueServer implements HttpHandler {
 		int limit = r.getInt("limit", r.get("tags").startsWith("/m/") ? CELEBRITY_VIDEO_PAGE : VIDEO_PAGE);
 		List<Object> out = Json.arr();
 		for (Catalogue.Video v : page(all, offset, limit)) {
-			out.add(Json.obj().put("title", v.title).put("video_uuid", v.guid)
-					.put("link", r.base + "/api/video/details?video_uuid=" + v.guid)
+			out.add(Json.obj().put("title", v.title).put("video_uuid", v.guid).put("link", link(r, v.guid, v.file))
 					.put("stored_thumbnails", Json.obj().put("default", r.img(v.guid)))
 					.put("description", v.description));
 		}
 		out.add(pageEntry(offset, limit, all.size()));
 		out.add(Json.obj().put("next_start_column", offset + limit < all.size() ? String.valueOf(offset + limit) : "null"));
 		return out;
+	}
+
+	/** A video's link: a YouTube address for a YouTube video (the player then plays it through YouTube). */
+	private static String link(Request r, String guid, String file) {
+		return file.startsWith("youtube:") ? "http://www.youtube.com/watch?v=" + file.substring(8)
+				: r.base + "/api/video/details?video_uuid=" + guid;
 	}
 
 	private static boolean tagged(Catalogue.Video v, List<String> wanted) {
@@ -851,15 +855,16 @@ public class CatalogueServer implements HttpHandler {
 	// ---- YouTube: video info (form-encoded) and search (XML) ----
 
 	/**
-	 * The streams of a YouTube id of the catalogue (or of a video guid), as
+	 * The streams of a video, asked by its YouTube id or its guid (named by the YouTube id if it has one), as
 	 * "status=ok&url_18=<encoded url>&url_22=<encoded url>"; an unknown id has none.
 	 */
 	private String videoInfo(Request r) {
 		String id = r.get("video_id");
 		for (Catalogue.Video v : catalogue.videos) {
 			if (v.guid.equals(id) || v.file.equals("youtube:" + id)) {
-				return "status=ok&video_id=" + encode(id) + "&url_18=" + encode(r.base + "/media/" + id + ".mp4")
-						+ "&url_22=" + encode(r.base + "/media/" + id + "_hd.mp4");
+				String name = v.file.startsWith("youtube:") ? v.file.substring(8) : id;
+				return "status=ok&video_id=" + encode(id) + "&url_18=" + encode(r.base + "/media/" + name + ".mp4")
+						+ "&url_22=" + encode(r.base + "/media/" + name + "_hd.mp4");
 			}
 		}
 		return "status=fail&errorcode=150&reason=" + encode("This video is unavailable.");

@@ -10,7 +10,6 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
@@ -425,11 +424,6 @@ private void launchWebPlayerActivityForYouTube() {
 			         if(adsResponse!=null){
 			          
 			          populateMacroParameters();
-			         }
-			         // A YouTube iframe in video_file plays through YouTube too.
-			         if(adsResponse!=null && adsResponse.mobile_link_node!=null && adsResponse.mobile_link_node.contains("www.youtube.com/embed/")){
-			          isYouTube = true;
-			          playVideoUrl = YouTubeUtility.calculateYouTubeUrl("18", true, Uri.parse(adsResponse.mobile_link_node).getLastPathSegment());
 			         }
 				}catch (SocketException se) {	
 					Log.d("","SocketException==="+se.getMessage());

@@ -58,7 +58,11 @@ public class MoreVideoExpandView extends RelativeLayout implements AdapterView.O
 		View viewToad = view.inflate(R.layout.tab_more_video_layout, null);
 		currrentMovieListPage = movieClipsListPage;
 		// The page may be a row's that already holds several pages: go on from its next offset.
-		behindTheScreenOffset = movieClipOffset = movieTrailerOffset = tvTrailerOffset = celebrtyVideosOffset = movieClipsListPage.nextOffset - 25;
+		behindTheScreenOffset = movieClipsListPage.nextOffset - 25;
+		movieClipOffset = movieClipsListPage.nextOffset - 25;
+		movieTrailerOffset = movieClipsListPage.nextOffset - 25;
+		tvTrailerOffset = movieClipsListPage.nextOffset - 25;
+		celebrtyVideosOffset = movieClipsListPage.nextOffset - 25;
 		this.addView(viewToad);
 		this.setTag("MoreVideo");
 

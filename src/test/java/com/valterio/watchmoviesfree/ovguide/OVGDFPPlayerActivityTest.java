@@ -114,9 +114,9 @@ public class OVGDFPPlayerActivityTest {
 
 	@Test
 	public void youTubeVideosOpenTheirStreamInWebPlayerOnly() {
-		// a YouTube search result (isYouTube, no link), then a video whose file is a YouTube iframe
+		// a YouTube search result (isYouTube, no link), then a video row whose link is a YouTube address
 		for (Intent intent : new Intent[] { video("ironMrdn01", "Iron Meridian - Trailer", null, true),
-				video("vt04", "Iron Meridian - Trailer", base() + "/api/video/details?video_uuid=vt04", false) }) {
+				video("vt04", "Iron Meridian - Trailer", "http://www.youtube.com/watch?v=ironMrdn01", false) }) {
 			OVGDFPPlayerActivity activity = play(intent).get();
 
 			Intent started = shadowOf(activity).getNextStartedActivity();

@@ -65,14 +65,15 @@ public class GenreDialogListAdapter extends BaseAdapter{
 					dialogListItem.setChecked(false);
 				}
 			// Only the checked genres start in the set. getView keeps it in step as rows are bound.
-			if (dialogListItem.isChecked())
-			try {
-				jsonObject
-						.put(dialogListItem.getFeatureItem(), "");
-			} catch (JSONException e) {
+			if (dialogListItem.isChecked()) {
+				try {
+					jsonObject
+							.put(dialogListItem.getFeatureItem(), "");
+				} catch (JSONException e) {
 
-				e.printStackTrace();
-			}	
+					e.printStackTrace();
+				}
+			}
 		}
 	
 	}

@@ -1274,9 +1274,9 @@ public class ActionFragment extends Fragment implements android.widget.AdapterVi
 			{
 				progressDialog.cancel();
 			}
-			// The list keeps at most one "+" load-more tile, and it is always last. It is dropped
-			// here before the new batch is appended. Each batch produced by a fetch ends with its
-			// own "+" tile, so the tile moves to the new end.
+			// The list keeps at most one "+" load-more tile, and it is always last. When a fetch
+			// brings a batch, which ends with its own "+" tile, the old tile is dropped here before
+			// the batch is appended, so the tile moves to the new end; an empty fetch keeps it.
 			if(tempFeatureMovieList.size()!=0 && featureMovieList.size()!=0 && featureMovieList.get(featureMovieList.size() -1).title.equals("+"))
 			{
 				featureMovieList.remove(featureMovieList.size() -1);

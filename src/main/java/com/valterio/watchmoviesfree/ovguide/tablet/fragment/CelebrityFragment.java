@@ -308,10 +308,10 @@ public class CelebrityFragment extends Fragment implements AdapterView.OnItemCli
             // reload happens once.
             if (isCountryCodeChanged) {
                 try {
-                    celebrityVideos.movieList.clear();
                     celebrtyVideosOffset = 0;
                     if (celebrityVideos != null) {
                         if (celebrityVideos.movieList != null) {
+                            celebrityVideos.movieList.clear();
                             if (celebrityVideos.movieList.size() <= 0) {
                                 if (celebrityVideoTask == null || celebrityVideoTask.getStatus() != AsyncTask.Status.RUNNING) {
                                     celebrityVideoTask = new CelebrityVideosTask();

@@ -1555,9 +1555,9 @@ public class ComedyFragment extends Fragment implements OnItemClickListener, OnC
 			if (tempFeatureMovieList.size() != 0 && featureMovieList.size() != 0
 					&& featureMovieList.get(featureMovieList.size() - 1).title
 							.equals("+")) {
-				// The "+" entry is a load-more marker that every fetch appends as its last item.
-				// It is dropped here before the next page is appended, so the grid only ever shows
-				// one marker, at the very end.
+				// The "+" entry is a load-more marker that every fetched page ends with. It is
+				// dropped here only when a next page came, before that page is appended, so the grid
+				// only ever shows one marker, at the very end.
 				featureMovieList.remove(featureMovieList.size() - 1);
 			}
 			// The offset advances by 25 on every completed fetch, matching "limit=25" in

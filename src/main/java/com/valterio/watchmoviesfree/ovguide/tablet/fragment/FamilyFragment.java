@@ -1286,7 +1286,8 @@ public class FamilyFragment extends Fragment implements OnItemClickListener,
 			}
 			
 			// The grid keeps at most one "+" item, always at the end. A previous page's "+" is
-			// dropped here before the new page, which brings its own "+", is appended.
+			// dropped here before a new page, which brings its own "+", is appended; a run that
+			// brought nothing keeps it.
 			if(tempFeatureMovieList.size() != 0 && featureMovieList.size() != 0 ){
 			if(featureMovieList.get(featureMovieList.size() - 1).title.equals("+")){
 				featureMovieList.remove(featureMovieList.size() - 1);

@@ -102,8 +102,8 @@ public class HorrorFragment extends Fragment implements OnItemClickListener, OnC
     BannerAds bannerAds;
     ViewGroup interstitialLayout;
     /**
-     * Offset passed to the genre query. It grows by 25 after every completed GenreListTask and is
-     * never reset in this class.
+     * Offset passed to the genre query. It grows by 25 after every completed GenreListTask and goes
+     * back to 0 when a country change reloads the list.
      */
     private int offset = 0;
     boolean isLoadingPage = false;
@@ -1080,9 +1080,9 @@ public class HorrorFragment extends Fragment implements OnItemClickListener, OnC
             if (progressDialog != null && progressDialog.isShowing()) {
                 progressDialog.cancel();
             }
-            // The "+" entry is the load-more tile that each fetch appends as the last item.
-            // Dropping the old one before appending the new batch keeps exactly one tile, always
-            // at the end; otherwise every page would leave a "+" in the middle of the grid.
+            // The "+" entry is the load-more tile that each fetched page ends with. Dropping the
+            // old one before appending a new batch keeps exactly one tile, always at the end; a
+            // fetch that brought nothing keeps the old one.
             if (tempFeatureMovieList.size() != 0 && featureMovieList.size() != 0 && featureMovieList.get(featureMovieList.size() - 1).title.equals("+")) {
                 featureMovieList.remove(featureMovieList.size() - 1);
             }

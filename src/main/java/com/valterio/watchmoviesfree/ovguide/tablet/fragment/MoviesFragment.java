@@ -84,7 +84,7 @@ public class MoviesFragment extends Fragment implements AdapterView.OnItemClickL
 	/**
 	 * Page of movies shown in the grid
 	 */
-	MovieListPage movieListPage; 
+	MovieListPage movieListPage = new MovieListPage();
 	
 	/**
 	 * genre grid adapter object
@@ -413,11 +413,6 @@ public class MoviesFragment extends Fragment implements AdapterView.OnItemClickL
 		
 		showMenuButton();
 
-		// movieListPage must exist before any scroll, click or reload reads nextOffset,
-		// totalResNum or movieList. A page built again keeps the movies it had.
-		if (movieListPage == null)
-			movieListPage = new MovieListPage();
-		
 		// Any touch on the grid closes the open movie-type menu. false is returned so scrolling
 		// and item clicks still reach the grid.
 		gridView.setOnTouchListener(new View.OnTouchListener() {

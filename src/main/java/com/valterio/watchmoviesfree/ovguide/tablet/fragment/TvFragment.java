@@ -102,7 +102,7 @@ public class TvFragment extends Fragment implements OnItemClickListener,
 	private ImageButton maxgoTvButton;
 	private ImageButton showtimeTvButton;
 	private ImageButton hplusButton;
-	private ArrayList<MovieData> featureMovieList;
+	private ArrayList<MovieData> featureMovieList = new ArrayList<MovieData>();
 	private ArrayList<String> movieTypeArrayList;
 	GenreListTask genreListTask;
 	public boolean isCountryCodeChanged = false;
@@ -336,11 +336,6 @@ public class TvFragment extends Fragment implements OnItemClickListener,
 
 		movieTypeImageView.setVisibility(View.GONE);
 		genreTypeImageView.setVisibility(View.GONE);
-
-		// This starts empty and only grows through GenreListTask.onPostExecute. The adapters and
-		// the detail views receive this same list. A page built again keeps it.
-		if (featureMovieList == null)
-			featureMovieList = new ArrayList<MovieData>();
 
 		RelativeLayout.LayoutParams movieTypeparams = (RelativeLayout.LayoutParams) movieTypeTextView
 				.getLayoutParams();
@@ -1356,7 +1351,7 @@ public class TvFragment extends Fragment implements OnItemClickListener,
 				progressDialog.cancel();
 			}
 
-			// drop the old "+" item, the new page brings its own
+			// drop the old "+" item when a new page came; it brings its own
 			if (tempFeatureMovieList.size() != 0 && featureMovieList.size() != 0) {
 				// Only one "+" may exist, at the end. The old one is removed before the new page,
 				// which brings its own, is appended.

@@ -1035,7 +1035,10 @@ public class VideoFragment extends Fragment implements View.OnClickListener{
 				// flag; other exceptions just show the error dialog.
 				try {
 					// Each run reloads the first page of every row.
-					behindTheScreenOffset = movieClipOffset = movieTrailerOffset = tvTrailerOffset = 0;
+					behindTheScreenOffset = 0;
+					movieClipOffset = 0;
+					movieTrailerOffset = 0;
+					tvTrailerOffset = 0;
 					String behind_the_scene_url = OVGuideApiCallsTabletv2.MoreVideosURL
 							+ OVGuideApiCallsTabletv2.BehindTheScenes
 							+ "&country_code="

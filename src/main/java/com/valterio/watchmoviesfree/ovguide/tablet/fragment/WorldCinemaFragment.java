@@ -1452,7 +1452,7 @@ public class WorldCinemaFragment extends Fragment implements
 
 			// Each loaded page ends with a "+" item. Dropping the old one before appending keeps
 			// exactly one "+" at the very end, so [a, b, +] plus [c, d, +] becomes [a, b, c, d,
-			// +].
+			// +]; a run that loaded nothing leaves [a, b, +].
 			if (tempFeatureMovieList.size() != 0 && featureMovieList.size() != 0
 					&& featureMovieList.get(featureMovieList.size() - 1).title
 							.equals("+")) {
