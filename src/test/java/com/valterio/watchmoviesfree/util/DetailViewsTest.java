@@ -95,6 +95,8 @@ public class DetailViewsTest {
 		assertEquals("The Lost Key (1994)", text(movie, R.id.largeFeaturedItemTitle));
 
 		MovieData tile = item(movie, R.id.moviesYouMayLikeListView, 0);
+		// the movie shown is left out of its suggestions
+		assertEquals("Double Booked", tile.title);
 		View next = open((AdapterView<?>) movie.findViewById(R.id.moviesYouMayLikeListView), 0);
 		assertEquals(tile.title + " (" + tile.year + ")", text(next, R.id.largeFeaturedItemTitle));
 	}

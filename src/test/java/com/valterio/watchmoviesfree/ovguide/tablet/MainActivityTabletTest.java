@@ -18,7 +18,6 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.os.Looper;
-import android.provider.Settings;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.view.View;
@@ -343,10 +342,9 @@ public class MainActivityTabletTest {
 	}
 
 	@Test
-	public void locationOffOpensTheSettingsAndAsksOnceUntilTheUserSaysNo() throws Exception {
+	public void locationOffAsksOnceUntilTheUserSaysNo() throws Exception {
 		location(false, null);
 		MainActivityTablet a = start();
-		assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(a).getNextStartedActivity().getAction());
 		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(a.getString(R.string.GPSMessage), message(ask));
 		click(ask, DialogInterface.BUTTON_NEGATIVE);

@@ -146,6 +146,7 @@ public class SettingsHistorySearchTest {
 		ServerRule.waitFor(() -> "No history videos to show!".equals(ShadowToast.getTextOfLatestToast()));
 
 		DataBaseAccess db = new DataBaseAccess(a);
+		db.insertRecent(recent("mv02", "The Lost Key"));
 		db.insertRecent(recent("mv01", "Harbor Lights"));
 		db.insertRecent(recent("mv02", "The Lost Key"));
 		MovieData trailer = new MovieData();
@@ -228,24 +229,6 @@ public class SettingsHistorySearchTest {
 		ServerRule.waitFor(() -> grid(a.moviesFragment).contains("Harbor Lights"));
 		open(a, "Free Comedy Movies", () -> a.comedyFragment);
 		ServerRule.waitFor(() -> grid(a.comedyFragment).contains("The Lost Key"));
-
-		open(a, "Settings", () -> a.settingsFragment);
-		changeCountry(a, "DE");
-
-		open(a, "Free Comedy Movies", () -> a.comedyFragment);
-		ServerRule.waitFor(() -> grid(a.comedyFragment).equals(Arrays.asList("Snowed In", "+")));
-		open(a, "Movies", () -> a.moviesFragment);
-		ServerRule.waitFor(() -> grid(a.moviesFragment).contains("Roter Himmel")
-				&& !grid(a.moviesFragment).contains("Harbor Lights"));
-		View featured = open(a, "Featured Movies", () -> a.featuredFragment);
-		ServerRule.waitFor(() -> featuredRow(featured, "Featured Movies").contains("Roter Himmel"));
-	}
-
-	@Test
-	public void countryChangeStartsTheTvPageAndAGenrePageOutOfRangeOver() {
-		MainActivityTablet a = start();
-		open(a, "Free Comedy Movies", () -> a.comedyFragment);
-		ServerRule.waitFor(() -> grid(a.comedyFragment).contains("The Lost Key"));
 		open(a, "Free TV Shows", () -> a.tvFragment);
 		ServerRule.waitFor(() -> grid(a.tvFragment).contains("Harbor Patrol"));
 		// on Settings the Comedy page is out of the pager's range and is built again beside TV
@@ -256,6 +239,11 @@ public class SettingsHistorySearchTest {
 		ServerRule.waitFor(() -> grid(a.tvFragment).equals(Arrays.asList("Frontier Station", "+")));
 		open(a, "Free Comedy Movies", () -> a.comedyFragment);
 		ServerRule.waitFor(() -> grid(a.comedyFragment).equals(Arrays.asList("Snowed In", "+")));
+		open(a, "Movies", () -> a.moviesFragment);
+		ServerRule.waitFor(() -> grid(a.moviesFragment).contains("Roter Himmel")
+				&& !grid(a.moviesFragment).contains("Harbor Lights"));
+		View featured = open(a, "Featured Movies", () -> a.featuredFragment);
+		ServerRule.waitFor(() -> featuredRow(featured, "Featured Movies").contains("Roter Himmel"));
 	}
 
 	// ---- helpers ----

@@ -235,6 +235,7 @@ public class TabletPagesTest {
 		genres.performItemClick(null, shortList.size() - 1, 0);
 		List<String> fullList = genreTitles(genres.getAdapter());
 		assertEquals("Less Genres", fullList.get(1));
+		assertEquals(Arrays.asList("A", "Action"), fullList.subList(3, 5));
 		genres.performItemClick(null, fullList.indexOf("Drama"), 0);
 		waitFor(() -> titles(grid.getAdapter()).equals(FREE_DRAMA));
 		view(movies, R.id.all_movies_button).performClick();
