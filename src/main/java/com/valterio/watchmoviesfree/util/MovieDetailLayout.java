@@ -61,6 +61,7 @@ import com.valterio.watchmoviesfree.ovguide.tablet.utils.OvguideTabletHttpConnec
 
 import java.io.IOException;
 import java.net.SocketException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.concurrent.CountDownLatch;
 
@@ -630,7 +631,7 @@ public class MovieDetailLayout extends RelativeLayout implements AdapterView.OnI
                 try {
                     OvguideResponse response = null;
                     response = OvguideTabletHttpConnection.getResponseFromServer(apicall);
-                    listPage = myjsonParser.ParseMoviesFromSelectGenre(response.getmOvguideResponseData());
+                    listPage = myjsonParser.ParseMoviesFromSelectGenre(response.getmOvguideResponseData(), movieDescription.title);
                 } catch (SocketException e) {
                 } catch (IOException e) {
                 }
@@ -839,9 +840,9 @@ public class MovieDetailLayout extends RelativeLayout implements AdapterView.OnI
         /**
          * Runs on a worker thread. If the details are not known yet, they are fetched first. Then
          * three loaders run in parallel: the related row, the genre suggestions and the video UUID
-         * lookup. The latch releases only after all three have counted down. Each runnable must
-         * call countDown exactly once on every path, or await never returns and onPostExecute
-         * never runs.
+         * and related-videos lookup. The latch releases only after all three have counted down.
+         * Each runnable must call countDown exactly once on every path, or await never returns and
+         * onPostExecute never runs.
          */
         @Override
         protected Void doInBackground(Void... arg0) {
@@ -1003,6 +1004,13 @@ public class MovieDetailLayout extends RelativeLayout implements AdapterView.OnI
                                 // Also stored on selectedMovieData so that playMovie writes it to
                                 // the recents entry.
                                 selectedMovieData.video_uuid = video_UUID;
+                                // The related videos and where else the movie can be watched,
+                                // which the Watch button offers when there is no UUID.
+                                newUrl = OVGuideApiCallsTabletv2.GET_TV_SHOW_RELATED_VIDEOS + movieDescription.guid + "&country_code=" + OVGuideApiCallsTabletv2.COUNTRY_CODE
+                                        + OVGuideApiCallsTabletv2.MOVIE_PURCHASE_OPTIONS + URLEncoder.encode(OVGuideApiCallsTabletv2.MOVIE_PURCHASE_OPTIONS_LIST, "UTF-8");
+                                relatedVideos = parser.ParseRelatedMovies(OvguideTabletHttpConnection.getResponseFromServer(newUrl).getmOvguideResponseData());
+                                if (relatedVideos != null)
+                                    alsoAvailableOnListViewAdapter = new AlsoAvailableOnListViewAdapter(mActivity, relatedVideos.alsoAvailList);
                             } catch (SocketException e) {
                                 isNoInternetConn = true;
                                 e.printStackTrace();

@@ -1,6 +1,7 @@
 package com.valterio.watchmoviesfree.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -73,6 +75,14 @@ public class DetailViewsTest {
 		activity.onBackPressed();
 		assertEquals(1, flipper.getChildCount());
 		assertEquals("FeaturedView", flipper.getCurrentView().getTag());
+
+		// a movie that isn't free offers its trailer
+		View paid = open(row, 1);
+		assertEquals("Orbit of Ash (2020)", text(paid, R.id.largeFeaturedItemTitle));
+		assertEquals("Watch Trailer", text(paid, R.id.WatchNowButton));
+		paid.findViewById(R.id.WatchNowButton).performClick();
+		SendMovieData trailer = (SendMovieData) shadowOf(activity).getNextStartedActivity().getSerializableExtra("TrailerData");
+		assertEquals("Orbit of Ash - Trailer", trailer.getMovieData().title);
 	}
 
 	@Test
@@ -123,6 +133,8 @@ public class DetailViewsTest {
 		start("Free TV Shows");
 		View show = open(featuredList("Free TV Shows"), 0);
 		assertEquals("Harbor Patrol", text(show, R.id.TvShowName));
+		assertEquals("The harbour police of a busy port town.", text(show, R.id.largeFeaturedDescriptionText));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		assertEquals("2 Seasons", text(show, R.id.tv1));
 
 		View season = open((AdapterView<?>) show.findViewById(R.id.seasonsListView), 1);
@@ -183,8 +195,10 @@ public class DetailViewsTest {
 		AdapterView<?> comedies = (AdapterView<?>) movie.findViewById(R.id.moviesYouMayLikeListView);
 		assertEquals(11, comedies.getAdapter().getCount());
 		tap(comedies, 10);
-		ServerRule.waitFor(() -> comedies.getAdapter().getCount() == 12);
-		assertEquals("Cabin Fever Dreams", ((MovieData) comedies.getAdapter().getItem(11)).title);
+		ServerRule.waitFor(() -> !((MovieData) comedies.getAdapter().getItem(10)).isLoading);
+		// the next page leaves out the movie on view, as the first does
+		assertEquals(11, comedies.getAdapter().getCount());
+		assertEquals("The Pancake Heist", ((MovieData) comedies.getAdapter().getItem(10)).title);
 
 		activity.onBackPressed();
 		View celebrity = open(featuredList("Celebrities in the News"), 5);

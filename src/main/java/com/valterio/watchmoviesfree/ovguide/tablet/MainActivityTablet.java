@@ -507,26 +507,25 @@ public class MainActivityTablet extends FragmentActivity implements View.OnClick
 	}
 
 	/**
-	 * Each val selects a drawer position as if tapped, then updates the target fragment only if it
-	 * has already been created. val 3 and values outside the cases do nothing.
+	 * val 0 opens the Movies page, 1 the Videos page, 2 and 3 the TV page; the others select a
+	 * drawer position as if tapped. The target fragment is updated only if it has already been
+	 * created. Values outside the cases do nothing.
 	 */
 	public void openRequestedFragment(int val, String title) {
 		Log.d("TAG", "Inside openRequestedFragment");
 
 		switch (val) {
 		case 0: // Selected Movies Fragment.
-			menuListView.performItemClick(menuListView, 9,
-					menuListView.getItemIdAtPosition(9));
+			openPage(PagesNew.Movies);
 			if (moviesFragment != null)
 				moviesFragment.updateSelectedGenre(title);
 			break;
 		case 1:
-			menuListView.performItemClick(menuListView, 4,
-					menuListView.getItemIdAtPosition(4));
+			openPage(PagesNew.Videos);
 			break;
 		case 2:
-			menuListView.performItemClick(menuListView, 3,
-					menuListView.getItemIdAtPosition(3));
+		case 3:
+			openPage(PagesNew.TV);
 			break;
 		case 4: // Selected Appropriate Menu Option
 			menuListView.performItemClick(menuListView, 2,

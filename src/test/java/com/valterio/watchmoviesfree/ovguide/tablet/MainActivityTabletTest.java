@@ -247,6 +247,12 @@ public class MainActivityTabletTest {
 		assertEquals(PagesNew.Horror, page(a));
 		a.onBackPressed();
 		assertEquals(PagesNew.Featured, page(a));
+		more(a, "Latest Trailers");
+		assertEquals(PagesNew.Videos, page(a));
+		a.onBackPressed();
+		more(a, "Free TV Shows");
+		assertEquals(PagesNew.TV, page(a));
+		a.onBackPressed();
 		more(a, "Popular Movies");
 		assertEquals("MoreMoviesExpandView", flipper.getCurrentView().getTag());
 		assertEquals("Popular Movies", header(a.featuredFragment));

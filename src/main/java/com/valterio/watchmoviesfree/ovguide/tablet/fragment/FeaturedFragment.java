@@ -73,8 +73,8 @@ import org.json.JSONObject;
 public class FeaturedFragment extends Fragment implements AdapterView.OnItemClickListener, View.OnClickListener {
 
 	/**
-	 * Shared scratch list. Rows with target id 101/85 replace it with their parsed movies and keep
-	 * a copy of them, and other row types only append their "+" item.
+	 * The featured movies (the row of target type 13) without its "+" item. The Movies page shows
+	 * them for a genre that has no movies.
 	 */
 	public ArrayList<MovieData> featureMovieList=new ArrayList<MovieData>();
 	boolean isToLoadPushNotificationTopic;
@@ -739,7 +739,7 @@ public class FeaturedFragment extends Fragment implements AdapterView.OnItemClic
 		public SearchTask(SearchResult result) {
 			this.searchResult=result;
 			// Created in the constructor, which runs on the thread that builds the task.
-			// movieLoadingFinishedListener dismisses it.
+			// onPostExecute dismisses it.
 			progressDialog = new ProgressDialog(mActivity);
 		}
 
@@ -787,6 +787,9 @@ public class FeaturedFragment extends Fragment implements AdapterView.OnItemClic
 		@Override
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
+			if (progressDialog.isShowing()) {
+				progressDialog.dismiss();
+			}
 			if(mActivity!=null){
 				if(isNoInternetConn){
 					mActivity.showNoInternetConn();
@@ -805,6 +808,7 @@ public class FeaturedFragment extends Fragment implements AdapterView.OnItemClic
 					movieData.guid = movieDescription.mid;
 					movieData.title = movieDescription.title;
 					movieData.thumbnailUrl = movieDescription.thumbnailUrl;
+					movieData.description = movieDescription.description;
 
 					loadTvShowDescription(movieData);
 				} else if (movieDescription.ovg_ci == AppConstants.CATEGORY_CELEBS) {
@@ -1266,13 +1270,13 @@ public class FeaturedFragment extends Fragment implements AdapterView.OnItemClic
 														String response2 = OvguideHttpConnection.getResponseFromServer(featuredData.getFeaturedDataLink());
 														Log.i(TAG, "response2 ===" + response2.getClass());
 														MovieListPage movieListPage = jsonParser.ParseMoviesFromFeaturedList(response2);
+														featureMovieList = new ArrayList<MovieData>(movieListPage.movieList);
 														// Every row list ends with a MovieData titled "+",
 														// shown as the load-more tile. onItemClick checks
 														// for that title instead of opening a movie.
 														MovieData moviedata = new MovieData();
 														moviedata.title = "+";
 														movieListPage.movieList.add(moviedata);
-														featureMovieList.add(moviedata);
 														movieListHashmap.put(dataObj,movieListPage.movieList);
 
 														// onProgressUpdate is called directly here, not
@@ -1323,7 +1327,6 @@ public class FeaturedFragment extends Fragment implements AdapterView.OnItemClic
 												MovieData moviedata = new MovieData();
 												moviedata.title = "+";
 												movieListPage.movieList.add(moviedata);
-												featureMovieList.add(moviedata);
 												Log.i(TAG, "movieList27 ===" + movieListPage.movieList);
 												movieListHashmap.put(dataObj,movieListPage.movieList);
 											}
@@ -1338,7 +1341,6 @@ public class FeaturedFragment extends Fragment implements AdapterView.OnItemClic
 											moviedata.title = "+";
 											movieListPage.movieList.add(moviedata);
 											movieListHashmap.put(dataObj, movieListPage.movieList);
-											featureMovieList.add(moviedata);
 											onProgressUpdate(dataObj);
 										} catch (Exception e) {
 											e.printStackTrace();
@@ -1367,7 +1369,6 @@ public class FeaturedFragment extends Fragment implements AdapterView.OnItemClic
 												moviedata.title = "+";
 												movieListPage.movieList.add(moviedata);
 												movieListHashmap.put(dataObj,movieListPage.movieList);
-												featureMovieList.add(moviedata);
 												onProgressUpdate(dataObj);
 											} catch (Exception e) {
 												e.printStackTrace();
@@ -1395,8 +1396,8 @@ public class FeaturedFragment extends Fragment implements AdapterView.OnItemClic
 											OvguideResponse jsonResponse = connection.getResponseFromServerNoOAuth(apicall);
 											String jsonData = jsonResponse.getmOvguideResponseData();
 											if (jsonResponse.getmOvguideResponseCode() == 200) {
-												featureMovieList = jsonParser.ParseFeatureMovies(jsonData);
-												movieListHashmap.put(dataObj, new ArrayList<MovieData>(featureMovieList));
+												ArrayList<MovieData> featureMovieList = jsonParser.ParseFeatureMovies(jsonData);
+												movieListHashmap.put(dataObj, featureMovieList);
 												onProgressUpdate(dataObj);
 											}
 										}

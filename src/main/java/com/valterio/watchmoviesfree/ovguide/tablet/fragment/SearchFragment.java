@@ -866,6 +866,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener, Ab
 	         					movieData.guid = movieDescription.mid;
 	         					movieData.title = movieDescription.title;
 	         					movieData.thumbnailUrl = movieDescription.thumbnailUrl;
+	         					movieData.description = movieDescription.description;
 	         					loadTvShowDescription(movieData);
 	         				}
 	         				else if(movieDescription.ovg_ci == AppConstants.CATEGORY_TV_SEASON)

@@ -211,6 +211,9 @@ public class SettingsHistorySearchTest {
 			grid.performItemClick(null, positions[i], 0);
 			String tag = tags[i];
 			ServerRule.waitFor(() -> tag.equals(flipper.getCurrentView().getTag()));
+			if (i == 2)
+				assertEquals("The harbour police of a busy port town.", ((TextView) flipper.getCurrentView()
+						.findViewById(R.id.largeFeaturedDescriptionText)).getText().toString());
 			a.onBackPressed();
 			assertEquals("SearchView", flipper.getCurrentView().getTag());
 		}

@@ -241,6 +241,13 @@ public class TabletPagesTest {
 		waitFor(() -> titles(grid.getAdapter()).contains("The Quiet Orchard"));
 		view(movies, R.id.hbo_button).performClick();
 		waitFor(() -> titles(grid.getAdapter()).equals(Arrays.asList("The Quiet Orchard", "The Understudy")));
+		// a genre with none of the provider's movies shows the featured movies
+		genres.performItemClick(null, genreTitles(genres.getAdapter()).indexOf("Horror"), 0);
+		view(movies, R.id.amazon_button).performClick();
+		waitFor(() -> titles(grid.getAdapter()).equals(Arrays.asList("Cabin Fever Dreams", "Orbit of Ash",
+				"The Pancake Heist", "Hidden Tracks", "Terminal Velocity Blues", "The Quiet Orchard", "Ghost Frequency",
+				"Second Verse", "Laugh Track", "Below the Ice", "Speed Limit Zero", "The Cellar Door")));
+		assertEquals(View.VISIBLE, view(movies, R.id.NoGenreRelatedMoviesTextView).getVisibility());
 	}
 
 	@Test
