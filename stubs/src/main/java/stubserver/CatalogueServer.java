@@ -57,6 +57,7 @@ public class CatalogueServer implements HttpHandler {
 		PROVIDER_UUIDS.put("0b699316-0566-11e3-b335-0019b9eddb47", "hbo");
 		PROVIDER_UUIDS.put("9a1916ee-06a7-11e3-9bda-0019b9eddb47", "max go");
 		PROVIDER_UUIDS.put("9a5912c4-940c-11e3-8f53-0019b9eddb47", "showtime");
+		PROVIDER_UUIDS.put("5b2e7c9a-0f3d-11e3-a8c1-0019b9eddb47", "hulu plus");
 	}
 
 	private final Catalogue catalogue;

@@ -12,6 +12,7 @@ import com.google.android.gms.analytics.Tracker;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.valterio.watchmoviesfree.R;
+import com.valterio.watchmoviesfree.ovguide.tablet.OVGuideApiCallsTabletv2;
 
 /**
  * The application: the country code and location shared by every screen, the connectivity
@@ -55,6 +56,7 @@ public class OvguideApplication extends Application {
 		instance = this;
 		countryCodeDetected = getSharedPreferences(getString(R.string.SharedPref), Context.MODE_PRIVATE)
 				.getString(getString(R.string.SharedPrefLocation), "US");
+		OVGuideApiCallsTabletv2.COUNTRY_CODE = countryCodeDetected;
 		robotoBold = Typeface.create("sans-serif", Typeface.BOLD);
 		robotoRegular = Typeface.create("sans-serif", Typeface.NORMAL);
 		robotoLight = Typeface.create("sans-serif-light", Typeface.NORMAL);

@@ -9,7 +9,8 @@ public class OVGuideApiCallsTabletv2 {
 
 	private static final String HOST = "http://api.videoguide.example";
 
-	// Country code sent with most requests; MainActivityTablet sets it from the detected country.
+	// Country code sent with most requests; OvguideApplication sets it from the saved country at
+	// start, MainActivityTablet from a detected or chosen one.
 	public static String COUNTRY_CODE = "US";
 
 	// Featured movies per country; callers append getDeviceTag().
@@ -31,6 +32,7 @@ public class OVGuideApiCallsTabletv2 {
 	public static final String HBO_BASE_URL = HOST + "/api/provider/movies?";
 	public static final String MAXGO_BASE_URL = HOST + "/api/provider/movies?";
 	public static final String SHOWTIME_BASE_URL = HOST + "/api/provider/movies?";
+	public static final String HULUPLUS_BASE_URL = HOST + "/api/provider/movies?";
 
 	// Details of a movie, celebrity, TV show, season or episode, by guid or mid
 	public static final String MOVIE_DETAILS = HOST + "/api/movie/details?guid=";
@@ -66,6 +68,24 @@ public class OVGuideApiCallsTabletv2 {
 	// YouTube search (XML answer): YOUTUBE_SEARCH + query + YOUTUBE_SEARCH_KEY
 	public static final String YOUTUBE_SEARCH = HOST + "/youtube/search?q=";
 	public static final String YOUTUBE_SEARCH_KEY = "&key=videoguide";
+
+	/**
+	 * The start of the genre pages' movie query for their provider drop-down (1 Amazon Prime,
+	 * 2 all, 3 free, 4 Hulu Plus), ending after "?" or "&": a provider with its purchase option as
+	 * MoviesFragment asks for one, all movies, or the free ones.
+	 */
+	public static String genreMoviesUrl(int provider) {
+		switch (provider) {
+		case 1:
+			return AMAZONPRIME_BASE_URL + "provider_uuid=62030ede-9d4a-11e2-bd27-0019b9eddb47&purchase_option=subs_stream&";
+		case 2:
+			return GENRE_MOVIES_URL;
+		case 4:
+			return HULUPLUS_BASE_URL + "provider_uuid=5b2e7c9a-0f3d-11e3-a8c1-0019b9eddb47&purchase_option=subs_stream&";
+		default:
+			return GENRE_MOVIES_URL + "free=true&";
+		}
+	}
 
 	/**
 	 * The device parameter appended to request URLs.

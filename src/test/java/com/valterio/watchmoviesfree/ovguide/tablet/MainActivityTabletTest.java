@@ -38,7 +38,6 @@ import com.valterio.watchmoviesfree.ovguide.Structures.MovieData;
 import com.valterio.watchmoviesfree.ovguide.Structures.SendMovieData;
 import com.valterio.watchmoviesfree.ovguide.tablet.MainActivityTablet.PagesNew;
 import com.valterio.watchmoviesfree.ovguide.tablet.adapter.FeaturedHorizontalAdapter;
-import com.valterio.watchmoviesfree.ovguide.tablet.adapter.FeaturedVerticalAdapter;
 import com.valterio.watchmoviesfree.ovguide.tablet.adapter.FeaturedVerticalAdapterNew;
 import com.valterio.watchmoviesfree.ovguide.tablet.stucture.FeaturedData;
 import com.valterio.watchmoviesfree.util.HorzListView;
@@ -62,6 +61,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
@@ -243,8 +243,10 @@ public class MainActivityTabletTest {
 		a.featuredFragment.getView().findViewById(R.id.linearLayoutBackButton).performClick();
 		assertEquals("FeaturedView", flipper.getCurrentView().getTag());
 
-		more(a, "Free Horror Movies");
-		assertEquals(PagesNew.Horror, page(a));
+		// a genre row's "More" opens its page on all of the genre's movies
+		more(a, "Free Drama Movies");
+		assertEquals(PagesNew.Drama, page(a));
+		grid(a.dramaFragment, plus(movies(link("Free Drama Movies").replace("&free=true", ""))));
 		a.onBackPressed();
 		assertEquals(PagesNew.Featured, page(a));
 		more(a, "Popular Movies");
@@ -271,13 +273,19 @@ public class MainActivityTabletTest {
 		page.findViewById(R.id.all_movies_button).performClick();
 		assertEquals(a.getString(R.string.movie_type_all), text(page, R.id.movieTypeDropDownSpinner));
 		assertEquals(View.GONE, page.findViewById(R.id.movieTypeLayout).getVisibility());
-		ServerRule.waitFor(() -> grid.getAdapter() instanceof FeaturedVerticalAdapter);
-		assertEquals(drama, titles(grid.getAdapter()));
+		// each pick starts the grid over: All adds the paid drama, Amazon Prime keeps only its own
+		List<String> all = plus(movies(link("Free Drama Movies").replace("&free=true", "")));
+		assertTrue(all.contains("The Quiet Orchard"));
+		grid(a.dramaFragment, all);
+		page.findViewById(R.id.movieTypeRelativeId).performClick();
+		page.findViewById(R.id.amazon_button).performClick();
+		List<String> amazon = Arrays.asList("Harbor Lights", "Second Verse", "+");
+		grid(a.dramaFragment, amazon);
 
 		// resuming keeps the movies on the grid and off the genre drop-down
 		controller.pause().resume();
 		assertNull(((ListView) page.findViewById(R.id.genreListTablet)).getAdapter());
-		assertEquals(drama, titles(grid.getAdapter()));
+		assertEquals(amazon, titles(grid.getAdapter()));
 
 		ViewFlipper flipper = (ViewFlipper) page.findViewById(R.id.genericViewFlipper);
 		grid.performItemClick(null, 0, 0);
@@ -287,7 +295,7 @@ public class MainActivityTabletTest {
 		// offline, "+" fetches nothing: the grid keeps its movies and its "+" tile
 		server.stop();
 		tapLast(grid);
-		assertEquals(drama, titles(grid.getAdapter()));
+		assertEquals(amazon, titles(grid.getAdapter()));
 		page.findViewById(R.id.logoHomeButton).performClick();
 		assertEquals(PagesNew.Featured, page(a));
 	}

@@ -1260,6 +1260,12 @@ public class ActionFragment extends Fragment implements android.widget.AdapterVi
 			// Reset on every run so a failed or non-matching fetch appends an empty batch instead
 			// of the previous one.
 			tempFeatureMovieList = new ArrayList<MovieData>();
+			// A provider pick starts the grid's list and offset over.
+			if(loadOnlyGenreMovies)
+			{
+				featureMovieList.clear();
+				offset = 0;
+			}
 		}
 		
 		@Override
@@ -1273,6 +1279,11 @@ public class ActionFragment extends Fragment implements android.widget.AdapterVi
 			if(progressDialog!=null && progressDialog.isShowing())
 			{
 				progressDialog.cancel();
+			}
+			// A task that a provider pick replaced while it loaded adds nothing.
+			if(genreListTask != this)
+			{
+				return;
 			}
 			// The list keeps at most one "+" load-more tile, and it is always last. It is dropped
 			// here before the new batch is appended. Each batch produced by a fetch ends with its
@@ -1564,7 +1575,7 @@ public class ActionFragment extends Fragment implements android.widget.AdapterVi
 		{
 			// Only the movie query pages. The TV query carries no limit or offset, so the offset
 			// argument affects type 1 alone.
-			apicall=OVGuideApiCallsTabletv2.GENRE_MOVIES_URL+"genre="+selectedGenre+"&encodings=file&country_code="+OVGuideApiCallsTabletv2.COUNTRY_CODE+"&has_video=true&free=true&limit=25&offset="+offset;
+			apicall=OVGuideApiCallsTabletv2.genreMoviesUrl(mCurrentProvider)+"genre="+selectedGenre+"&encodings=file&country_code="+OVGuideApiCallsTabletv2.COUNTRY_CODE+"&has_video=true&limit=25&offset="+offset;
 		}
 		else
 		{

@@ -278,6 +278,7 @@ public class BrowseFragment extends Fragment implements View.OnClickListener{
 		free.setSelected(false);
 		free.setClickable(true);
 		isAllMovies=true;
+		AppSetting.setBrowseAll(mActivity,isAllMovies);
 		initialize();
 	}
 
@@ -289,6 +290,7 @@ public class BrowseFragment extends Fragment implements View.OnClickListener{
 		all.setSelected(false);
 		all.setClickable(true);
 		isAllMovies=false;
+		AppSetting.setBrowseAll(mActivity,isAllMovies);
 		initialize();
 	}
 	private void showBackButton(){

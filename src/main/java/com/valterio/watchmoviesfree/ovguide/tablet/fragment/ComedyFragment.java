@@ -1104,10 +1104,10 @@ public class ComedyFragment extends Fragment implements OnItemClickListener, OnC
 	private String constructApiQuery(String genreTitle, int offset, int type) {
 		String apicall = "";
 		if (type == 1) {
-			apicall = OVGuideApiCallsTabletv2.GENRE_MOVIES_URL + "genre="
+			apicall = OVGuideApiCallsTabletv2.genreMoviesUrl(mCurrentProvider) + "genre="
 					+ genreTitle + "&encodings=file"
 					+ "&country_code=" + OVGuideApiCallsTabletv2.COUNTRY_CODE
-					+ "&has_video=true" + "&free=true" + "&limit=" + "25"
+					+ "&has_video=true" + "&limit=" + "25"
 					+ "&offset=" + offset;
 		} else {
 			apicall = OVGuideApiCallsTabletv2.TV_URL + "genre=" + genreTitle
@@ -1541,6 +1541,11 @@ public class ComedyFragment extends Fragment implements OnItemClickListener, OnC
 			// A fresh list is made per run, so onPostExecute appends only this run's page and
 			// never re-adds an earlier one.
 			tempFeatureMovieList = new ArrayList<MovieData>();
+			// A provider pick starts the grid's list and offset over.
+			if (loadOnlyGenreMovies) {
+				featureMovieList.clear();
+				offset = 0;
+			}
 		}
 
 		@Override
@@ -1550,6 +1555,10 @@ public class ComedyFragment extends Fragment implements OnItemClickListener, OnC
 			// below throws.
 			if (progressDialog != null && progressDialog.isShowing()) {
 				progressDialog.cancel();
+			}
+			// A task that a provider pick replaced while it loaded adds nothing.
+			if (genreListTask != this) {
+				return;
 			}
 
 			if (tempFeatureMovieList.size() != 0 && featureMovieList.size() != 0

@@ -1186,6 +1186,11 @@ public class DramaFragment extends Fragment implements
             // Starting from an empty list means any path in doInBackground that fetches nothing
             // adds nothing to the grid.
             tempFeatureMovieList = new ArrayList<MovieData>();
+            // A provider pick starts the grid's list and offset over.
+            if (loadOnlyGenreMovies) {
+                featureMovieList.clear();
+                offset = 0;
+            }
         }
 
         @Override
@@ -1196,6 +1201,10 @@ public class DramaFragment extends Fragment implements
                 if (progressDialog.isShowing()) {
                     progressDialog.cancel();
                 }
+            }
+            // A task that a provider pick replaced while it loaded adds nothing.
+            if (genreListTask != this) {
+                return;
             }
 
             // Drop the trailing "+" item before appending the new page.
@@ -1494,10 +1503,10 @@ public class DramaFragment extends Fragment implements
     private String constructApiQuery(String genre, int offset, int type) {
         String apicall;
         if (type == 1) {
-            apicall = OVGuideApiCallsTabletv2.GENRE_MOVIES_URL
+            apicall = OVGuideApiCallsTabletv2.genreMoviesUrl(mCurrentProvider)
                     + "genre="
                     + genre
-                    + "&encodings=file&country_code=" + OVGuideApiCallsTabletv2.COUNTRY_CODE + "&has_video=true&free=true&limit=25"
+                    + "&encodings=file&country_code=" + OVGuideApiCallsTabletv2.COUNTRY_CODE + "&has_video=true&limit=25"
                     + "&offset=" + offset;
         } else {
             apicall = OVGuideApiCallsTabletv2.TV_URL

@@ -1042,10 +1042,10 @@ public class FamilyFragment extends Fragment implements OnItemClickListener,
 	private String constructApiQuery(String genreTitle, int offset, int type) {
 		String apicall = "";
 		if (type == 1) {
-			apicall = OVGuideApiCallsTabletv2.GENRE_MOVIES_URL
+			apicall = OVGuideApiCallsTabletv2.genreMoviesUrl(mCurrentProvider)
 					+ "genre="
 					+ genreTitle
-					+ "&encodings=file&country_code=" + OVGuideApiCallsTabletv2.COUNTRY_CODE + "&has_video=true&free=true&limit=25&offset=" 
+					+ "&encodings=file&country_code=" + OVGuideApiCallsTabletv2.COUNTRY_CODE + "&has_video=true&limit=25&offset=" 
 					+ offset;
 		} else {
 			apicall = OVGuideApiCallsTabletv2.TV_URL
@@ -1273,6 +1273,11 @@ public class FamilyFragment extends Fragment implements OnItemClickListener,
 			// This is reset on every run so onPostExecute appends only this run's items. It stays
 			// empty when there is no connection, the status is not 200 or no category matches.
 			tempFeatureMovieList = new ArrayList<MovieData>();
+			// A provider pick starts the grid's list and offset over.
+			if (loadOnlyGenreMovies) {
+				featureMovieList.clear();
+				offset = 0;
+			}
 		}
 
 		@Override
@@ -1283,6 +1288,10 @@ public class FamilyFragment extends Fragment implements OnItemClickListener,
 
 			if (progressDialog != null && progressDialog.isShowing()) {
 				progressDialog.cancel();
+			}
+			// A task that a provider pick replaced while it loaded adds nothing.
+			if (genreListTask != this) {
+				return;
 			}
 			
 			// The grid keeps at most one "+" item, always at the end. A previous page's "+" is

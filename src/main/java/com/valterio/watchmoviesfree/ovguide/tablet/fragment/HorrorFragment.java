@@ -930,7 +930,7 @@ public class HorrorFragment extends Fragment implements OnItemClickListener, OnC
     private String constructApiQuery(String genreTitle, int offset, int type) {
         String apicall = "";
         if (type == 1) {
-            apicall = OVGuideApiCallsTabletv2.GENRE_MOVIES_URL + "genre=" + genreTitle + "&encodings=file&country_code=" + OVGuideApiCallsTabletv2.COUNTRY_CODE + "&has_video=true&free=true&limit=" + 25 + "&offset=" + offset;
+            apicall = OVGuideApiCallsTabletv2.genreMoviesUrl(mCurrentProvider) + "genre=" + genreTitle + "&encodings=file&country_code=" + OVGuideApiCallsTabletv2.COUNTRY_CODE + "&has_video=true&limit=" + 25 + "&offset=" + offset;
         } else {
             apicall = OVGuideApiCallsTabletv2.TV_URL + "genre=" + genreTitle + "&" + "encodings=file&country_code=" + OVGuideApiCallsTabletv2.COUNTRY_CODE + "&purchase_option=free";
         }
@@ -1067,6 +1067,11 @@ public class HorrorFragment extends Fragment implements OnItemClickListener, OnC
 
             ((TextView) mActivity.findViewById(R.id.genreTabletNoMoviesTextView)).setVisibility(View.GONE);
             tempFeatureMovieList = new ArrayList<MovieData>();
+            // A provider pick starts the grid's list and offset over.
+            if (loadOnlyGenreMovies) {
+                featureMovieList.clear();
+                offset = 0;
+            }
         }
 
         /**
@@ -1079,6 +1084,10 @@ public class HorrorFragment extends Fragment implements OnItemClickListener, OnC
             super.onPostExecute(result);
             if (progressDialog != null && progressDialog.isShowing()) {
                 progressDialog.cancel();
+            }
+            // A task that a provider pick replaced while it loaded adds nothing.
+            if (genreListTask != this) {
+                return;
             }
             // The "+" entry is the load-more tile that each fetch appends as the last item.
             // Dropping the old one before appending the new batch keeps exactly one tile, always

@@ -1687,10 +1687,12 @@ public class MoviesFragment extends Fragment implements AdapterView.OnItemClickL
 				e.printStackTrace();
 			}
 		}
-		// A change of default movies forces a full reload and an ad refresh. The change flag is
-		// then cleared so the reload happens only once.
+		// A change of default movies (Settings' movie type: all or free) sets the provider and
+		// forces a full reload and an ad refresh. The change flag is then cleared so the reload
+		// happens only once.
 		if (mApplicationOvguide!=null && mApplicationOvguide.isDefaulMoviesChanged){
-			AppSetting.getGenreAll(mActivity);
+			mCurrentProvider = AppSetting.getGenreAll(mActivity) ? 2 : 3;
+			movieTypeTextView.setText(getResources().getString(mCurrentProvider == 2 ? R.string.movie_type_all : R.string.movie_type_full_length));
 			
 	 		if(genreListTask == null || genreListTask.getStatus() != AsyncTask.Status.RUNNING){
 	 			genreListTask = new GenreListTask();

@@ -1112,7 +1112,7 @@ public class ScienceFictionFragment extends Fragment implements OnItemClickListe
 		String apicall=null;	
 		if(type == 1){
 			// Only the type-1 query pages, with 25 items per request starting at the given offset.
-			apicall = OVGuideApiCallsTabletv2.GENRE_MOVIES_URL+"genre="+genre+"&encodings=file&country_code="+OVGuideApiCallsTabletv2.COUNTRY_CODE+"&has_video=true&free=true&limit=25&offset="+offset;
+			apicall = OVGuideApiCallsTabletv2.genreMoviesUrl(mCurrentProvider)+"genre="+genre+"&encodings=file&country_code="+OVGuideApiCallsTabletv2.COUNTRY_CODE+"&has_video=true&limit=25&offset="+offset;
 		}
 		else {
 			// The type-2 query carries no offset, so every load through this branch asks for the
@@ -1162,6 +1162,12 @@ public class ScienceFictionFragment extends Fragment implements OnItemClickListe
 			// even when there is no connection, a non-200 reply, an exception or no matching
 			// category.
 			tempFeatureMovieList = new ArrayList<MovieData>();
+			// A provider pick starts the grid's list and offset over.
+			if(loadOnlyGenreMovies)
+			{
+				featureMovieList.clear();
+				offset = 0;
+			}
 		}
 				
 		@Override
@@ -1175,6 +1181,11 @@ public class ScienceFictionFragment extends Fragment implements OnItemClickListe
         	{
         		progressDialog.cancel();
         	}
+			// A task that a provider pick replaced while it loaded adds nothing.
+			if(genreListTask != this)
+			{
+				return;
+			}
 			 
 			//Remove + from old list
 			

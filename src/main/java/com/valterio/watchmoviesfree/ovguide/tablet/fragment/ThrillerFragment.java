@@ -1047,9 +1047,9 @@ public class ThrillerFragment extends Fragment implements OnItemClickListener,
 	private String constructApiQuery(String genreTitle, int offset, int type) {
 		String apicall = "";
 		if (type == 1) {
-			apicall = OVGuideApiCallsTabletv2.GENRE_MOVIES_URL + "genre="
+			apicall = OVGuideApiCallsTabletv2.genreMoviesUrl(mCurrentProvider) + "genre="
 					+ genreTitle
-					+ "&encodings=file&country_code="+OVGuideApiCallsTabletv2.COUNTRY_CODE+"&has_video=true&free=true&limit=25" + "&offset="
+					+ "&encodings=file&country_code="+OVGuideApiCallsTabletv2.COUNTRY_CODE+"&has_video=true&limit=25" + "&offset="
 					+ offset;
 		} else {
 			apicall = OVGuideApiCallsTabletv2.TV_URL + "genre=" + genreTitle
@@ -1386,6 +1386,11 @@ public class ThrillerFragment extends Fragment implements OnItemClickListener,
 				// Each run starts from a fresh list, so onPostExecute appends only this run's
 				// page.
 				tempFeatureMovieList = new ArrayList<MovieData>();
+				// A provider pick starts the grid's list and offset over.
+				if (loadOnlyGenreMovies) {
+					featureMovieList.clear();
+					offset = 0;
+				}
 			}
 
 		@Override
@@ -1394,6 +1399,9 @@ public class ThrillerFragment extends Fragment implements OnItemClickListener,
 			
 			if (progressDialog != null && progressDialog.isShowing())
 				progressDialog.cancel();
+			// A task that a provider pick replaced while it loaded adds nothing.
+			if (genreListTask != this)
+				return;
 			
 			// Drop the previous "+" tile before appending the new page
 			if (tempFeatureMovieList.size() != 0 && featureMovieList.size() != 0 && featureMovieList.get(featureMovieList.size()- 1).title.equals("+")) {

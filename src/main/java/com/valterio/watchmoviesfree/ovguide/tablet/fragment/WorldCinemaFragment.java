@@ -1439,6 +1439,11 @@ public class WorldCinemaFragment extends Fragment implements
 			// Reset on every run; a run that matches nothing or fails leaves it empty, and
 			// onPostExecute then appends no items.
 			tempFeatureMovieList = new ArrayList<MovieData>();
+			// A provider pick starts the grid's list and offset over.
+			if (loadOnlyGenreMovies) {
+				featureMovieList.clear();
+				offset = 0;
+			}
 
 		}
 
@@ -1448,6 +1453,10 @@ public class WorldCinemaFragment extends Fragment implements
 
 			if (progressDialog != null && progressDialog.isShowing()) {
 				progressDialog.cancel();
+			}
+			// A task that a provider pick replaced while it loaded adds nothing.
+			if (genreListTask != this) {
+				return;
 			}
 
 			// Each loaded page ends with a "+" item. Dropping the old one before appending keeps
@@ -1774,10 +1783,10 @@ public class WorldCinemaFragment extends Fragment implements
 
 		String apicall = "";
 		if (type == 1) {
-			apicall = OVGuideApiCallsTabletv2.GENRE_MOVIES_URL
+			apicall = OVGuideApiCallsTabletv2.genreMoviesUrl(mCurrentProvider)
 					+ "genre="
 					+ genreTitle
-					+ "&encodings=file&country_code=" + OVGuideApiCallsTabletv2.COUNTRY_CODE + "&has_video=true&free=true&limit=25&offset="
+					+ "&encodings=file&country_code=" + OVGuideApiCallsTabletv2.COUNTRY_CODE + "&has_video=true&limit=25&offset="
 					+ offset;
 		} else {
 			apicall = OVGuideApiCallsTabletv2.TV_URL

@@ -47,6 +47,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -74,6 +75,7 @@ public class SettingsHistorySearchTest {
 	@Config(qualifiers = "w640dp-h400dp-large-land")
 	public void settingsRowsFilterGenresClearHistoryCountryAboutAndBack() throws Exception {
 		MainActivityTablet a = start();
+		open(a, "Movies", () -> a.moviesFragment);
 		open(a, "Settings", () -> a.settingsFragment);
 		assertEquals(Arrays.asList("Change country", "Movie Type Filter", "Movie Genre Drop Down List", "Clear history",
 				"About us"), items(rows(a).getAdapter()));
@@ -103,6 +105,8 @@ public class SettingsHistorySearchTest {
 		View movies = open(a, "Movies", () -> a.moviesFragment);
 		ListView movieGenres = movies.findViewById(R.id.genreListTablet);
 		AdapterView<?> movieGrid = movies.findViewById(R.id.tabGenreGridView);
+		// the movie type chosen above, all movies, brings in the paid ones
+		ServerRule.waitFor(() -> movieGrid.getAdapter() != null && items(movieGrid.getAdapter()).contains("Iron Meridian"));
 		ServerRule.waitFor(() -> movieGenres.getAdapter() != null && items(movieGenres.getAdapter()).contains("My Movies"));
 		movieGenres.performItemClick(null, items(movieGenres.getAdapter()).indexOf("My Movies"), 0);
 		ServerRule.waitFor(() -> items(movieGrid.getAdapter()).contains("The Lost Key")
@@ -239,6 +243,13 @@ public class SettingsHistorySearchTest {
 				&& !grid(a.moviesFragment).contains("Harbor Lights"));
 		View featured = open(a, "Featured Movies", () -> a.featuredFragment);
 		ServerRule.waitFor(() -> featuredRow(featured, "Featured Movies").contains("Roter Himmel"));
+
+		// the next start of the app asks for the saved country
+		OVGuideApiCallsTabletv2.COUNTRY_CODE = "US";
+		RuntimeEnvironment.getApplication().onCreate();
+		MainActivityTablet again = start();
+		open(again, "Free Comedy Movies", () -> again.comedyFragment);
+		ServerRule.waitFor(() -> grid(again.comedyFragment).equals(Arrays.asList("Snowed In", "+")));
 	}
 
 	@Test

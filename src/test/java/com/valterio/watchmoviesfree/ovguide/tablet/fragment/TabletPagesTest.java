@@ -170,8 +170,6 @@ public class TabletPagesTest {
 
 		view(browse, R.id.allButton).performClick();
 		waitFor(() -> rows.getAdapter().getCount() > drama && titles(row(rows, drama)).contains("The Quiet Orchard"));
-		controller.pause().resume();
-		assertTrue(AppSetting.getBrowseAll(activity));
 
 		rows.getAdapter().getView(drama, null, rows).findViewById(R.id.browseGenreNextButton).performClick();
 		ViewFlipper flipper = (ViewFlipper) activity.findViewById(R.id.browseViewFlipper);
@@ -181,6 +179,11 @@ public class TabletPagesTest {
 		grid.performItemClick(null, titles(grid.getAdapter()).indexOf("The Quiet Orchard"), 0);
 		assertEquals("MovieDescription", flipper.getCurrentView().getTag());
 		waitFor(() -> "The Quiet Orchard (2017)".equals(text(flipper.getCurrentView(), R.id.largeFeaturedItemTitle)));
+		// back from the movie and the row, Browse still lists all movies
+		activity.onBackPressed();
+		activity.onBackPressed();
+		assertEquals("BrowseView", flipper.getCurrentView().getTag());
+		waitFor(() -> titles(row(rows, drama)).contains("The Quiet Orchard"));
 	}
 
 	@Test
