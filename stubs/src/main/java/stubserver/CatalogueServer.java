@@ -685,7 +685,7 @@ public class CatalogueServer implements HttpHandler {
 		List<Object> out = Json.arr();
 		for (Catalogue.Show s : page(all, offset, limit)) {
 			out.add(Json.obj().put("mid", s.mid).put("title", s.title).put("thumbnail_url", r.img(s.mid))
-					.put("tv_type", "show"));
+					.put("tv_type", "show").put("description", s.description));
 		}
 		out.add(pageEntry(offset, limit, all.size()));
 		return out;

@@ -692,8 +692,8 @@ public class ActionFragment extends Fragment implements android.widget.AdapterVi
     @Override
     public void onPause() {
     	super.onPause();
-    	// Provider 3 is stored as the all-genres setting; any other provider clears it.
-    	if(mCurrentProvider==3)
+    	// Provider 2 (all movies) is stored as the all-genres setting; any other provider clears it.
+    	if(mCurrentProvider==2)
     	{
     		AppSetting.setGenreAll(mActivity, true);
 		}

@@ -766,8 +766,8 @@ public class ComedyFragment extends Fragment implements OnItemClickListener, OnC
 	@Override
 	public void onPause() {
 		super.onPause();
-		// Provider 3 is stored as the "genre all" setting, and every other provider clears it.
-		if (mCurrentProvider == 3) {
+		// Provider 2 (all movies) is stored as the "genre all" setting, and every other provider clears it.
+		if (mCurrentProvider == 2) {
 			AppSetting.setGenreAll(mActivity, true);
 		} else {
 			AppSetting.setGenreAll(mActivity, false);

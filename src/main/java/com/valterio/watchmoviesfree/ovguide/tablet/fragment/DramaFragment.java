@@ -617,9 +617,8 @@ public class DramaFragment extends Fragment implements
     @Override
     public void onPause() {
         super.onPause();
-        // This persists whether the last chosen provider is 3, the code set by the free button and
-        // the initial value.
-        if (mCurrentProvider == 3) {
+        // This persists whether the last chosen provider is 2, the code set by the all button.
+        if (mCurrentProvider == 2) {
             AppSetting.setGenreAll(mActivity, true);
         } else {
             AppSetting.setGenreAll(mActivity, false);

@@ -701,9 +701,9 @@ public class FamilyFragment extends Fragment implements OnItemClickListener,
 	@Override
 	public void onPause() {
 		super.onPause();
-		// Provider 3 is the default and the one the free-movies button sets. Only that value is
-		// stored as "genre all".
-		if (mCurrentProvider == 3) {
+		// Provider 2 is the one the all-movies button sets. Only that value is stored as
+		// "genre all".
+		if (mCurrentProvider == 2) {
 			AppSetting.setGenreAll(mActivity, true);
 		} else {
 			AppSetting.setGenreAll(mActivity, false);

@@ -640,8 +640,8 @@ public class HorrorFragment extends Fragment implements OnItemClickListener, OnC
 
     public void onPause() {
         super.onPause();
-        // Provider 3 is stored as "genre all" true; every other provider is stored as false.
-        if (mCurrentProvider == 3) {
+        // Provider 2 is stored as "genre all" true; every other provider is stored as false.
+        if (mCurrentProvider == 2) {
             AppSetting.setGenreAll(mActivity, true);
         } else {
             AppSetting.setGenreAll(mActivity, false);

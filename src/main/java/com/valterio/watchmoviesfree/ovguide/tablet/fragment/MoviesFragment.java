@@ -390,8 +390,10 @@ public class MoviesFragment extends Fragment implements AdapterView.OnItemClickL
 		
 		
 		// Sets provider button visibility and listeners before the first load, because
-		// constructApiQuery reads mCurrentProvider.
+		// constructApiQuery reads mCurrentProvider, which starts from the saved movie type.
 		initializeViews();
+		mCurrentProvider = AppSetting.getGenreAll(mActivity) ? 2 : 3;
+		movieTypeTextView.setText(getResources().getString(mCurrentProvider == 2 ? R.string.movie_type_all : R.string.movie_type_full_length));
 		
 		progressDialog = new ProgressDialog(mActivity);
 		progressDialog.setCancelable(false);

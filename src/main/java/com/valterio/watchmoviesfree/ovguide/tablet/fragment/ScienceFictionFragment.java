@@ -734,9 +734,9 @@ public class ScienceFictionFragment extends Fragment implements OnItemClickListe
 	{
 		super.onPause();
 		
-		// Provider 3 is the default and the one set by freeMoviesButton. Only that provider
-		// records the "genre all" setting as true.
-		if(mCurrentProvider == 3)
+		// Provider 2 is the one set by allMoviesButton. Only that provider records the
+		// "genre all" setting as true.
+		if(mCurrentProvider == 2)
 		{
 			AppSetting.setGenreAll(mActivity, true);
 		}

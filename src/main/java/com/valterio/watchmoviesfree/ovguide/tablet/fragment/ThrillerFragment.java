@@ -668,9 +668,9 @@ public class ThrillerFragment extends Fragment implements OnItemClickListener,
 	public void onPause() {
 		super.onPause();
 		
-		// The value 3 is the one the free-movies button sets. The stored flag records whether that
+		// The value 2 is the one the all-movies button sets. The stored flag records whether that
 		// choice is active.
-		if(mCurrentProvider == 3){
+		if(mCurrentProvider == 2){
 			AppSetting.setGenreAll(mActivity,true);
 		}else{
 			AppSetting.setGenreAll(mActivity,false);

@@ -805,8 +805,8 @@ public class TvFragment extends Fragment implements OnItemClickListener,
 	@Override
 	public void onPause() {
 		super.onPause();
-		// Only provider 3 is stored as "genre all"; every other provider stores false.
-		if (mCurrentProvider == 3) {
+		// Only provider 2 is stored as "genre all"; every other provider stores false.
+		if (mCurrentProvider == 2) {
 			AppSetting.setGenreAll(mActivity, true);
 		} else {
 			AppSetting.setGenreAll(mActivity, false);

@@ -758,9 +758,9 @@ public class WorldCinemaFragment extends Fragment implements
 	public void onPause() {
 		super.onPause();
 
-		// mCurrentProvider is 3 at start and after the free button, so only that provider stores
-		// genre-all as true.
-		if (mCurrentProvider == 3) {
+		// mCurrentProvider is 2 after the all button, and only that provider stores genre-all as
+		// true.
+		if (mCurrentProvider == 2) {
 			AppSetting.setGenreAll(mActivity, true);
 		} else
 			AppSetting.setGenreAll(mActivity, false);

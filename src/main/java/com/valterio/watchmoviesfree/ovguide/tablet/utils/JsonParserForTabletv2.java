@@ -1098,7 +1098,7 @@ public class JsonParserForTabletv2 {
 	}
 
 	/**
-	 * Reads a TV show list: an array of shows {"mid","title","thumbnail_url","tv_type"} and an
+	 * Reads a TV show list: an array of shows {"mid","title","thumbnail_url","tv_type","description"?} and an
 	 * entry with next_offset and total, as in ParseMoviesFromSelectGenre. A show's guid is its
 	 * mid. A show missing a key is skipped.
 	 */
@@ -1122,6 +1122,7 @@ public class JsonParserForTabletv2 {
 						obj.title = Html.fromHtml(jsonobj.getString(MovieData.TagTitle)).toString();
 						obj.thumbnailUrl = jsonobj.getString(MovieData.TagThumbnailUrl);
 						obj.tvType = jsonobj.getString("tv_type");
+						obj.description = jsonobj.optString("description");
 						moviepage.movieList.add(obj);
 					}
 				} catch (JSONException e) {

@@ -75,7 +75,6 @@ public class SettingsHistorySearchTest {
 	@Config(qualifiers = "w640dp-h400dp-large-land")
 	public void settingsRowsFilterGenresClearHistoryCountryAboutAndBack() throws Exception {
 		MainActivityTablet a = start();
-		open(a, "Movies", () -> a.moviesFragment);
 		open(a, "Settings", () -> a.settingsFragment);
 		assertEquals(Arrays.asList("Change country", "Movie Type Filter", "Movie Genre Drop Down List", "Clear history",
 				"About us"), items(rows(a).getAdapter()));
@@ -105,12 +104,22 @@ public class SettingsHistorySearchTest {
 		View movies = open(a, "Movies", () -> a.moviesFragment);
 		ListView movieGenres = movies.findViewById(R.id.genreListTablet);
 		AdapterView<?> movieGrid = movies.findViewById(R.id.tabGenreGridView);
-		// the movie type chosen above, all movies, brings in the paid ones
+		// the movie type chosen above, all movies, brings the paid ones into the page's first grid
 		ServerRule.waitFor(() -> movieGrid.getAdapter() != null && items(movieGrid.getAdapter()).contains("Iron Meridian"));
+		assertEquals(a.getString(R.string.movie_type_all),
+				((TextView) movies.findViewById(R.id.movieTypeDropDownSpinner)).getText().toString());
 		ServerRule.waitFor(() -> movieGenres.getAdapter() != null && items(movieGenres.getAdapter()).contains("My Movies"));
 		movieGenres.performItemClick(null, items(movieGenres.getAdapter()).indexOf("My Movies"), 0);
 		ServerRule.waitFor(() -> items(movieGrid.getAdapter()).contains("The Lost Key")
 				&& !items(movieGrid.getAdapter()).contains("Harbor Lights"));
+		// free movies chosen while the Movies page is built reload it without the paid ones
+		open(a, "Settings", () -> a.settingsFragment);
+		rows(a).performItemClick(null, 1, 1);
+		ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 0, 0);
+		ShadowAlertDialog.getLatestAlertDialog().dismiss();
+		open(a, "Movies", () -> a.moviesFragment);
+		ServerRule.waitFor(() -> grid(a.moviesFragment).contains("Harbor Lights")
+				&& !grid(a.moviesFragment).contains("Iron Meridian"));
 		open(a, "Settings", () -> a.settingsFragment);
 
 		new DataBaseAccess(a).insertRecent(recent("mv01", "Harbor Lights"));
@@ -240,6 +249,10 @@ public class SettingsHistorySearchTest {
 		ServerRule.waitFor(() -> grid(a.tvFragment).contains("Harbor Patrol"));
 		// on Settings the Comedy page is out of the pager's range and is built again beside TV
 		open(a, "Settings", () -> a.settingsFragment);
+		// the free Comedy page, paused as it left the range, keeps the movie type at free movies
+		rows(a).performItemClick(null, 1, 1);
+		assertEquals(0, ShadowAlertDialog.getLatestAlertDialog().getListView().getCheckedItemPosition());
+		ShadowAlertDialog.getLatestAlertDialog().dismiss();
 		changeCountry(a, "DE");
 
 		open(a, "Free TV Shows", () -> a.tvFragment);

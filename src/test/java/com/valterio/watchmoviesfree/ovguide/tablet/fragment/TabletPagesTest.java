@@ -107,6 +107,8 @@ public class TabletPagesTest {
 		grid.performItemClick(null, 1, 0);
 		waitFor(() -> "TvShowDescription".equals(current(tv, R.id.genericViewFlipper).getTag()));
 		assertEquals("Frontier Station", text(current(tv, R.id.genericViewFlipper), R.id.TvShowName));
+		assertEquals("Life aboard a research station at the edge of the solar system.",
+				text(current(tv, R.id.genericViewFlipper), R.id.largeFeaturedDescriptionText));
 	}
 
 	@Test
