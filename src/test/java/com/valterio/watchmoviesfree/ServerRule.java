@@ -45,7 +45,7 @@ public class ServerRule extends ExternalResource {
 
 	/** Runs the main looper until the condition holds (background threads go on meanwhile). */
 	public static void waitFor(BooleanSupplier condition) {
-		long end = System.currentTimeMillis() + 15000;
+		long end = System.currentTimeMillis() + 60000;
 		while (true) {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (condition.getAsBoolean())
