@@ -392,8 +392,7 @@ public class MoviesFragment extends Fragment implements AdapterView.OnItemClickL
 		// Sets provider button visibility and listeners before the first load, because
 		// constructApiQuery reads mCurrentProvider, which starts from the saved movie type.
 		initializeViews();
-		mCurrentProvider = AppSetting.getGenreAll(mActivity) ? 2 : 3;
-		movieTypeTextView.setText(getResources().getString(mCurrentProvider == 2 ? R.string.movie_type_all : R.string.movie_type_full_length));
+		readSavedMovieType();
 		
 		progressDialog = new ProgressDialog(mActivity);
 		progressDialog.setCancelable(false);
@@ -1688,8 +1687,7 @@ public class MoviesFragment extends Fragment implements AdapterView.OnItemClickL
 		// forces a full reload and an ad refresh. The change flag is then cleared so the reload
 		// happens only once.
 		if (mApplicationOvguide!=null && mApplicationOvguide.isDefaulMoviesChanged){
-			mCurrentProvider = AppSetting.getGenreAll(mActivity) ? 2 : 3;
-			movieTypeTextView.setText(getResources().getString(mCurrentProvider == 2 ? R.string.movie_type_all : R.string.movie_type_full_length));
+			readSavedMovieType();
 			
 	 		if(genreListTask == null || genreListTask.getStatus() != AsyncTask.Status.RUNNING){
 	 			genreListTask = new GenreListTask();
@@ -1826,6 +1824,14 @@ public class MoviesFragment extends Fragment implements AdapterView.OnItemClickL
 		}
 	}
 	
+	/**
+	 * Sets the provider and its label from the saved movie type: all movies (2) or free movies (3).
+	 */
+	private void readSavedMovieType() {
+		mCurrentProvider = AppSetting.getGenreAll(mActivity) ? 2 : 3;
+		movieTypeTextView.setText(getResources().getString(mCurrentProvider == 2 ? R.string.movie_type_all : R.string.movie_type_full_length));
+	}
+
 	@Override
 	public void onPause() {
 		super.onPause();

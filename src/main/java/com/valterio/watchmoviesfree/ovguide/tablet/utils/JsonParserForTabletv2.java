@@ -1098,9 +1098,9 @@ public class JsonParserForTabletv2 {
 	}
 
 	/**
-	 * Reads a TV show list: an array of shows {"mid","title","thumbnail_url","tv_type","description"?} and an
-	 * entry with next_offset and total, as in ParseMoviesFromSelectGenre. A show's guid is its
-	 * mid. A show missing a key is skipped.
+	 * Reads a TV show list: an array of shows {"mid","title","thumbnail_url","tv_type",
+	 * "description"?} and an entry with next_offset and total, as in ParseMoviesFromSelectGenre. A
+	 * show's guid is its mid. A show missing a key other than description is skipped.
 	 */
 	public MovieListPage ParseTvShows(String input) {
 		MovieListPage moviepage = new MovieListPage();
