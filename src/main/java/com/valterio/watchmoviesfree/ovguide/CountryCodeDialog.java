@@ -43,8 +43,8 @@ public class CountryCodeDialog extends DialogFragment implements View.OnClickLis
 		countryChangeCallback=listener;
 	}
 	/**
-	 * Static, so it tracks whether any instance is showing. Set in show, cleared on close, Ok,
-	 * Cancel and view destruction.
+	 * Static, so it tracks whether any instance is showing. Set in show, cleared on close, Ok
+	 * and view destruction.
 	 */
 	public static boolean isShown=false;
 	
@@ -254,7 +254,7 @@ public class CountryCodeDialog extends DialogFragment implements View.OnClickLis
 					countryList.get(preCheckedPosition).isChecked=true;
 				}
 				adapter.notifyDataSetChanged();
-				isShown=false;
+				isShown=true;
 			}
 		});
 		final AlertDialog alertDialog = build.create();
