@@ -213,10 +213,19 @@ public class CountryDetection {
 				}
 			});
 
+			boolean shown = false;
 			if (Build.VERSION.SDK_INT >= 18) {
 				if (mainActivity.isDestroyed() == false) {
 					builder.show();
+					shown = true;
 				}
+			} else if (!mainActivity.isFinishing()) {
+				builder.show();
+				shown = true;
+			}
+			if (!shown) {
+				OvguideApplication.isLocationConfDialogShown = false;
+				return;
 			}
 			// Stored right after show() rather than on Close, so this code counts as announced
 			// from here on.
