@@ -118,8 +118,9 @@ public class FullMoviesFragment extends Fragment implements View.OnClickListener
 							    		  loadMore = false;
 							    	  }
 									genreListAdapter.notifyDataSetChanged();
-									loadMore = true;
+									loadMore = nextGenreMovieList.list.size()>0;
 						    	  }
+						    	  else
 									loadMore = true;
 								// Replacing the current page, when one came back, makes the next
 								// fetch continue from this page's nextPageKey.
@@ -937,6 +938,7 @@ public class FullMoviesFragment extends Fragment implements View.OnClickListener
 	public void onPageSelected(int position) {
 		backButton.setVisibility(View.VISIBLE);
 		descriptionPosition = position;
+		FeatureItemPosition = position;
 		if(backPageTag == OvguideApplication.BackPageTag.feature_movie_description){
 			mainHeaderTitleText.setVisibility(View.VISIBLE);
 			mainHeaderTitleText.setText(movieAdpater.getItem(position).title);	
@@ -970,6 +972,7 @@ public class FullMoviesFragment extends Fragment implements View.OnClickListener
 		   if(loadMore && backPageTag == OvguideApplication.BackPageTag.genre_list && genreListAdapter!=null && (lastInScreen == genreListAdapter.getCount()) && (lastInScreen>0) ){
 			   
 				   Log.d(MainActivity.TAG,"Loading more genre movies items now");
+				   loadMore = false;
 				    footerView.requestFocus();
 				   	footerView.setVisibility(View.VISIBLE);
 			        Thread genreThread = new Thread(genreRunnable);
