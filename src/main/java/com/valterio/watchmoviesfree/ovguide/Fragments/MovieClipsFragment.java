@@ -516,6 +516,7 @@ public class MovieClipsFragment extends Fragment implements OnClickListener,OnIt
 				Log.d(MainActivity.TAG, "Load movie clips items now");
 				footerView.requestFocus();
 				footerView.setVisibility(View.VISIBLE);
+				loadMore = false;
 				Thread tvThread = new Thread(movieClipsRunnable);
 				tvThread.start();
 			}
@@ -525,6 +526,7 @@ public class MovieClipsFragment extends Fragment implements OnClickListener,OnIt
 				Log.d(MainActivity.TAG, "Load movie interviews items now");
 				footerView.requestFocus();
 				footerView.setVisibility(View.VISIBLE);
+				loadMore = false;
 				Thread tvThread = new Thread(movieInterviewsRunnable);
 				tvThread.start();
 			}
@@ -534,6 +536,7 @@ public class MovieClipsFragment extends Fragment implements OnClickListener,OnIt
 				Log.d(MainActivity.TAG, "Load movie reviews items now");
 				footerView.requestFocus();
 				footerView.setVisibility(View.VISIBLE);
+				loadMore = false;
 				Thread tvThread = new Thread(movieReviewsRunnable);
 				tvThread.start();
 			}
@@ -543,6 +546,7 @@ public class MovieClipsFragment extends Fragment implements OnClickListener,OnIt
 				Log.d(MainActivity.TAG, "Load movie featurretts items now");
 				footerView.requestFocus();
 				footerView.setVisibility(View.VISIBLE);
+				loadMore = false;
 				Thread tvThread = new Thread(featurettesRunnable);
 				tvThread.start();
 			}
