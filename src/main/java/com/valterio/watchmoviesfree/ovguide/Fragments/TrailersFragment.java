@@ -369,6 +369,7 @@ else if(gamesTrailersAsyncTask == null){
 				Log.d(MainActivity.TAG,"Load tv items now");
 				footerView.requestFocus();
 				footerView.setVisibility(View.VISIBLE);
+				loadMore=false;
 				Thread tvThread = new Thread(TVrunnable);
 				tvThread.start();
 			}
@@ -378,6 +379,7 @@ else if(gamesTrailersAsyncTask == null){
 						Log.d(MainActivity.TAG,"Load movie items now");
 						footerView.requestFocus();
 						footerView.setVisibility(View.VISIBLE);
+						loadMore=false;
 						Thread movieThread = new Thread(MovieRunnable);
 						movieThread.start();
 					}
@@ -388,6 +390,7 @@ else if(gamesTrailersAsyncTask == null){
 			Log.d(MainActivity.TAG,"Load games items now");
 			footerView.requestFocus();
 			footerView.setVisibility(View.VISIBLE);
+			loadMore=false;
 			Thread movieThread = new Thread(GameRunnable);
 			movieThread.start();
 			}
