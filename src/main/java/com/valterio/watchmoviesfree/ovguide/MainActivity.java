@@ -9,6 +9,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 
 import com.valterio.watchmoviesfree.R;
@@ -88,6 +89,15 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 			}
 
 			return fragment;
+		}
+
+		@Override
+		public Object instantiateItem(ViewGroup container, int position) {
+			Object item = super.instantiateItem(container, position);
+			if (position == 0) {
+				fullMoviesFragment = (FullMoviesFragment) item;
+			}
+			return item;
 		}
 
 		@Override
