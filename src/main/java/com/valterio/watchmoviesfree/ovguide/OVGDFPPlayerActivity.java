@@ -67,6 +67,7 @@ public class OVGDFPPlayerActivity  extends FragmentActivity{
 	 OvguideApplication ovguideApplication;
 	 static Boolean isDialogShown =false;
 	 WebView webView;
+	 PlayVideoAsyncTask movieDetailAsynctask;
 	 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -122,7 +123,7 @@ public class OVGDFPPlayerActivity  extends FragmentActivity{
 		}
 		
 //	Call AsynTask to fetch watch now reponse from API Server.	
-		PlayVideoAsyncTask movieDetailAsynctask = new PlayVideoAsyncTask();
+		movieDetailAsynctask = new PlayVideoAsyncTask();
 		movieDetailAsynctask.execute();
 	}
 	
@@ -203,10 +204,10 @@ public class OVGDFPPlayerActivity  extends FragmentActivity{
 			adsResponse.jw_player_ad_tag=adsResponse.jw_player_ad_tag.replace("[DEVICE_USER_AGENT_ESC_ESC]",
 					URLEncoder.encode(URLEncoder.encode(userAgnet,"utf-8"),"utf-8"));
 			
-			// getLocalIpAddress can return null, and replace throws on a null replacement. The
-			// catch below then skips every macro after this one, while the ones already replaced
-			// stay in the tag.
-			adsResponse.jw_player_ad_tag=adsResponse.jw_player_ad_tag.replace("[DEVICE_IP]",getLocalIpAddress());
+			// getLocalIpAddress can return null, and replace throws on a null replacement, so an
+			// empty value is used in that case.
+			String deviceIp = getLocalIpAddress();
+			adsResponse.jw_player_ad_tag=adsResponse.jw_player_ad_tag.replace("[DEVICE_IP]",deviceIp!=null ? deviceIp : "");
 		
 			adsResponse.jw_player_ad_tag=adsResponse.jw_player_ad_tag.replace("[DEVICE_MAKE_ESC_ESC]",
 					URLEncoder.encode(URLEncoder.encode(android.os.Build.MANUFACTURER,"utf-8"),"utf-8"));
@@ -292,6 +293,9 @@ private void launchWebPlayerActivityForYouTube() {
 		if(progressDialog!=null){
 			progressDialog.dismiss();
 		}
+		
+		if(movieDetailAsynctask!=null)
+			movieDetailAsynctask.cancel(true);
 		
 		if(webView!=null)
 			webView.loadUrl("about:blank");
@@ -446,6 +450,8 @@ private void launchWebPlayerActivityForYouTube() {
 		@Override
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
+			if(isFinishing())
+				return;
 			
 			if (noInternetConnection) {
 				try {
