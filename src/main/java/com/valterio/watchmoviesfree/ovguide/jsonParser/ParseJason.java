@@ -26,6 +26,7 @@ import java.io.IOException;
 import java.net.SocketException;
 import java.util.ArrayList;
 import java.util.Iterator;
+import java.util.NoSuchElementException;
 
 import org.apache.commons.lang.StringEscapeUtils;
 import org.json.JSONArray;
@@ -157,15 +158,14 @@ public class ParseJason {
 
 				// The last array element carries next_start_column. If it equals the current start
 				// tag, the page field becomes null, which marks the final page. If anything here
-				// throws, such as a missing key or a null startPageTag, the fragment field keeps
-				// its previous value.
+				// throws, such as a missing key, the fragment field keeps its previous value.
 				try {
 					String tmp = null;
 					int i = total -1;
 					String str = jsonArray.getJSONObject(i)
 							.getString("next_start_column");
 					tmp = str;
-					if(startPageTag.contentEquals(tmp))
+					if(startPageTag != null && startPageTag.contentEquals(tmp))
 						tmp = null;
 
 
@@ -323,7 +323,8 @@ public class ParseJason {
 				descObj.year = jsonObject.getString("release_date");
 				// Keeps the first four characters of release_date. For example, "1999-03-31" gives
 				// "1999".
-				descObj.year = descObj.year.substring(0, 4);
+				if (descObj.year.length() >= 4)
+					descObj.year = descObj.year.substring(0, 4);
 
 				JSONObject filmObj = jsonObject.getJSONObject("film");
 				JSONObject filmObj1 = filmObj.getJSONObject("film");
@@ -344,6 +345,8 @@ public class ParseJason {
 					descObj.duration = obj2.getString("runtime");
 
 				} catch (JSONException e) {
+					e.printStackTrace();
+				} catch (NoSuchElementException e) {
 					e.printStackTrace();
 				}
 
@@ -804,7 +807,8 @@ public class ParseJason {
 									.getString("release_date");
 							// Year is the first four characters of release_date. For example,
 							// "2004-06-11" gives "2004".
-							movieData.year = movieData.year.substring(0, 4);
+							if (movieData.year.length() >= 4)
+								movieData.year = movieData.year.substring(0, 4);
 						} catch (JSONException e) {
 						}
 						try {
@@ -855,7 +859,7 @@ public class ParseJason {
 		ArrayList<MovieData> movieList = new ArrayList<MovieData>();
 		movieList.clear();
 
-		if (startPageTag != null && startPageTag.contentEquals("")) {
+		if (startPageTag == null || startPageTag.contentEquals("")) {
 			url = URLS.MOVIE_CLIPS + filterTag.toString()+"&country_code="+OvguideApplication.countryCodeDetected;
 
 		} else {
@@ -909,7 +913,7 @@ public class ParseJason {
 						.getString("next_start_column");
 			} catch (Exception e) {
 			}
-			if(startPageTag.contentEquals(tmp))
+			if(startPageTag != null && tmp != null && startPageTag.contentEquals(tmp))
 				tmp = null;
 
 			switch (whichPageTag) {
