@@ -21,6 +21,7 @@ import com.valterio.watchmoviesfree.ovguide.http.OvguideHttpConnection;
 
 import java.util.ArrayList;
 import java.util.Iterator;
+import java.util.NoSuchElementException;
 
 import org.apache.commons.lang.StringEscapeUtils;
 import org.json.JSONArray;
@@ -147,8 +148,10 @@ public class ParseJason_Phone_live {
                                 .optJSONObject("stored_thumbnails");
                         obj.guid = jsonObjTrailer
                                 .getString("video_uuid");
-                        obj.thumbnailUrl = thumbnailObj
-                                .optString("default");
+                        if (thumbnailObj != null) {
+                            obj.thumbnailUrl = thumbnailObj
+                                    .optString("default");
+                        }
 
                         movieList.add(obj);
                     } catch (JSONException e) {
@@ -171,7 +174,7 @@ public class ParseJason_Phone_live {
                 }
                 // A token equal to the one just requested counts as no further page and is stored
                 // as null.
-                if (startPageTag.contentEquals(tmp)) {
+                if (startPageTag != null && tmp != null && startPageTag.contentEquals(tmp)) {
                     tmp = null;
                 }
                 switch (whichPageTag) {
@@ -345,6 +348,8 @@ public class ParseJason_Phone_live {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                        } catch (NoSuchElementException e) {
+                            e.printStackTrace();
                         }
                         try {
                             JSONObject genreObj = film_oBj
@@ -472,8 +477,8 @@ public class ParseJason_Phone_live {
             String toSearch = "src=\"";
             pos = segment_url.indexOf(toSearch);
             end = segment_url.indexOf("\"", pos + toSearch.length() + 1);
-            // The result runs from the src=" marker up to the next double quote found after it.
-            String youtubeURl = segment_url.substring(pos, end);
+            // The result runs from just after the src=" marker up to the next double quote found after it.
+            String youtubeURl = segment_url.substring(pos + toSearch.length(), end);
             segment_url = youtubeURl;
         }
         return segment_url;
@@ -585,7 +590,7 @@ public class ParseJason_Phone_live {
                             end = adsObj.mobile_link_node.indexOf("\"", pos
                                     + toSearch.length() + 1);
                             String youtubeURl = adsObj.mobile_link_node
-                                    .substring(pos, end);
+                                    .substring(pos + toSearch.length(), end);
                             adsObj.mobile_link_node = youtubeURl;
                         }
                     } catch (Exception e) {
@@ -763,7 +768,7 @@ public class ParseJason_Phone_live {
         ArrayList<MovieData> movieList = new ArrayList<MovieData>();
         movieList.clear();
         String url;
-        if (startPageTag != null && startPageTag.contentEquals("")) {
+        if (startPageTag == null || startPageTag.contentEquals("")) {
             url = URLS.MOVIE_CLIPS + filterTag.toString()
                     + "&country_code="
                     + OvguideApplication.countryCodeDetected;
@@ -809,7 +814,7 @@ public class ParseJason_Phone_live {
                 tmp = tmpobj.getString("next_start_column");
             } catch (Exception e) {
             }
-            if (startPageTag.contentEquals(tmp)) {
+            if (startPageTag != null && tmp != null && startPageTag.contentEquals(tmp)) {
                 tmp = null;
             }
 
