@@ -1344,6 +1344,9 @@ public class MainActivityTablet extends FragmentActivity implements View.OnClick
 				// containing several keywords adds each matching page and leaves the pager on the
 				// last match in this order. A title containing none changes no page but still
 				// moves the highlight below.
+				if (position >= mFeaturedData.size()) {
+					return;
+				}
 				FeaturedData d = mFeaturedData.get(position);
 				if(d.getFeaturedDataTitle().contains("Featured")){
 					if (!queryPage(PagesNew.Featured)) {
@@ -1648,7 +1651,7 @@ public class MainActivityTablet extends FragmentActivity implements View.OnClick
 	}
 	private void showInformationThatCountryHasBeenDetected() {
 		
-		// This is set before the dialog is built, so it is true even when the dialog ends up not
+		// This is set before the dialog is built, and cleared again below if the dialog can't be
 		// shown.
 		OvguideApplication.isLocationConfDialogShown = true;
 
@@ -1705,12 +1708,14 @@ public class MainActivityTablet extends FragmentActivity implements View.OnClick
 		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
 			if (!isDestroyed()) {	
 				builder.show();
+			} else {
+				OvguideApplication.isLocationConfDialogShown = false;
+				return;
 			}
 		} else {
 			builder.show();
 		}
-		// These flags are written even when the dialog was skipped because the activity was
-		// destroyed.
+		// These flags are written only once the dialog is shown.
 		AppSetting.setCountryCodeDialogShown(this, countryCodeDetected);
 		SharedPreferences prefs = getSharedPreferences(getString(R.string.SharedPref), Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = prefs.edit();
