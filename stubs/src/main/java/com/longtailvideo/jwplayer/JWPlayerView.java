@@ -44,6 +44,10 @@ public class JWPlayerView extends FrameLayout {
 		}
 	}
 
+	public void onDestroy() {
+		playing = false;
+	}
+
 	public boolean getFullscreen() {
 		return fullscreen;
 	}

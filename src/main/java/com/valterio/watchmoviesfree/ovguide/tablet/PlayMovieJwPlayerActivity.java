@@ -96,6 +96,18 @@ public class PlayMovieJwPlayerActivity extends Activity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (movieDetailAsynctask != null) {
+            movieDetailAsynctask.cancel(true);
+            if (movieDetailAsynctask.progressDialog != null && movieDetailAsynctask.progressDialog.isShowing()) {
+                movieDetailAsynctask.progressDialog.dismiss();
+            }
+        }
+        mPlayerView.onDestroy();
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean handled = false;
         // Back first leaves fullscreen and keeps the activity open; any other key, or Back when
@@ -233,7 +245,7 @@ public class PlayMovieJwPlayerActivity extends Activity {
         String secondHalfHtml = "<body style=\"margin:0; padding:0\"  bgcolor=\"#0F0F0F\">%@</body>";
         String html = adsResponse.adsEmbedCode +secondHalfHtml;
 
-        if (!html.contains("http:")) {
+        if (!html.contains("http:") && !html.contains("https:")) {
             String oldString = "src=\"";
             String newUrl = "src=\"http:";
             Log.i(TAG, "before replacement url == "+html);
@@ -281,6 +293,7 @@ public class PlayMovieJwPlayerActivity extends Activity {
             launchWebPlayerWithIframe();
         } else if (adsResponse != null && adsResponse.cuePointsArrayList != null && adsResponse.cuePointsArrayList.size() > 0) {
             CuePointAdapter adapter = new CuePointAdapter(this, adsResponse.cuePointsArrayList);
+            cuepointListView.setAdapter(adapter);
             playMovieWithMidRoll();
         } else if (adsResponse != null) {
             playVideo();
@@ -338,7 +351,9 @@ public class PlayMovieJwPlayerActivity extends Activity {
      * mobile_link_node directly.
      */
     private void playData() {
-        if (adsResponse != null) {
+        if (isYouTube && playVideoUrl != null && !playVideoUrl.equalsIgnoreCase("errorcode=150")) {
+            startPlayer(playVideoUrl, null);
+        } else if (adsResponse != null) {
             if (isMovie) {
                 if (adsResponse != null) {
                     playMovie();
@@ -348,6 +363,8 @@ public class PlayMovieJwPlayerActivity extends Activity {
                     playVideo();
                 }
             }
+        } else {
+            showVideoErrorDialog();
         }
 
     }
@@ -607,14 +624,23 @@ public class PlayMovieJwPlayerActivity extends Activity {
 
                     Log.d(TAG, "doInBackground  playVideoUrl === " + playVideoUrl);
 
-                    if (playVideoUrl != null && playVideoUrl.contains("www.youtube.com")) {
+                    if (playVideoUrl != null && playVideoUrl.contains("www.youtube.com") && playVideoUrl.contains("embed/")) {
                         String startString = "embed/";
                         int startIndex = playVideoUrl.indexOf(startString);
                         int endIndex = playVideoUrl.indexOf("?", startIndex);
+                        if (endIndex < 0) {
+                            endIndex = playVideoUrl.length();
+                        }
                         String youTubeIdUrl = playVideoUrl.substring(startIndex + startString.length(), endIndex);
 
                         playVideoUrl = YouTubeUtility.calculateYouTubeUrl("18", true, youTubeIdUrl);
                         if (playVideoUrl.equalsIgnoreCase("errorcode=150")) {
+                        } else if (adsResponse != null) {
+                            if (isCuePointsPresent) {
+                                adsResponse.segment_url = playVideoUrl;
+                            } else {
+                                adsResponse.mobile_link_node = playVideoUrl;
+                            }
                         }
                     }
                 } catch (Exception e) {
