@@ -34,5 +34,6 @@ public class PlayMovieVideoWebPlayerActivity extends Activity {
 		super.onDestroy();
 		// Stops the video, which would otherwise go on playing after the activity is gone.
 		webView.loadUrl("about:blank");
+		webView.destroy();
 	}
 }
