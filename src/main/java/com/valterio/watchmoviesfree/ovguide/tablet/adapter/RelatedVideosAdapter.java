@@ -62,10 +62,13 @@ public class RelatedVideosAdapter extends BaseAdapter {
             ((TextView) convertView.findViewById(R.id.largeFeaturedItemTextView)).setText(obj.title );
         }
 
-        // When thumbnailUrl is null, the image view and its tag are left untouched.
+        // When thumbnailUrl is null, the image view and its tag are cleared.
         if(obj.thumbnailUrl!=null) {
             ((ImageView) convertView.findViewById(R.id.largeFeaturedItemImage)).setTag(obj.thumbnailUrl);
             imageLoader.displayImage(obj.thumbnailUrl, (ImageView) convertView.findViewById(R.id.largeFeaturedItemImage));
+        } else {
+            ((ImageView) convertView.findViewById(R.id.largeFeaturedItemImage)).setTag(null);
+            imageLoader.displayImage(null, (ImageView) convertView.findViewById(R.id.largeFeaturedItemImage));
         }
         return convertView;
     }
