@@ -77,8 +77,8 @@ public abstract class FetchBitmapTask extends AsyncTask<Uri, Void, Bitmap> {
         if (!(dw == 0 && dh == 0)) {
             float min;
             if (dw <= 0 && dh <= 0) {
-                float scaleWidth = ((float) width) / ((float) this.mPreferredWidth);
-                min = Math.min(((float) height) / ((float) this.mPreferredHeight), scaleWidth);
+                float scaleWidth = ((float) this.mPreferredWidth) / ((float) width);
+                min = Math.min(((float) this.mPreferredHeight) / ((float) height), scaleWidth);
             } else {
                 // Scales to fit inside the preferred box and keeps the aspect ratio. 800x600 into
                 // 400x400 gives min(0.5, 0.667) = 0.5, so 400x300.
