@@ -97,7 +97,7 @@ public class ActionFragment extends Fragment implements android.widget.AdapterVi
     OvguideApplication mApplicationOvguide;
     MovieListPage movieListPage;
     /**
-     * Offset for the next movie page request; it grows by 25 per finished GenreListTask.
+     * Offset for the next movie page request; it grows by 25 per GenreListTask that fetched a batch.
      */
     private int offset = 0;
     boolean isLoadingPage = false;
@@ -377,13 +377,12 @@ public class ActionFragment extends Fragment implements android.widget.AdapterVi
 		        LinearLayout myButton = (LinearLayout) parentView.findViewById(R.id.linearLayoutMenuButton);
 		        myButton.setEnabled(true);
 		        myButton.getHitRect(delegateArea);
-				// Each pair of opposite edges moves by the same amount. The touch area therefore
-				// keeps the button's size and is shifted 110 px right and 100 px down, not
-				// enlarged.
+				// Each edge moves outward, so the touch area is enlarged by 110 px left and right
+				// and by 100 px above and below.
 				delegateArea.right += 110;
 				delegateArea.bottom += 100;
-				delegateArea.left += 110;
-				delegateArea.top += 100;
+				delegateArea.left -= 110;
+				delegateArea.top -= 100;
 		
 		        TouchDelegate touchDelegate = new TouchDelegate(delegateArea, myButton);
 		        if (View.class.isInstance(myButton.getParent())) {
@@ -399,12 +398,12 @@ public class ActionFragment extends Fragment implements android.widget.AdapterVi
 			        LinearLayout myButton = (LinearLayout) parentView.findViewById(R.id.linearLayoutBackButton);
 			        myButton.setEnabled(true);
 			        myButton.getHitRect(delegateArea);
-					// Here the area keeps the button's size and is shifted 60 px right and 50 px
-					// down.
+					// Here the area is enlarged by 60 px left and right and by 50 px above and
+					// below.
 					delegateArea.right += 60;
 					delegateArea.bottom += 50;
-					delegateArea.left += 60;
-					delegateArea.top += 50;
+					delegateArea.left -= 60;
+					delegateArea.top -= 50;
 			
 			        TouchDelegate touchDelegate = new TouchDelegate(delegateArea, myButton);
 			        if (View.class.isInstance(myButton.getParent())) {
@@ -442,6 +441,9 @@ public class ActionFragment extends Fragment implements android.widget.AdapterVi
     	if(genreListTask!=null && genreListTask.getStatus() == AsyncTask.Status.RUNNING)
 		{
     		genreListTask.cancel(true);
+    		genreListTask = null;
+    		if(progressDialog != null && progressDialog.isShowing())
+    			progressDialog.dismiss();
 		}
     }
 	/**
@@ -513,7 +515,8 @@ public class ActionFragment extends Fragment implements android.widget.AdapterVi
 				{
 				    if(genreListTask == null || genreListTask.getStatus() !=AsyncTask.Status.RUNNING)
 				    {
-				    	tabletGrid.notifyDataSetChanged();
+				    	if(tabletGrid != null)
+				    		tabletGrid.notifyDataSetChanged();
 				    	generateNewBrowseList = true;
 				    	genreListTask = new GenreListTask();
 				    	genreListTask.loadOnlyGenreMovies = false;
@@ -667,7 +670,7 @@ public class ActionFragment extends Fragment implements android.widget.AdapterVi
 					}
 					
 					gridView.setAdapter(tabletGrid);
-					// Restores the scroll position saved in onPause.
+					// The genre list holds no rows; the grid's position saved in onPause is set after loadGenre.
 					genrelistview.setSelectionFromTop(selectedIndex, selectedTop);
         		}
         		if(progressDialog.isShowing())
@@ -675,6 +678,7 @@ public class ActionFragment extends Fragment implements android.widget.AdapterVi
         			progressDialog.dismiss();
         		}
         		 loadGenre();
+        		 gridView.setSelection(selectedIndex);
         	}
         	if(AppSetting.getCurrentPageVisible(mActivity) == 1)
   		    {
@@ -701,10 +705,10 @@ public class ActionFragment extends Fragment implements android.widget.AdapterVi
     	{
     		AppSetting.setGenreAll(mActivity, false);
     	}
-    	// Saves the genre list's first visible row and its pixel offset for onResume; with no rows
+    	// Saves the grid's first visible row and its pixel offset for onResume; with no rows
     	// the offset is 0.
-    	selectedIndex = genrelistview.getFirstVisiblePosition();
-		View v = genrelistview.getChildAt(0);
+    	selectedIndex = gridView.getFirstVisiblePosition();
+		View v = gridView.getChildAt(0);
 		selectedTop = (v == null) ? 0 : v.getTop();
     }
 
@@ -1003,6 +1007,7 @@ public class ActionFragment extends Fragment implements android.widget.AdapterVi
 			protected void onPreExecute() {
 				super.onPreExecute();
 				isNoInternetConn = false;
+				movieDescription = null;
 				// Replaces the shared progressDialog field. GenreListTask later reuses whatever
 				// dialog the field holds and sets it back to non-cancelable.
 				progressDialog = new ProgressDialog(mActivity);
@@ -1126,6 +1131,8 @@ public class ActionFragment extends Fragment implements android.widget.AdapterVi
 							loadActorDetail(celebs, movieDescription, false);
 						}
 			    	}
+		    		else if(progressDialog != null && progressDialog.isShowing())
+		    			progressDialog.dismiss();
 		    	}
 		    	
 		    	
@@ -1285,6 +1292,8 @@ public class ActionFragment extends Fragment implements android.widget.AdapterVi
 			{
 				return;
 			}
+			if(isNoConnection && mActivity != null)
+				mActivity.showNoInternetConn();
 			// The list keeps at most one "+" load-more tile, and it is always last. When a fetch
 			// brings a batch, which ends with its own "+" tile, the old tile is dropped here before
 			// the batch is appended, so the tile moves to the new end; an empty fetch keeps it.
@@ -1292,10 +1301,11 @@ public class ActionFragment extends Fragment implements android.widget.AdapterVi
 			{
 				featureMovieList.remove(featureMovieList.size() -1);
 			}
-			// The paging offset grows by 25 on every completed run, matching limit=25 in the movie
+			// The paging offset grows by 25 on every run that fetched a batch, matching limit=25 in the movie
 			// query. For example, the first request uses offset 0, the next offset 25, and the one
 			// after that 50.
-			offset = offset+25;
+			if(tempFeatureMovieList.size() != 0)
+				offset = offset+25;
 			if(tabletGrid==null )
 			{
 				featureMovieList.addAll(tempFeatureMovieList);
@@ -1405,7 +1415,7 @@ public class ActionFragment extends Fragment implements android.widget.AdapterVi
 					                            }
 				                            }
 				                    	}
-										else if(dataObj.getFeaturedDataTargetType()==6)
+										else if(dataObj.getFeaturedDataTargetType()==6 && offset == 0)
 				                    	{
 				                    		
 				                    		String apicallVideos = dataObj.getFeaturedDataLink();
@@ -1421,7 +1431,7 @@ public class ActionFragment extends Fragment implements android.widget.AdapterVi
 												e.printStackTrace();
 											}
 				                    	}
-										else if(dataObj.getFeaturedDataTargetType()==29)
+										else if(dataObj.getFeaturedDataTargetType()==29 && offset == 0)
 				                    	{
 				                    		String mSelectedTvShow = "";
 				                    		// Same extraction as the movie branch, used for the TV
@@ -1509,9 +1519,11 @@ public class ActionFragment extends Fragment implements android.widget.AdapterVi
 				
 			} catch (SocketException e) {
 				e.printStackTrace();
+				isNoConnection = true;
 			}
 			catch (IOException e) {
 				e.printStackTrace();
+				isNoConnection = true;
 			}
 			return null;
 		}
