@@ -59,6 +59,7 @@ public class BrowseFragment extends Fragment implements View.OnClickListener{
 	BrowseVerticalListAdapter browseFreeVerticalListAdapter;
 	boolean isLoadingPage=false,isAllMovies=true;//by default all
 	ArrayList<MovieListPage> browseListPage;
+	ArrayList<MovieListPage> browseAllListPage=new ArrayList<MovieListPage>(),browseFreeListPage=new ArrayList<MovieListPage>();
 	public boolean isCountryCodeChanged=false;
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -142,10 +143,10 @@ public class BrowseFragment extends Fragment implements View.OnClickListener{
 	private void stopAsyncTasksIfRunning() {
 		if(browseAllAsynctask!=null && (browseAllAsynctask.getStatus()==AsyncTask.Status.RUNNING || 
 				browseAllAsynctask.getStatus()==AsyncTask.Status.PENDING))
-			browseAllAsynctask.cancel(true);
+			browseAllAsynctask.cancelAndDismiss();
 		if(browseFreeAsynctask!=null && (browseFreeAsynctask.getStatus()==AsyncTask.Status.RUNNING || 
 				browseFreeAsynctask.getStatus()==AsyncTask.Status.PENDING))
-			browseFreeAsynctask.cancel(true);
+			browseFreeAsynctask.cancelAndDismiss();
 	}
 
 	public void loadBannerAds() {
@@ -442,7 +443,7 @@ public class BrowseFragment extends Fragment implements View.OnClickListener{
 			}
 			if(adapter!=null){
 				BrowseMovieAdapter browseMovieAdapter=(BrowseMovieAdapter) adapter.getItem(position);
-				MovieListPage adapterPage=(MovieListPage) browseListPage.get(position);
+				MovieListPage adapterPage=(MovieListPage) (isAllMovies?browseAllListPage:browseFreeListPage).get(position);
 				loadExpandedView(adapterPage,browseMovieAdapter,browseMovieAdapter.getApiCallUrl(),genre);
 			}
 
@@ -527,6 +528,7 @@ public class BrowseFragment extends Fragment implements View.OnClickListener{
 		GenreFeed currentGenreFeed;
 		MovieListPage listPage;
 		BrowseMovieAdapter browseAdapter;
+		ArrayList<MovieListPage> pageList=new ArrayList<MovieListPage>();
 		/**
 		 * The mode is captured when the task is created, so it decides the list and URL this task
 		 * fills even if the user switches mode during the fetch.
@@ -534,10 +536,8 @@ public class BrowseFragment extends Fragment implements View.OnClickListener{
 		boolean isAllMoviesSelected=isAllMovies;
 		@Override
 		protected Void doInBackground(Void... params) {
-			// browseListPage is replaced on every run. Pages are added in genre order, and
-			// nextButtonClickListener indexes it by row position.
-			browseListPage=new ArrayList<MovieListPage>();
-			browseListPage.clear();
+			// Each run fills its own page list on the UI thread. Pages are added in genre order,
+			// and nextButtonClickListener indexes it by row position.
 			verticalAllList.clear();
 			verticalFreeList.clear();
 			int i=0;
@@ -560,15 +560,9 @@ public class BrowseFragment extends Fragment implements View.OnClickListener{
 					return null;
 				}
 
-				// One empty row adapter is added per genre, so the vertical list has a row for
-				// every genre before any feed arrives.
-				for (int j = 0; j < mActivity.browseGenreList.size(); j++) {
-					BrowseMovieAdapter adapter=new BrowseMovieAdapter(mActivity, new ArrayList<MovieData>());
-					if(isAllMoviesSelected)
-						verticalAllList.add(adapter);
-					else
-						verticalFreeList.add(adapter);
-				}
+				// One empty row adapter is added per genre on the UI thread, so the vertical list
+				// has a row for every genre before any feed arrives.
+				publishProgress();
 
 				for (GenreFeed genre:mActivity.browseGenreList) {
 					// Cancellation is checked between genres, so a cancelled task stops before its
@@ -579,11 +573,11 @@ public class BrowseFragment extends Fragment implements View.OnClickListener{
 						if(!isAllMoviesSelected){
 							newUrl=newUrl+"&free=true";
 						}
+						listPage=null;
 						try {
 							OvguideTabletHttpConnection connection=new OvguideTabletHttpConnection();
 							String response=connection.getResponseFromServerNonStatic(newUrl);//network call
 							listPage=myjsonParser.ParseMoviesFromSelectGenre(response);
-							browseListPage.add(listPage);
 						} catch (SocketException e) {
 							isNoInternetConn=true;
 							e.printStackTrace();
@@ -608,7 +602,22 @@ public class BrowseFragment extends Fragment implements View.OnClickListener{
 		@Override
 		protected void onProgressUpdate(Object... values) {
 			super.onProgressUpdate(values);
+			if(values.length==0){
+				for (int j = 0; j < mActivity.browseGenreList.size(); j++) {
+					BrowseMovieAdapter adapter=new BrowseMovieAdapter(mActivity, new ArrayList<MovieData>());
+					if(isAllMoviesSelected)
+						verticalAllList.add(adapter);
+					else
+						verticalFreeList.add(adapter);
+				}
+				if(isAllMoviesSelected)
+					browseAllVerticalListAdapter.notifyDataSetChanged();
+				else
+					browseFreeVerticalListAdapter.notifyDataSetChanged();
+				return;
+			}
 			int index=(Integer) values[0]; MovieListPage listPage=(MovieListPage) values[1]; GenreFeed currentGenreFeed=(GenreFeed) values[2];
+			pageList.add(listPage);
 			try {
 				// The first row to arrive dismisses the dialog, so it only covers the wait for the
 				// first genre.
@@ -688,11 +697,13 @@ public class BrowseFragment extends Fragment implements View.OnClickListener{
 				// adapter.
 				verticalAllList =new ArrayList<BrowseMovieAdapter>(mActivity.browseGenreList!=null?mActivity.browseGenreList.size():0);
 				browseAllVerticalListAdapter=new BrowseVerticalListAdapter(mActivity, verticalAllList);
+				browseAllListPage=pageList;
 				((ListView)mActivity.findViewById(R.id.browseVerticalListView)).setAdapter(browseAllVerticalListAdapter);
 				browseAllVerticalListAdapter.setHorizontalItemClickListener(horizontalListItemClickListener);
 			}else{
 				verticalFreeList =new ArrayList<BrowseMovieAdapter>(mActivity.browseGenreList!=null?mActivity.browseGenreList.size():0);
 				browseFreeVerticalListAdapter=new BrowseVerticalListAdapter(mActivity, verticalFreeList);
+				browseFreeListPage=pageList;
 				((ListView)mActivity.findViewById(R.id.browseVerticalListView)).setAdapter(browseFreeVerticalListAdapter);
 				browseFreeVerticalListAdapter.setHorizontalItemClickListener(horizontalListItemClickListener);
 			}
@@ -708,6 +719,11 @@ public class BrowseFragment extends Fragment implements View.OnClickListener{
 			if(isNoInternetConn)
 				mActivity.showNoInternetConn();
 		}
+		private void cancelAndDismiss(){
+			cancel(true);
+			if(progressDialog!=null && progressDialog.isShowing())
+				progressDialog.dismiss();
+		}
 	}
 	/**
 	 * Asynctask for Loading more movies
@@ -718,6 +734,7 @@ public class BrowseFragment extends Fragment implements View.OnClickListener{
 		String apicallURL;
 		MovieListPage listPage;
 		AdapterView<?> horlistview;
+		boolean isAllMoviesSelected=isAllMovies;
 		public LoadMoreVideos(BrowseMovieAdapter adapter, String apiURL,AdapterView<?> listview){
 			moreVideoAdapter=adapter;
 			apicallURL=apiURL;
@@ -729,10 +746,10 @@ public class BrowseFragment extends Fragment implements View.OnClickListener{
 			OvguideResponse response;
 			try {
 				// The request URL is completed here with the country code and the adapter's
-				// current offset. The free flag comes from isAllMovies when the task runs, not
-				// when it was created.
+				// current offset. The free flag comes from the mode captured when the task was
+				// created.
 				apicallURL = apicallURL+ "&country_code="+OVGuideApiCallsTabletv2.COUNTRY_CODE +"&offset="+moreVideoAdapter.getNextOffSet();
-				if(!isAllMovies){
+				if(!isAllMoviesSelected){
 					apicallURL = apicallURL + "&free=true";
 				}
 				response = OvguideTabletHttpConnection.getResponseFromServer(apicallURL);
