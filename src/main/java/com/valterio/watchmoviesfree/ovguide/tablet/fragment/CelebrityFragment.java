@@ -166,9 +166,9 @@ public class CelebrityFragment extends Fragment implements AdapterView.OnItemCli
                 delegateArea.right += 110;
 
                 delegateArea.bottom += 100;
-                delegateArea.left += 110;
+                delegateArea.left -= 110;
 
-                delegateArea.top += 100;
+                delegateArea.top -= 100;
 
                 TouchDelegate touchDelegate = new TouchDelegate(delegateArea, myButton);
 
@@ -198,9 +198,9 @@ public class CelebrityFragment extends Fragment implements AdapterView.OnItemCli
                 delegateArea.right += 60;
 
                 delegateArea.bottom += 50;
-                delegateArea.left += 60;
+                delegateArea.left -= 60;
 
-                delegateArea.top += 50;
+                delegateArea.top -= 50;
 
                 TouchDelegate touchDelegate = new TouchDelegate(delegateArea, myButton);
 
@@ -256,6 +256,9 @@ public class CelebrityFragment extends Fragment implements AdapterView.OnItemCli
         if (celebrityTask != null) {
             if (celebrityTask.getStatus() == AsyncTask.Status.RUNNING) {
                 celebrityTask.cancel(true);
+                if (progressDialog != null && progressDialog.isShowing()) {
+                    progressDialog.dismiss();
+                }
             }
         }
 
@@ -312,6 +315,7 @@ public class CelebrityFragment extends Fragment implements AdapterView.OnItemCli
                     if (celebrityVideos != null) {
                         if (celebrityVideos.movieList != null) {
                             celebrityVideos.movieList.clear();
+                            ((HorzListView) parentView.findViewById(R.id.celebrityVideos)).setAdapter(new VideoListAdapter(mActivity, celebrityVideos.movieList));
                             if (celebrityVideos.movieList.size() <= 0) {
                                 if (celebrityVideoTask == null || celebrityVideoTask.getStatus() != AsyncTask.Status.RUNNING) {
                                     celebrityVideoTask = new CelebrityVideosTask();
@@ -751,6 +755,7 @@ public class CelebrityFragment extends Fragment implements AdapterView.OnItemCli
     public class CelebrityVideosTask extends AsyncTask<Void, Void, Void> {
 
         ProgressBar progressBar;
+        MovieListPage tempcelebrityVideos;
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -770,26 +775,7 @@ public class CelebrityFragment extends Fragment implements AdapterView.OnItemCli
                 response = OvguideTabletHttpConnection.getResponseFromServer(apicall);
                 JsonParserForTabletv2 myjsonParser = new JsonParserForTabletv2();
                 try {
-                    MovieListPage tempcelebrityVideos = myjsonParser.parseVideos(response.getmOvguideResponseData());
-                    // If there is no page yet, the parsed page is taken as is and the offset is
-                    // not advanced by its size.
-                    if(celebrityVideos==null){
-                        celebrityVideos = tempcelebrityVideos;
-                    }else if (tempcelebrityVideos!=null) {
-                        if (tempcelebrityVideos.movieList!=null) {
-                            if (tempcelebrityVideos.movieList.size() > 0) {
-                                // Pages accumulate in one list, and the adapter set in
-                                // onPostExecute covers the whole list, not just the new page.
-                                celebrityVideos.movieList.addAll(tempcelebrityVideos.movieList);
-                                // The offset advances only when a page brings items, so an empty
-                                // or failed page repeats the same offset next time. Example:
-                                // offset 0 and a page of 20 videos give offset 20, and the next
-                                // request ends with "&offset=20".
-                                celebrtyVideosOffset=celebrtyVideosOffset+tempcelebrityVideos.movieList.size();
-                            }
-                        }
-                    }
-                    Log.i(TAG,"celebrtyVideosOffset after increment "+celebrtyVideosOffset);
+                    tempcelebrityVideos = myjsonParser.parseVideos(response.getmOvguideResponseData());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -809,6 +795,30 @@ public class CelebrityFragment extends Fragment implements AdapterView.OnItemCli
 
         @Override
         protected void onPostExecute(Void result) {
+
+            try {
+                // If there is no page yet, the parsed page is taken as is and the offset is
+                // not advanced by its size.
+                if(celebrityVideos==null){
+                    celebrityVideos = tempcelebrityVideos;
+                }else if (tempcelebrityVideos!=null) {
+                    if (tempcelebrityVideos.movieList!=null) {
+                        if (tempcelebrityVideos.movieList.size() > 0) {
+                            // Pages accumulate in one list, and the adapter set in
+                            // onPostExecute covers the whole list, not just the new page.
+                            celebrityVideos.movieList.addAll(tempcelebrityVideos.movieList);
+                            // The offset advances only when a page brings items, so an empty
+                            // or failed page repeats the same offset next time. Example:
+                            // offset 0 and a page of 20 videos give offset 20, and the next
+                            // request ends with "&offset=20".
+                            celebrtyVideosOffset=celebrtyVideosOffset+tempcelebrityVideos.movieList.size();
+                        }
+                    }
+                }
+                Log.i(TAG,"celebrtyVideosOffset after increment "+celebrtyVideosOffset);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
 
             try{
                 VideoListAdapter movieYouMayAlsoLikeAdapter = new VideoListAdapter(mActivity, celebrityVideos.movieList);
