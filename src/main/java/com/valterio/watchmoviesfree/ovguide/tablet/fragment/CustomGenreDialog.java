@@ -73,6 +73,7 @@ public class CustomGenreDialog extends DialogFragment implements View.OnClickLis
 
         // A null genre list leaves the dialog empty.
         if(genresList != null) {
+            genreDialogArrayList.clear();
             for (int i = 0; i < genresList.size(); i++) {
                 GenreDailogListItem featureListItem = new GenreDailogListItem();
                 featureListItem.setFeatureItem(genresList.get(i).title);
@@ -121,6 +122,7 @@ public class CustomGenreDialog extends DialogFragment implements View.OnClickLis
         // then "Sci Fi|Drama", then "Sci_Fi|Drama".
         JSONObject jsonObject = genreDialogListAdapter.getSelectedFeatures();
         Iterator<String> myVenueFeatures = jsonObject.keys();
+        customGenresString = "";
         while (myVenueFeatures.hasNext()) {
             customGenresString += myVenueFeatures.next() + "|";
         }
