@@ -337,8 +337,8 @@ public class DramaFragment extends Fragment implements
                 // Enlarge the hit rectangle of the button
                 delegateArea.right += 110;
                 delegateArea.bottom += 100;
-                delegateArea.left += 110;
-                delegateArea.top += 100;
+                delegateArea.left -= 110;
+                delegateArea.top -= 100;
 
                 final TouchDelegate touchDelegate = new TouchDelegate(
                         delegateArea, myButton);
@@ -365,8 +365,8 @@ public class DramaFragment extends Fragment implements
                 // Enlarge the hit rectangle of the button
                 delegateArea.right += 60;
                 delegateArea.bottom += 50;
-                delegateArea.left += 60;
-                delegateArea.top += 50;
+                delegateArea.left -= 60;
+                delegateArea.top -= 50;
                 final TouchDelegate touchDelegate = new TouchDelegate(
                         delegateArea, myButton);
 
@@ -399,6 +399,9 @@ public class DramaFragment extends Fragment implements
         if (genreListTask != null
                 && genreListTask.getStatus() == AsyncTask.Status.RUNNING) {
             genreListTask.cancel(true);
+            genreListTask = null;
+            if (progressDialog != null && progressDialog.isShowing())
+                progressDialog.dismiss();
         }
     }
 
@@ -460,7 +463,8 @@ public class DramaFragment extends Fragment implements
                         || featureMovieList.size() <= 0) {
                     if (genreListTask == null
                             || genreListTask.getStatus() != AsyncTask.Status.RUNNING) {
-                        tabletGrid.notifyDataSetChanged();
+                        if (tabletGrid != null)
+                            tabletGrid.notifyDataSetChanged();
                         generateNewBrowseList = true;
                         genreListTask = new GenreListTask();
                         genreListTask.loadOnlyGenreMovies = false;
@@ -599,6 +603,7 @@ public class DramaFragment extends Fragment implements
                     progressDialog.dismiss();
 
                 loadGenre();
+                gridView.setSelection(selectedIndex);
             }
 
             // The banner call here is followed by another unconditional one below, so this page
@@ -623,10 +628,10 @@ public class DramaFragment extends Fragment implements
         } else {
             AppSetting.setGenreAll(mActivity, false);
         }
-        // This saves the genre list's scroll position as the first visible index plus that row's
-        // top offset, or 0 when no row is laid out. onResume restores it with setSelectionFromTop.
-        selectedIndex = genrelistview.getFirstVisiblePosition();
-        View firstChild = genrelistview.getChildAt(0);
+        // This saves the grid's scroll position as the first visible index plus that row's
+        // top offset, or 0 when no row is laid out. onResume brings the grid back to that row.
+        selectedIndex = gridView.getFirstVisiblePosition();
+        View firstChild = gridView.getChildAt(0);
         selectedTop = (firstChild == null) ? 0 : firstChild.getTop();
 
     }
@@ -716,6 +721,7 @@ public class DramaFragment extends Fragment implements
         protected void onPreExecute() {
             super.onPreExecute();
             isNoInternetConn = false;
+            movieDescription = null;
             progressDialog = new ProgressDialog(mActivity);
             progressDialog.setMessage("Loading..");
             // This dialog stays cancelable, so the back key cancels the search task, but touching
@@ -751,8 +757,8 @@ public class DramaFragment extends Fragment implements
                         + OVGuideApiCallsTabletv2.getDeviceTag();
                 Log.d(TAG, "movie detail selection celebDesc == " + celebDesc);
 
-                // Results are written to fragment fields, not task fields. A failed request leaves
-                // the values from the previous lookup in place for onPostExecute.
+                // Results are written to fragment fields, not task fields. onPreExecute cleared
+                // movieDescription, so a failed request leaves it null for onPostExecute.
                 try {
                     OvguideResponse response = OvguideTabletHttpConnection
                             .getResponseFromServer(celebDesc);
@@ -813,6 +819,8 @@ public class DramaFragment extends Fragment implements
                         celebs.name = movieDescription.title;
                         loadActorDetail(celebs, movieDescription, false);
                     }
+                } else if (progressDialog != null && progressDialog.isShowing()) {
+                    progressDialog.dismiss();
                 }
             }
         }
@@ -1205,6 +1213,8 @@ public class DramaFragment extends Fragment implements
             if (genreListTask != this) {
                 return;
             }
+            if (isNoConnection && mActivity != null)
+                mActivity.showNoInternetConn();
 
             // Drop the trailing "+" item before appending the new page.
             if (tempFeatureMovieList.size() != 0 && !(featureMovieList.size() == 0)
@@ -1214,10 +1224,11 @@ public class DramaFragment extends Fragment implements
                 featureMovieList.remove(featureMovieList.size() - 1);
             }
 
-            // The offset grows by 25 on every completed run, matching the limit=25 page size in
-            // constructApiQuery, even when the run fetched nothing. For example, after three runs
-            // the next movie query asks for offset=75.
-            offset = offset + 25;
+            // The offset grows by 25 on every run that fetched items, matching the limit=25 page
+            // size in constructApiQuery. For example, after three such runs the next movie query
+            // asks for offset=75.
+            if (tempFeatureMovieList.size() != 0)
+                offset = offset + 25;
 
             // The adapter is built over featureMovieList itself, so the list must be extended
             // before the adapter is created or refreshed. Only the new page is passed to
@@ -1332,7 +1343,7 @@ public class DramaFragment extends Fragment implements
                                         }// FOR Getting details of Videos of a
                                         // genre.
                                         else if (dataObj
-                                                .getFeaturedDataTargetType() == 6) {
+                                                .getFeaturedDataTargetType() == 6 && offset == 0) {
                                             apicall = dataObj.getFeaturedDataLink();
                                             connection = new OvguideTabletHttpConnection();
                                             OvguideResponse genreResponse = connection.getResponseFromServer(apicall);
@@ -1348,7 +1359,7 @@ public class DramaFragment extends Fragment implements
                                         }// FOR Getting details of TV shows of a
                                         // genre.
                                         else if (dataObj
-                                                .getFeaturedDataTargetType() == 29) {
+                                                .getFeaturedDataTargetType() == 29 && offset == 0) {
                                             String selectedGenre = "";
                                             // Separate selected genre from the
                                             // url
@@ -1445,8 +1456,10 @@ public class DramaFragment extends Fragment implements
                     }
                 } catch (SocketException e) {
                     e.printStackTrace();
+                    isNoConnection = true;
                 } catch (IOException e) {
                     e.printStackTrace();
+                    isNoConnection = true;
                 }
 
             } else {
