@@ -125,7 +125,7 @@ public class FamilyFragment extends Fragment implements OnItemClickListener,
 	private String TAG = "TVFragment";
 
 	/**
-	 * This is the offset for the next genre page. It grows by 25 per finished load.
+	 * This is the offset for the next genre page. It grows by 25 per load that brings items.
 	 */
 	private int offset = 0;
 	boolean isLoadingPage = false;
@@ -401,9 +401,9 @@ public class FamilyFragment extends Fragment implements OnItemClickListener,
 			}
 		});
 		
-		// This is posted so it runs after layout, when getHitRect returns real bounds. Each pair
-		// of opposite edges moves by the same amount. The hit area therefore keeps the button's
-		// size but sits 110 px right and 100 px down from it.
+		// This is posted so it runs after layout, when getHitRect returns real bounds. Each edge
+		// moves outward, so the hit area is enlarged by 110 px left and right and by 100 px above
+		// and below.
 		parentView.post(new Runnable() {
 			@Override
 			public void run() {
@@ -413,8 +413,8 @@ public class FamilyFragment extends Fragment implements OnItemClickListener,
 				myButton.getHitRect(delegateArea);
 				delegateArea.right += 110;
 				delegateArea.bottom += 100;
-				delegateArea.left += 110;
-				delegateArea.top += 100;
+				delegateArea.left -= 110;
+				delegateArea.top -= 100;
 				// A parent view holds a single TouchDelegate. If both header buttons share a
 				// parent, the later post replaces this one.
 				TouchDelegate touchDelegate = new TouchDelegate(delegateArea, myButton);
@@ -431,11 +431,11 @@ public class FamilyFragment extends Fragment implements OnItemClickListener,
 				LinearLayout myButton = (LinearLayout) parentView.findViewById(R.id.linearLayoutBackButton);
 				myButton.setEnabled(true);
 				myButton.getHitRect(delegateArea);
-				// The same shift as above, here 60 px right and 50 px down.
+				// Enlarged as above, here by 60 px left and right and by 50 px above and below.
 				delegateArea.right += 60;
 				delegateArea.bottom += 50;
-				delegateArea.left += 60;
-				delegateArea.top += 50;
+				delegateArea.left -= 60;
+				delegateArea.top -= 50;
 				TouchDelegate touchDelegate = new TouchDelegate(delegateArea, myButton);
 				if (View.class.isInstance(myButton.getParent())) {
 					((View) myButton.getParent()).setTouchDelegate(touchDelegate);
@@ -466,6 +466,9 @@ public class FamilyFragment extends Fragment implements OnItemClickListener,
 		if (genreListTask != null
 				&& genreListTask.getStatus() == AsyncTask.Status.RUNNING) {
 			genreListTask.cancel(true);
+			genreListTask = null;
+			if (progressDialog != null && progressDialog.isShowing())
+				progressDialog.dismiss();
 		}
 	}
 
@@ -531,7 +534,8 @@ public class FamilyFragment extends Fragment implements OnItemClickListener,
 					&& (genreListTask == null || genreListTask.getStatus() != AsyncTask.Status.RUNNING)) {
 
 				
-				tabletGrid.notifyDataSetChanged();
+				if (tabletGrid != null)
+					tabletGrid.notifyDataSetChanged();
 				generateNewBrowseList = true;
 
 
@@ -677,12 +681,13 @@ public class FamilyFragment extends Fragment implements OnItemClickListener,
 						tabletGrid = new FeaturedVerticalAdapter(
 								mActivity, featureMovieList);
 					gridView.setAdapter(tabletGrid);
-					// This restores the index and pixel offset saved in onPause.
+					// The genre list holds no rows; the grid's position saved in onPause is set after loadGenre.
 					genrelistview.setSelectionFromTop(selectedIndex, selectedTop);
 				}
 				if (progressDialog.isShowing())
 					progressDialog.dismiss();
 				loadGenre();
+				gridView.setSelection(selectedIndex);
 			}
 
 			// When page 1 is the visible page, ads load here and the next refreshData skips its
@@ -710,9 +715,9 @@ public class FamilyFragment extends Fragment implements OnItemClickListener,
 		}
 		// This records the first visible row and how far its top is scrolled. With no child view
 		// the offset is stored as 0.
-		selectedIndex = genrelistview.getFirstVisiblePosition();
+		selectedIndex = gridView.getFirstVisiblePosition();
 		// Let's try to store the scroll padding also
-		View v = genrelistview.getChildAt(0);
+		View v = gridView.getChildAt(0);
 		selectedTop = (v == null) ? 0 : v.getTop();
 
 	}
@@ -1293,6 +1298,8 @@ public class FamilyFragment extends Fragment implements OnItemClickListener,
 			if (genreListTask != this) {
 				return;
 			}
+			if (isNoConnection && mActivity != null)
+				mActivity.showNoInternetConn();
 			
 			// The grid keeps at most one "+" item, always at the end. A previous page's "+" is
 			// dropped here before a new page, which brings its own "+", is appended; a run that
@@ -1302,10 +1309,10 @@ public class FamilyFragment extends Fragment implements OnItemClickListener,
 				featureMovieList.remove(featureMovieList.size() - 1);
 			}
 			}
-			// Paging advances 25 per finished run, matching limit=25 in the type 1 query. After
-			// three finished runs the next request uses offset=75. It advances whether or not this
-			// run brought any items.
-			offset = offset + 25;
+			// Paging advances 25 per run that brought items, matching limit=25 in the type 1 query.
+			// After three such runs the next request uses offset=75.
+			if (tempFeatureMovieList.size() != 0)
+				offset = offset + 25;
 			
 			// The first page builds the adapter over featureMovieList. Later pages append to the
 			// same list and hand only the new items to refreshAdapter.
@@ -1435,7 +1442,7 @@ public class FamilyFragment extends Fragment implements OnItemClickListener,
 											}
 
 										} else if (dataObj
-												.getFeaturedDataTargetType() == 6) {
+												.getFeaturedDataTargetType() == 6 && offset == 0) {
 											String apicall = dataObj
 													.getFeaturedDataLink();
 											connection = new OvguideTabletHttpConnection();
@@ -1458,7 +1465,7 @@ public class FamilyFragment extends Fragment implements OnItemClickListener,
 											return null;
 
 										} else if (dataObj
-												.getFeaturedDataTargetType() == 29) {
+												.getFeaturedDataTargetType() == 29 && offset == 0) {
 											String[] arr = dataObj
 													.getFeaturedDataLink()
 													.split("genre=");
@@ -1568,14 +1575,16 @@ public class FamilyFragment extends Fragment implements OnItemClickListener,
 					}
 				} catch (SocketException e) {
 					e.printStackTrace();
+					isNoConnection = true;
 				} catch (IOException e) {
 					e.printStackTrace();
+					isNoConnection = true;
 				}
 
 				
 			} else {
-				// onPostExecute still runs after this, appends nothing and still advances the
-				// offset.
+				// onPostExecute still runs after this, appends nothing and leaves the offset as
+				// it is.
 				isNoConnection = true;
 			}
 			return null;
@@ -1738,6 +1747,7 @@ public class FamilyFragment extends Fragment implements OnItemClickListener,
 		protected void onPreExecute() {
 			super.onPreExecute();
 			isNoInternetConn = false;
+			movieDescription = null;
 			// A new dialog replaces the shared field. Cancelling it cancels this search, so
 			// onPostExecute, and with it the detail page, never runs.
 			progressDialog = new ProgressDialog(mActivity);
@@ -1846,6 +1856,8 @@ public class FamilyFragment extends Fragment implements OnItemClickListener,
 						loadActorDetail(celebs, movieDescription, false);
 					}
 
+				} else if (progressDialog != null && progressDialog.isShowing()) {
+					progressDialog.dismiss();
 				}
 			}
 
