@@ -191,8 +191,8 @@ public class FeaturedFragment extends Fragment implements AdapterView.OnItemClic
 				myButton.getHitRect(delegateArea);
 				delegateArea.right +=110;
 				delegateArea.bottom +=100;
-				delegateArea.left += 110;
-				delegateArea.top += 100;
+				delegateArea.left -= 110;
+				delegateArea.top -= 100;
 				TouchDelegate touchDelegate = new TouchDelegate(delegateArea, myButton);
 				// The delegate is set on the parent view. If the parent is not a View, no delegate
 				// is installed.
@@ -446,12 +446,14 @@ public class FeaturedFragment extends Fragment implements AdapterView.OnItemClic
 	private void updateButtonClickView(String title){
 		FeaturedData data = null;
 		if (movieListHashmap != null && movieListHashmap.size() >0 ) {
+			synchronized (movieListHashmap) {
 			for(Map.Entry<FeaturedData, ArrayList<MovieData>> entry: movieListHashmap.entrySet()) {
 				// Titles are compared ignoring case. The loop does not stop at a match, so if two
 				// rows share a title the later one wins.
 				if(title.equalsIgnoreCase(entry.getKey().getFeaturedDataTitle())){
 					data = entry.getKey();
 				}
+			}
 			}
 		}
 	
@@ -631,8 +633,10 @@ public class FeaturedFragment extends Fragment implements AdapterView.OnItemClic
 					Log.i(TAG, "movieListHashmap.size()  == "+movieListHashmap.size());
 				} catch (SocketException e) {
 					e.printStackTrace();
+					isNoInternetConn=true;
 				} catch (IOException e) {
 					e.printStackTrace();
+					isNoInternetConn=true;
 				} 
 			}else{
 				isNoInternetConn=true;
@@ -747,6 +751,7 @@ public class FeaturedFragment extends Fragment implements AdapterView.OnItemClic
 		protected void onPreExecute() {
 			super.onPreExecute();
 			isNoInternetConn=false;
+			movieDescription=null;
 			progressDialog.setMessage("Loading");
 			 if (!progressDialog.isShowing()){
 				 progressDialog.show();
@@ -1156,6 +1161,15 @@ public class FeaturedFragment extends Fragment implements AdapterView.OnItemClic
 			// Each run starts with no rows; keys are added in feed order as each row finishes
 			// loading.
 			movieListHashmap = new LinkedHashMap<FeaturedData, ArrayList<MovieData>>();
+			mFeatureMovieList.clear();
+			mComedyMovies.clear();
+			mHorrorMovies.clear();
+			mDramaMovies.clear();
+			mActionMovies.clear();
+			mFamilyMovies.clear();
+			mThrillerMovies.clear();
+			mScienceMovies.clear();
+			mWorldCinemaMovies.clear();
 			try {
 				if(mActivity!=null)
 				mActivity.hideInternetConn();	
@@ -1174,6 +1188,7 @@ public class FeaturedFragment extends Fragment implements AdapterView.OnItemClic
 			// The row's own list is copied into the list picked by its title. Titles must match
 			// exactly, ignoring case. An unmatched title copies nothing.
 			ArrayList<MovieData> featureMovieList = movieListHashmap.get(data);
+			if (featureMovieList == null) featureMovieList = new ArrayList<MovieData>();
 			if(data.getFeaturedDataTitle().equalsIgnoreCase("Featured Movies")) {
 				mFeatureMovieList.addAll(featureMovieList);
 			} else if (data.getFeaturedDataTitle().equalsIgnoreCase("Free Comedy Movies")) {
@@ -1277,13 +1292,12 @@ public class FeaturedFragment extends Fragment implements AdapterView.OnItemClic
 														MovieData moviedata = new MovieData();
 														moviedata.title = "+";
 														movieListPage.movieList.add(moviedata);
-														movieListHashmap.put(dataObj,movieListPage.movieList);
+														synchronized (movieListHashmap) { movieListHashmap.put(dataObj,movieListPage.movieList); }
 
-														// onProgressUpdate is called directly here, not
-														// through publishProgress, so it runs on this worker
-														// thread. That is why addToScrollView hands all of
-														// its view work to runOnUiThread.
-														onProgressUpdate(dataObj);
+														// publishProgress runs onProgressUpdate on the UI
+														// thread, so the genre lists and row views are
+														// changed only there.
+														publishProgress(dataObj);
 													}
 												}
 											} catch (JSONException e) {
@@ -1328,9 +1342,9 @@ public class FeaturedFragment extends Fragment implements AdapterView.OnItemClic
 												moviedata.title = "+";
 												movieListPage.movieList.add(moviedata);
 												Log.i(TAG, "movieList27 ===" + movieListPage.movieList);
-												movieListHashmap.put(dataObj,movieListPage.movieList);
+												synchronized (movieListHashmap) { movieListHashmap.put(dataObj,movieListPage.movieList); }
 											}
-											onProgressUpdate(dataObj);
+											publishProgress(dataObj);
 										}
 									} else if (dataObj.getFeaturedDataTargetType() == 6) {
 										String apicall = dataObj.getFeaturedDataLink();
@@ -1340,8 +1354,8 @@ public class FeaturedFragment extends Fragment implements AdapterView.OnItemClic
 											MovieData moviedata = new MovieData();
 											moviedata.title = "+";
 											movieListPage.movieList.add(moviedata);
-											movieListHashmap.put(dataObj, movieListPage.movieList);
-											onProgressUpdate(dataObj);
+											synchronized (movieListHashmap) { movieListHashmap.put(dataObj, movieListPage.movieList); }
+											publishProgress(dataObj);
 										} catch (Exception e) {
 											e.printStackTrace();
 										}
@@ -1368,8 +1382,8 @@ public class FeaturedFragment extends Fragment implements AdapterView.OnItemClic
 												MovieData moviedata = new MovieData();
 												moviedata.title = "+";
 												movieListPage.movieList.add(moviedata);
-												movieListHashmap.put(dataObj,movieListPage.movieList);
-												onProgressUpdate(dataObj);
+												synchronized (movieListHashmap) { movieListHashmap.put(dataObj,movieListPage.movieList); }
+												publishProgress(dataObj);
 											} catch (Exception e) {
 												e.printStackTrace();
 											}
@@ -1397,8 +1411,8 @@ public class FeaturedFragment extends Fragment implements AdapterView.OnItemClic
 											String jsonData = jsonResponse.getmOvguideResponseData();
 											if (jsonResponse.getmOvguideResponseCode() == 200) {
 												ArrayList<MovieData> featureMovieList = jsonParser.ParseFeatureMovies(jsonData);
-												movieListHashmap.put(dataObj, featureMovieList);
-												onProgressUpdate(dataObj);
+												synchronized (movieListHashmap) { movieListHashmap.put(dataObj, featureMovieList); }
+												publishProgress(dataObj);
 											}
 										}
 									}
@@ -1434,8 +1448,10 @@ public class FeaturedFragment extends Fragment implements AdapterView.OnItemClic
 					}
 				} catch (SocketException e) {
 					e.printStackTrace();
+					isNoInternetConn = true;
 				} catch (IOException e) {
 					e.printStackTrace();
+					isNoInternetConn = true;
 				}
 			} else {
 				isNoInternetConn = true;
