@@ -102,7 +102,7 @@ public class HorrorFragment extends Fragment implements OnItemClickListener, OnC
     BannerAds bannerAds;
     ViewGroup interstitialLayout;
     /**
-     * Offset passed to the genre query. It grows by 25 after every completed GenreListTask and goes
+     * Offset passed to the genre query. It grows by 25 after every GenreListTask that fetched items and goes
      * back to 0 when a country change reloads the list.
      */
     private int offset = 0;
@@ -371,13 +371,13 @@ public class HorrorFragment extends Fragment implements OnItemClickListener, OnC
                 myButton.setEnabled(true);
                 myButton.getHitRect(delegateArea);
 
-                // Adding the same amount to opposite edges moves the rectangle rather than growing
-                // it. A 40x40 hit rect at (0,0) becomes (110,100)-(150,140) in the parent's
-                // pixels.
+                // Moving the left and top edges out and the right and bottom edges out grows the
+                // rectangle on every side. A 40x40 hit rect at (0,0) becomes (-110,-100)-(150,140)
+                // in the parent's pixels.
                 delegateArea.right += 110;
                 delegateArea.bottom += 100;
-                delegateArea.left += 110;
-                delegateArea.top += 100;
+                delegateArea.left -= 110;
+                delegateArea.top -= 100;
 
                 TouchDelegate touchDelegate = new TouchDelegate(delegateArea, myButton);
 
@@ -398,11 +398,11 @@ public class HorrorFragment extends Fragment implements OnItemClickListener, OnC
                 myButton.setEnabled(true);
                 myButton.getHitRect(delegateArea);
 
-                // Same shift as the menu button: 60 px across and 50 px down.
+                // Grown like the menu button: 60 px on each side and 50 px above and below.
                 delegateArea.right += 60;
                 delegateArea.bottom += 50;
-                delegateArea.left += 60;
-                delegateArea.top += 50;
+                delegateArea.left -= 60;
+                delegateArea.top -= 50;
 
                 TouchDelegate touchDelegate = new TouchDelegate(delegateArea, myButton);
 
@@ -434,6 +434,9 @@ public class HorrorFragment extends Fragment implements OnItemClickListener, OnC
             // onCancelled instead of onPostExecute, so the list, adapter and offset stay as they
             // were.
             genreListTask.cancel(true);
+            genreListTask = null;
+            if (progressDialog != null && progressDialog.isShowing())
+                progressDialog.dismiss();
         }
     }
 
@@ -486,7 +489,8 @@ public class HorrorFragment extends Fragment implements OnItemClickListener, OnC
             } else {
                 if ((featureMovieList == null || (featureMovieList != null && featureMovieList.size() <= 0))) {
                     if (genreListTask == null || genreListTask.getStatus() != AsyncTask.Status.RUNNING) {
-                        tabletGrid.notifyDataSetChanged();
+                        if (tabletGrid != null)
+                            tabletGrid.notifyDataSetChanged();
                         generateNewBrowseList = true;
                         genreListTask = new GenreListTask();
                         genreListTask.loadOnlyGenreMovies = false;
@@ -622,6 +626,7 @@ public class HorrorFragment extends Fragment implements OnItemClickListener, OnC
                 if (progressDialog.isShowing())
                     progressDialog.dismiss();
                 loadGenre();
+                gridView.setSelection(selectedIndex);
 
 
             }
@@ -646,10 +651,10 @@ public class HorrorFragment extends Fragment implements OnItemClickListener, OnC
         } else {
             AppSetting.setGenreAll(mActivity, false);
         }
-        // Saves the scroll position of genrelistview for setSelectionFromTop in onResume: the
-        // first visible position and the pixel offset of its top, 0 when the list has no children.
-        selectedIndex = genrelistview.getFirstVisiblePosition();
-        View v = genrelistview.getChildAt(0);
+        // Saves the scroll position of gridView for onResume: the first visible position and the
+        // pixel offset of its top, 0 when the grid has no children.
+        selectedIndex = gridView.getFirstVisiblePosition();
+        View v = gridView.getChildAt(0);
         selectedTop = (v == null) ? 0 : v.getTop();
 
     }
@@ -1089,6 +1094,8 @@ public class HorrorFragment extends Fragment implements OnItemClickListener, OnC
             if (genreListTask != this) {
                 return;
             }
+            if (isNoConnection && mActivity != null)
+                mActivity.showNoInternetConn();
             // The "+" entry is the load-more tile that each fetched page ends with. Dropping the
             // old one before appending a new batch keeps exactly one tile, always at the end; a
             // fetch that brought nothing keeps the old one.
@@ -1096,9 +1103,10 @@ public class HorrorFragment extends Fragment implements OnItemClickListener, OnC
                 featureMovieList.remove(featureMovieList.size() - 1);
             }
             // Offset moves by 25 to match the limit=25 page size in constructApiQuery, so the next
-            // genre query starts one page later: 0, then 25, then 50. It advances on every
-            // completed task, including one that fetched nothing.
-            offset = offset + 25;
+            // genre query starts one page later: 0, then 25, then 50. It advances only when the
+            // task fetched items, so a fetch that brought nothing asks for the same page again.
+            if (tempFeatureMovieList.size() != 0)
+                offset = offset + 25;
             if (tabletGrid == null) {
                 featureMovieList.addAll(tempFeatureMovieList);
                 tabletGrid = new FeaturedVerticalAdapter(mActivity, featureMovieList);
@@ -1124,7 +1132,7 @@ public class HorrorFragment extends Fragment implements OnItemClickListener, OnC
                 try {
                     OvguideResponse ovguideResponse = connection.getResponseFromServerNoOAuth(url);
                     // Any status other than 200 leaves tempFeatureMovieList as the empty list from
-                    // onPreExecute. onPostExecute then appends nothing but still advances offset.
+                    // onPreExecute. onPostExecute then appends nothing and leaves offset as it was.
                     if (ovguideResponse.getmOvguideResponseCode() == 200) {
                         String response = ovguideResponse.getmOvguideResponseData();
 
@@ -1188,7 +1196,7 @@ public class HorrorFragment extends Fragment implements OnItemClickListener, OnC
                                             }
 
 
-                                        } else if (dataObj.getFeaturedDataTargetType() == 6) {
+                                        } else if (dataObj.getFeaturedDataTargetType() == 6 && offset == 0) {
                                             String apicall = dataObj.getFeaturedDataLink();
                                             OvguideTabletHttpConnection tabletconn = new OvguideTabletHttpConnection();
                                             OvguideResponse response1 = tabletconn.getResponseFromServer(apicall);
@@ -1205,7 +1213,7 @@ public class HorrorFragment extends Fragment implements OnItemClickListener, OnC
                                             }
 
 
-                                        } else if (dataObj.getFeaturedDataTargetType() == 29) {
+                                        } else if (dataObj.getFeaturedDataTargetType() == 29 && offset == 0) {
                                             String selectedGenre = "";
                                             // Same extraction as the type 27 branch; an empty
                                             // result skips the TV query.
@@ -1290,8 +1298,10 @@ public class HorrorFragment extends Fragment implements OnItemClickListener, OnC
                     }
                 } catch (SocketException e) {
                     e.printStackTrace();
+                    isNoConnection = true;
                 } catch (IOException e) {
                     e.printStackTrace();
+                    isNoConnection = true;
                 }
             } else {
                 isNoConnection = true;
@@ -1493,6 +1503,7 @@ public class HorrorFragment extends Fragment implements OnItemClickListener, OnC
         protected void onPreExecute() {
             super.onPreExecute();
             isNoInternetConn = false;
+            movieDescription = null;
             // Replaces the fragment's shared dialog with one that back can cancel, unlike the
             // non-cancelable dialog from onActivityCreated. Later dismiss calls reach whichever
             // dialog was created last.
@@ -1541,8 +1552,8 @@ public class HorrorFragment extends Fragment implements OnItemClickListener, OnC
 
                     JsonParserForTabletv2 parser = new JsonParserForTabletv2();
                     // movieDescription and celebsList are fragment fields rather than task locals.
-                    // A fetch that fails leaves the values from the previous search in place, and
-                    // onPostExecute acts on whatever they hold. celebsList is refreshed only for
+                    // onPreExecute clears movieDescription, so a fetch that fails leaves it null and
+                    // onPostExecute opens no detail view. celebsList is refreshed only for
                     // movie results.
                     movieDescription = parser.ParseMovieDescription(response.getmOvguideResponseData(), searchResult.movieData.guid);
 
@@ -1595,6 +1606,8 @@ public class HorrorFragment extends Fragment implements OnItemClickListener, OnC
                         celebs.name = movieDescription.title;
                         loadActorDetail(celebs, movieDescription, false);
                     }
+                } else if (progressDialog != null && progressDialog.isShowing()) {
+                    progressDialog.dismiss();
                 }
             }
 
