@@ -59,7 +59,9 @@ import com.valterio.watchmoviesfree.util.CustomTextView;
 import com.valterio.watchmoviesfree.util.MovieDetailLayout;
 
 import java.io.IOException;
+import java.io.UnsupportedEncodingException;
 import java.net.SocketException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 
 import org.apache.commons.lang.StringUtils;
@@ -351,8 +353,8 @@ public class MoviesFragment extends Fragment implements AdapterView.OnItemClickL
 		genreCustomTextView.setLayoutParams(genreCustomParams);
 		genreCustomTextView.setGravity(Gravity.CENTER);
 		
-		movieTypeTextView.setBackgroundColor(android.R.color.transparent);
-		genreCustomTextView.setBackgroundColor(android.R.color.transparent);
+		movieTypeTextView.setBackgroundColor(Color.TRANSPARENT);
+		genreCustomTextView.setBackgroundColor(Color.TRANSPARENT);
 		genreCustomTextView.setTextColor(getActivity().getResources().getColor(R.color.GenreSelectionColor));
 		movieTypeTextView.setTextColor(getActivity().getResources().getColor(R.color.GenreSelectionColor));
 		
@@ -450,8 +452,8 @@ public class MoviesFragment extends Fragment implements AdapterView.OnItemClickL
 
 						    delegateArea.right+=110;
 						    delegateArea.bottom+=100;
-						    delegateArea.left+=110;
-						    delegateArea.top+=100;
+						    delegateArea.left-=110;
+						    delegateArea.top-=100;
 
 						    TouchDelegate touchDelegate = new TouchDelegate( delegateArea, myButton);
 
@@ -473,8 +475,8 @@ public class MoviesFragment extends Fragment implements AdapterView.OnItemClickL
 
 						    delegateArea.right+=60;
 						    delegateArea.bottom+=50;
-						    delegateArea.left+=60;
-						    delegateArea.top+=50;
+						    delegateArea.left-=60;
+						    delegateArea.top-=50;
 
 						    TouchDelegate touchDelegate = new TouchDelegate( delegateArea, myButton);
 
@@ -568,6 +570,9 @@ public class MoviesFragment extends Fragment implements AdapterView.OnItemClickL
 		// the genre list handlers run to completion.
 		if(genreListTask!=null && genreListTask.getStatus() == AsyncTask.Status.RUNNING){
 			genreListTask.cancel(true);
+			genreListTask = null;
+			if(progressDialog != null && progressDialog.isShowing())
+				progressDialog.dismiss();
 		}
 	}
 	
@@ -748,6 +753,7 @@ public class MoviesFragment extends Fragment implements AdapterView.OnItemClickL
 					genreList.clear();
 					genreList.addAll(allgenreList);
 					moviesListAdapter= new GenreListSpinnerTablet( mActivity, genreList);
+					genrelistview.setAdapter(moviesListAdapter);
 					genrelistview.setVisibility(View.VISIBLE);
 				}else if(genreList.get(position).title.equals("Less Genres")){
 					isFirstGenreListVisible = true;
@@ -775,6 +781,7 @@ public class MoviesFragment extends Fragment implements AdapterView.OnItemClickL
 					genreList.add(seemoreGenre);
 					
 					moviesListAdapter= new GenreListSpinnerTablet( mActivity, genreList);
+					genrelistview.setAdapter(moviesListAdapter);
 				}else{
 					if (!selectedGenre.title.equalsIgnoreCase(genreList.get(position).title)
 							&& !genreList.get(position).isHeader){
@@ -1087,8 +1094,8 @@ public class MoviesFragment extends Fragment implements AdapterView.OnItemClickL
 					String genreTitleText;
 					// Builds the genre query value. "All Genres" sends an empty genre. "My Movies"
 					// sends the stored custom genres with '|' written as %7C. Any other title has
-					// spaces turned into underscores, so "Science Fiction" becomes
-					// "Science_Fiction".
+					// spaces turned into underscores and is URL-encoded, so "Science Fiction"
+					// becomes "Science_Fiction".
 					if (selectedGenre.title.contentEquals("All Genres")){
 						genreTitleText = "";
 					} else if (AppSetting.isMyGenreActive(mActivity)
@@ -1096,7 +1103,7 @@ public class MoviesFragment extends Fragment implements AdapterView.OnItemClickL
 						genreTitleText = AppSetting.getCustomGenres(mActivity);
 						genreTitleText = genreTitleText.replace("|", "%7C");
 					} else 
-						genreTitleText = selectedGenre.title.replaceAll(" ", "_");
+						genreTitleText = URLEncoder.encode(selectedGenre.title.replaceAll(" ", "_"), "UTF-8");
 					
 					apicall = constructApiQuery(genreTitleText);
 
@@ -1408,6 +1415,8 @@ public class MoviesFragment extends Fragment implements AdapterView.OnItemClickL
 		protected void onPreExecute() {
 			super.onPreExecute();
 			isNoInternetConn = false;
+			movieDescription = null;
+			celebsList = null;
 			// Each detail lookup creates a new dialog and replaces the field, so later dismiss
 			// calls apply to this one.
 			progressDialog = new ProgressDialog(mActivity);
@@ -1486,6 +1495,8 @@ public class MoviesFragment extends Fragment implements AdapterView.OnItemClickL
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
 			
+			if (movieDescription == null && progressDialog != null && progressDialog.isShowing())
+				progressDialog.dismiss();
 			if (mActivity != null) {
 				if (isNoInternetConn) {
 					mActivity.showNoInternetConn();
@@ -1518,10 +1529,12 @@ public class MoviesFragment extends Fragment implements AdapterView.OnItemClickL
 	private class GenreLodingAsyncTask extends AsyncTask<Void, Integer, Void> {
 		
 		MovieListPage tempPage;
+		MovieListPage targetPage;
 		
 		@Override
 		protected void onPreExecute() {
 			isLoadingPage = true;
+			targetPage = movieListPage;
 		}
 
 		@Override
@@ -1530,14 +1543,10 @@ public class MoviesFragment extends Fragment implements AdapterView.OnItemClickL
 			// The check nextOffset <= totalResNum means more pages exist. The featured fallback
 			// sets nextOffset 0 and totalResNum -1, so 0 <= -1 is false and a fallback list never
 			// pages.
-			if (movieListPage.nextOffset <= movieListPage.totalResNum) {
+			if (targetPage.nextOffset <= targetPage.totalResNum) {
 				Log.d(MainActivity.TAG, "Loading more genre movies items now");
-				MovieData data = new MovieData();
-				data.isLoading = true;
-				movieListPage.movieList.add(data);
-				// The placeholder is added on the background thread and shown through
-				// publishProgress(0), so the grid shows a loading cell while the page request is
-				// in flight.
+				// publishProgress(0) adds a loading placeholder on the UI thread, so the grid
+				// shows a loading cell while the page request is in flight.
 				publishProgress(0);
 				JsonParserForTabletv2 myjsonParser = new JsonParserForTabletv2();
 				
@@ -1549,8 +1558,13 @@ public class MoviesFragment extends Fragment implements AdapterView.OnItemClickL
 					genreTitleText = AppSetting.getCustomGenres(mActivity);
 					genreTitleText = genreTitleText.replace("|", "%7C");
 					
-				} else 
-					genreTitleText = selectedGenre.title.replaceAll(" ", "_");
+				} else {
+					try {
+						genreTitleText = URLEncoder.encode(selectedGenre.title.replaceAll(" ", "_"), "UTF-8");
+					} catch (UnsupportedEncodingException e) {
+						genreTitleText = selectedGenre.title.replaceAll(" ", "_");
+					}
+				}
 				
 				String apicall = null;
 				apicall = constructApiQuery(genreTitleText);
@@ -1564,16 +1578,6 @@ public class MoviesFragment extends Fragment implements AdapterView.OnItemClickL
 					
 					tempPage = myjsonParser.ParseMoviesFromSelectGenre(ovguideResponse.getmOvguideResponseData());
 					
-					// The trailing item is removed only if it is still the loading placeholder, so
-					// a real movie is never dropped. A null page leaves the placeholder in place.
-					if (tempPage != null) {
-						MovieData mData = movieListPage.movieList.get(movieListPage.movieList.size()-1);
-						if (mData.isLoading)
-							movieListPage.movieList.remove(mData);
-						movieListPage.movieList.addAll(tempPage.movieList);
-						movieListPage.nextOffset = tempPage.nextOffset;
-						movieListPage.totalResNum = tempPage.totalResNum;
-					}
 				} catch (SocketException e) {
 					e.printStackTrace();
 				} catch (IOException e) {
@@ -1591,6 +1595,9 @@ public class MoviesFragment extends Fragment implements AdapterView.OnItemClickL
 			int c = values[0];
 			switch (c) {
 			case 0:
+				MovieData data = new MovieData();
+				data.isLoading = true;
+				targetPage.movieList.add(data);
 				genreMovieAdapter.notifyDataSetChanged();
 				break;
 			default:
@@ -1604,6 +1611,16 @@ public class MoviesFragment extends Fragment implements AdapterView.OnItemClickL
 			// Clearing isLoadingPage here, after every outcome, lets onScroll request the next
 			// page again.
 			isLoadingPage = false;
+			// The trailing item is removed only if it is still the loading placeholder, so
+			// a real movie is never dropped. The page is added only to the list it was requested for.
+			int last = targetPage.movieList.size() - 1;
+			if (last >= 0 && targetPage.movieList.get(last).isLoading)
+				targetPage.movieList.remove(last);
+			if (tempPage != null && targetPage == movieListPage) {
+				movieListPage.movieList.addAll(tempPage.movieList);
+				movieListPage.nextOffset = tempPage.nextOffset;
+				movieListPage.totalResNum = tempPage.totalResNum;
+			}
 			genreMovieAdapter.notifyDataSetChanged();
 		}
 	}
