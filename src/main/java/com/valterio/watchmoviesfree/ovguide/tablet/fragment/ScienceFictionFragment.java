@@ -384,12 +384,12 @@ public class ScienceFictionFragment extends Fragment implements OnItemClickListe
 		        myButton.setEnabled(true);
 		        myButton.getHitRect(delegateArea);
 
-		        // The same amount is added to opposite edges. A hit rect of (0,0,80,60) becomes
-		        // (110,100,190,160).
+		        // Each edge moves outward by the same amount. A hit rect of (0,0,80,60) becomes
+		        // (-110,-100,190,160).
 		        delegateArea.right += 110;
 		        delegateArea.bottom += 100;
-		        delegateArea.left += 110;
-		        delegateArea.top += 100;
+		        delegateArea.left -= 110;
+		        delegateArea.top -= 100;
 
 		        TouchDelegate touchDelegate = new TouchDelegate(delegateArea, myButton);
 
@@ -415,8 +415,8 @@ public class ScienceFictionFragment extends Fragment implements OnItemClickListe
 
 		        delegateArea.right += 60;
 		        delegateArea.bottom += 50;
-		        delegateArea.left += 60;
-		        delegateArea.top += 50;
+		        delegateArea.left -= 60;
+		        delegateArea.top -= 50;
 
 		        TouchDelegate touchDelegate = new TouchDelegate(delegateArea, myButton);
 
@@ -458,6 +458,9 @@ public class ScienceFictionFragment extends Fragment implements OnItemClickListe
 		if(genreListTask != null && genreListTask.getStatus() == AsyncTask.Status.RUNNING)
 		{
 			genreListTask.cancel(true);
+			genreListTask = null;
+			if(progressDialog != null && progressDialog.isShowing())
+				progressDialog.dismiss();
 		}
 	}
 	
@@ -537,7 +540,8 @@ public class ScienceFictionFragment extends Fragment implements OnItemClickListe
 			{
 				if(genreListTask == null || genreListTask.getStatus() != AsyncTask.Status.RUNNING)
 				{
-					tabletGrid.notifyDataSetChanged();
+					if(tabletGrid != null)
+						tabletGrid.notifyDataSetChanged();
 					// generate new browse list.
 					generateNewBrowseList = true;
 					
@@ -711,7 +715,8 @@ public class ScienceFictionFragment extends Fragment implements OnItemClickListe
 					progressDialog.dismiss();
 				}
 				
-				loadGenre();				
+				loadGenre();
+				gridView.setSelection(selectedIndex);
 			}
 			
 			if(AppSetting.getCurrentPageVisible(mActivity) == 1)
@@ -747,9 +752,9 @@ public class ScienceFictionFragment extends Fragment implements OnItemClickListe
 		
 		// The scroll position is saved as the first visible row plus that row's top offset. For
 		// example, row 12 shifted 30 px above the top is saved as 12 and -30, and
-		// setSelectionFromTop puts it back exactly. An empty list saves a top of 0.
-		selectedIndex = genrelistview.getFirstVisiblePosition();
-        View v = genrelistview.getChildAt(0);
+		// onResume brings the grid back to that row. An empty list saves a top of 0.
+		selectedIndex = gridView.getFirstVisiblePosition();
+        View v = gridView.getChildAt(0);
         selectedTop = (v == null) ? 0 : v.getTop();
 	}
 		
@@ -1187,6 +1192,9 @@ public class ScienceFictionFragment extends Fragment implements OnItemClickListe
 				return;
 			}
 			 
+			if(isNoConnection && mActivity != null)
+				mActivity.showNoInternetConn();
+			
 			//Remove + from old list
 			
 			if(tempFeatureMovieList.size() != 0 && featureMovieList.size() != 0 && featureMovieList.get(featureMovieList.size()-1).title.equals("+"))
@@ -1194,10 +1202,11 @@ public class ScienceFictionFragment extends Fragment implements OnItemClickListe
 				featureMovieList.remove(featureMovieList.size()-1);
 			}
 			
-			// The offset advances by 25 on every completion, matching limit=25 in the genre movie
+			// The offset advances by 25 on every completion that brought items, matching limit=25 in the genre movie
 			// query. For example, the first load asks for offset=0 and leaves the offset at 25,
 			// and tapping "+" then asks for offset=25.
-			offset = offset + 25;
+			if(tempFeatureMovieList.size() != 0)
+				offset = offset + 25;
 			if (tabletGrid == null)
 			{	
 				featureMovieList.addAll(tempFeatureMovieList);
@@ -1297,7 +1306,7 @@ public class ScienceFictionFragment extends Fragment implements OnItemClickListe
 												}
 											}
 										}
-										else if(dataObj.getFeaturedDataTargetType() == 6)
+										else if(dataObj.getFeaturedDataTargetType() == 6 && offset == 0)
 										{
 											// videos from the given link
 											String apicall = dataObj.getFeaturedDataLink();
@@ -1316,7 +1325,7 @@ public class ScienceFictionFragment extends Fragment implements OnItemClickListe
 												e.printStackTrace();
 											}
 										}
-										else if(dataObj.getFeaturedDataTargetType() == 29)
+										else if(dataObj.getFeaturedDataTargetType() == 29 && offset == 0)
 										{
 											// TV shows of the genre given in the link
 											String selectedGenre = "";
@@ -1397,10 +1406,12 @@ public class ScienceFictionFragment extends Fragment implements OnItemClickListe
 				catch (SocketException e)
 				{
 					e.printStackTrace();
+					isNoConnection = true;
 				}
 				catch (IOException e)
 				{
 					e.printStackTrace();
+					isNoConnection = true;
 				}
 			}
 			else
@@ -1475,6 +1486,7 @@ public class ScienceFictionFragment extends Fragment implements OnItemClickListe
 			super.onPreExecute();
 			
 			isNoInternetConn = false;
+			movieDescription = null;
 			
 			// Each search replaces the shared progressDialog field. Later dismiss and cancel calls
 			// through the field therefore act on the newest dialog.
@@ -1602,6 +1614,8 @@ public class ScienceFictionFragment extends Fragment implements OnItemClickListe
 						loadActorDetail(celebs, movieDescription, false);
 					}
 				}
+				else if(progressDialog != null && progressDialog.isShowing())
+					progressDialog.dismiss();
 			}
 		}
 		
