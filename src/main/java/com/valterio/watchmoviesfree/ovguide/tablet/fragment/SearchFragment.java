@@ -52,7 +52,9 @@ import com.valterio.watchmoviesfree.util.TvEpisodeDetailView;
 import com.valterio.watchmoviesfree.util.TvShowDetailView;
 
 import java.io.IOException;
+import java.io.UnsupportedEncodingException;
 import java.net.SocketException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 
 public class SearchFragment extends Fragment implements View.OnClickListener, AbsListView.OnScrollListener {
@@ -113,10 +115,10 @@ public class SearchFragment extends Fragment implements View.OnClickListener, Ab
 		searchGRidView.setOnScrollListener(this);
 		CustomEasyTracker.sendScreenView(mActivity, "SearchTab");
 		if(searchAdapter!=null)searchGRidView.setAdapter(searchAdapter);
-		// Fresh empty adapters replace the earlier ones after the old grid adapter has been
-		// reattached. The grid keeps that old adapter until the next search sets a new one.
+		// A fresh empty list adapter replaces the earlier one. The grid adapter is created only
+		// when none exists, so a reattached one keeps serving clicks and paging.
 		searchListAdpater =new SearchListViewAdapter(mActivity,new ArrayList<SearchResult>());
-		searchAdapter =new SearchTabletGridAdapter(mActivity,new ArrayList<SearchResult>());
+		if(searchAdapter==null) searchAdapter =new SearchTabletGridAdapter(mActivity,new ArrayList<SearchResult>());
 		ProgressBar bar=(ProgressBar) parentView.findViewById(R.id.searchProgressBar);
     	bar.setVisibility(View.INVISIBLE);
 	}
@@ -372,6 +374,11 @@ public class SearchFragment extends Fragment implements View.OnClickListener, Ab
                 searchAsyncTask.execute(qeury);
             }
         }
+        else
+        {
+            searchGRidView.setVisibility(View.VISIBLE);
+            searchListView.setVisibility(View.GONE);
+        }
 	}
 	/**
 	 * 
@@ -432,6 +439,18 @@ public class SearchFragment extends Fragment implements View.OnClickListener, Ab
 
     }
 
+    private static String encodeQuery(String text)
+    {
+        try
+        {
+            return URLEncoder.encode(text, "UTF-8").replace("+", "%20").replace("%2B", "+");
+        }
+        catch (UnsupportedEncodingException e)
+        {
+            return text.replaceAll(" ", "%20");
+        }
+    }
+
 
 	class SearchAsyncTask extends AsyncTask<String, Void, Void>
 	{
@@ -477,10 +496,10 @@ public class SearchFragment extends Fragment implements View.OnClickListener, Ab
 			{
 				if(ovguideApplication.isInternetConnectionAvail())
 				{
-					// Spaces become %20 before the query is appended, so "star wars" becomes
-					// "star%20wars"; other characters pass as they are. The first page always
-					// starts at offset 0.
-					String qeury = params[0].replaceAll(" ", "%20");
+					// The query is URL-encoded before it is appended, with spaces as %20 and '+'
+					// kept as the search box's word separator, so "star wars" becomes
+					// "star%20wars" and "star+wars" stays. The first page always starts at offset 0.
+					String qeury = encodeQuery(params[0]);
 					String searchURL = OVGuideApiCallsTabletv2.SEARCH_QUERY +qeury+"&offset="+0 ;
 					OvguideTabletHttpConnection httpConnection = new OvguideTabletHttpConnection();
 					if(isCancelled())
@@ -504,14 +523,14 @@ public class SearchFragment extends Fragment implements View.OnClickListener, Ab
 						catch(SocketException e)
 						{
 							// SocketException is a subclass of IOException, so it must be caught
-							// first. It counts as a lost connection, while other IOExceptions are
-							// only logged.
+							// first. Both count as a lost connection.
 							e.printStackTrace();
 							isNoInternetConn = true;
 						}
 						catch (IOException e) 
 						{
 							e.printStackTrace();
+							isNoInternetConn = true;
 						}
 						catch (Exception e) 
 						{
@@ -630,7 +649,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener, Ab
 				
 				if(ovguideApplication.isInternetConnectionAvail())
 				{
-					String qeury = params[0].replaceAll(" ", "%20");
+					String qeury = encodeQuery(params[0]);
 					// The offset is the number of results already held, so with 20 loaded the
 					// request asks for results from offset 20. This reads searchListPage directly,
 					// so a first search must have completed before a page can be requested.
@@ -669,6 +688,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener, Ab
 						catch (IOException e) 
 						{
 							e.printStackTrace();
+							isNoInternetConn = true;
 						}
 						catch (Exception e) 
 						{
@@ -754,6 +774,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener, Ab
 	 		{
 	 			super.onPreExecute();
 	 			isNoInternetConn = false;
+	 			movieDescription = null;
 	 			// The dialog is stored in the fragment so the loading-finished listeners and
 	 			// loadTvShowDescription can dismiss it.
 	 			progressDialog = new ProgressDialog(mActivity);
@@ -872,6 +893,10 @@ public class SearchFragment extends Fragment implements View.OnClickListener, Ab
 	         				else if(movieDescription.ovg_ci == AppConstants.CATEGORY_TV_SEASON)
 	         				{
 	         					loadSeasonEpisode();
+	         					if (progressDialog!=null && progressDialog.isShowing())
+	         					{
+	         						progressDialog.dismiss();
+	         					}
 	         				}
 	 						else
 	         				{
@@ -881,6 +906,10 @@ public class SearchFragment extends Fragment implements View.OnClickListener, Ab
 	         					celebs.name =movieDescription.title;
 	         					loadActorDetail(celebs, movieDescription,false);
 	         				}
+	            	 }
+	            	 else if (progressDialog!=null && progressDialog.isShowing())
+	            	 {
+	            		 progressDialog.dismiss();
 	            	 }
 	             }
 	             
