@@ -97,13 +97,13 @@ public class SettingsFragment extends Fragment implements AdapterView.OnItemClic
 				myButton.setEnabled(true);
 				myButton.getHitRect(delegateArea);
 
-				// This runs after layout so getHitRect has real bounds. Adding to all four edges
-				// moves the rect 110 px right and 100 px down without changing its size; a hit
-				// rect spanning 0 to 50 becomes 110 to 160.
+				// This runs after layout so getHitRect has real bounds. Moving every edge outward
+				// grows the rect by 110 px on each side horizontally and 100 px vertically; a hit
+				// rect spanning 0 to 50 becomes -110 to 160.
 				delegateArea.right += 110;
 				delegateArea.bottom += 100;
-				delegateArea.left += 110;
-				delegateArea.top += 100;
+				delegateArea.left -= 110;
+				delegateArea.top -= 100;
 
 				TouchDelegate touchDelegate = new TouchDelegate(delegateArea, myButton);
 
@@ -126,8 +126,8 @@ public class SettingsFragment extends Fragment implements AdapterView.OnItemClic
 
 				delegateArea.right += 60;
 				delegateArea.bottom += 50;
-				delegateArea.left += 60;
-				delegateArea.top += 50;
+				delegateArea.left -= 60;
+				delegateArea.top -= 50;
 
 				TouchDelegate touchDelegate = new TouchDelegate(delegateArea, myButton);
 
