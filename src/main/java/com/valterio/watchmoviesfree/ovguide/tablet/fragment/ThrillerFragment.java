@@ -367,11 +367,11 @@ public class ThrillerFragment extends Fragment implements OnItemClickListener,
                         // The hit rectangle for the button
                         myButton.getHitRect(delegateArea);
 
-                        // Move the touch area of the button
+                        // Enlarge the touch area of the button
                         delegateArea.right += 110;
                         delegateArea.bottom += 100;
-                        delegateArea.left += 110;
-                        delegateArea.top += 100;
+                        delegateArea.left -= 110;
+                        delegateArea.top -= 100;
 
                         TouchDelegate touchDelegate = new TouchDelegate(delegateArea, myButton);
                                                                         
@@ -395,11 +395,11 @@ public class ThrillerFragment extends Fragment implements OnItemClickListener,
                         // The hit rectangle for the button
                         myButton.getHitRect(delegateArea);
 
-                        // Move the touch area of the button
+                        // Enlarge the touch area of the button
                         delegateArea.right += 60;
                         delegateArea.bottom += 50;
-                        delegateArea.left += 60;
-                        delegateArea.top += 50;
+                        delegateArea.left -= 60;
+                        delegateArea.top -= 50;
 
                         TouchDelegate touchDelegate = new TouchDelegate(delegateArea, myButton);
                                                                         
@@ -435,9 +435,12 @@ public class ThrillerFragment extends Fragment implements OnItemClickListener,
 	public void onStop() {
 		super.onStop();
 		// After cancel(true), onPostExecute does not run. The cancelled task therefore neither
-		// appends to the list nor dismisses the dialog it showed.
+		// appends to the list nor dismisses the dialog it showed, so the dialog is dismissed here.
 		if (genreListTask != null && genreListTask.getStatus() == Status.RUNNING) {
 			genreListTask.cancel(true);
+			genreListTask = null;
+			if (progressDialog != null && progressDialog.isShowing())
+				progressDialog.dismiss();
 		}
 	}
 
@@ -494,7 +497,8 @@ public class ThrillerFragment extends Fragment implements OnItemClickListener,
 							|| featureMovieList == null || featureMovieList.size() <= 0)
 							&& (genreListTask == null || genreListTask
 									.getStatus() != AsyncTask.Status.RUNNING)) {
-						tabletGrid.notifyDataSetChanged();
+						if (tabletGrid != null)
+							tabletGrid.notifyDataSetChanged();
 						generateNewBrowseList = true;
 						genreListTask = new GenreListTask();
 						genreListTask.loadOnlyGenreMovies=false;
@@ -645,6 +649,7 @@ public class ThrillerFragment extends Fragment implements OnItemClickListener,
 							if (progressDialog.isShowing())
 								progressDialog.dismiss();
 				loadGenre();
+				gridView.setSelection(selectedIndex);
 				   }
 				
 			}
@@ -676,10 +681,10 @@ public class ThrillerFragment extends Fragment implements OnItemClickListener,
 			AppSetting.setGenreAll(mActivity,false);
 		}
 		
-		// Saves the genre list's scroll position for onResume. Top is 0 when the list has no
+		// Saves the grid's scroll position for onResume. Top is 0 when the grid has no
 		// children.
-		selectedIndex = genrelistview.getFirstVisiblePosition();
-		View v = genrelistview.getChildAt(0);
+		selectedIndex = gridView.getFirstVisiblePosition();
+		View v = gridView.getChildAt(0);
 		selectedTop = (v == null) ? 0 : (v.getTop());
 	}
 
@@ -1071,6 +1076,7 @@ public class ThrillerFragment extends Fragment implements OnItemClickListener,
 		protected void onPreExecute() {
 			super.onPreExecute();
 			isNoInternetConn = false;
+			movieDescription = null;
 			// This replaces the fragment's shared dialog with a new one, which back can cancel but
 			// an outside touch cannot.
 			progressDialog = new ProgressDialog(mActivity);
@@ -1168,6 +1174,8 @@ public class ThrillerFragment extends Fragment implements OnItemClickListener,
 						celebs.name = movieDescription.title;
 						loadActorDetail(celebs, movieDescription, false);
 					}
+				} else if (progressDialog != null && progressDialog.isShowing()) {
+					progressDialog.dismiss();
 				}
 			}
 		}
@@ -1402,15 +1410,18 @@ public class ThrillerFragment extends Fragment implements OnItemClickListener,
 			// A task that a provider pick replaced while it loaded adds nothing.
 			if (genreListTask != this)
 				return;
+			if (isNoConnection && mActivity != null)
+				mActivity.showNoInternetConn();
 			
 			// Drop the previous "+" tile before appending the new page
 			if (tempFeatureMovieList.size() != 0 && featureMovieList.size() != 0 && featureMovieList.get(featureMovieList.size()- 1).title.equals("+")) {
 				featureMovieList.remove(featureMovieList.size()-1);
 			}
-			// The offset advances by 25 on every completed run, matching limit=25 in the genre
-			// query. Starting from 0, the first run fetches offset=0 and leaves it at 25, so the
-			// next "+" tap asks for offset=25. It also advances when the run returned no items.
-			offset = offset + 25;
+			// The offset advances by 25 on every run that fetched items, matching limit=25 in the
+			// genre query. Starting from 0, the first run fetches offset=0 and leaves it at 25, so
+			// the next "+" tap asks for offset=25. A run that returned no items leaves it as it is.
+			if (tempFeatureMovieList.size() != 0)
+				offset = offset + 25;
 
 			// The first completed run creates the adapter over featureMovieList. Later runs append
 			// to that same list and pass only the new page to refreshAdapter.
@@ -1531,10 +1542,9 @@ public class ThrillerFragment extends Fragment implements OnItemClickListener,
 												tempFeatureMovieList = movieListPage.movieList;
 											}
 										}
-									}else if (dataObj.getFeaturedDataTargetType() == 6) {
+									}else if (dataObj.getFeaturedDataTargetType() == 6 && offset == 0) {
 										// This branch uses the featured link as is, with no
-										// offset. Each "+" tap therefore requests the same URL
-										// again.
+										// offset, so it is fetched only for the first page.
 										String apicall = dataObj.getFeaturedDataLink();
 											OvguideResponse response1;
 											OvguideTabletHttpConnection httpConnection = new OvguideTabletHttpConnection();
@@ -1551,7 +1561,7 @@ public class ThrillerFragment extends Fragment implements OnItemClickListener,
 												e.printStackTrace();
 											}	
 									}
-									else if (dataObj.getFeaturedDataTargetType() == 29) {
+									else if (dataObj.getFeaturedDataTargetType() == 29 && offset == 0) {
 										String selectedGenre = "";
 										String[] arr = dataObj.getFeaturedDataLink()
 												.split("genre=");
@@ -1639,8 +1649,10 @@ public class ThrillerFragment extends Fragment implements OnItemClickListener,
 					}}
 				} catch (SocketException e) {
 					e.printStackTrace();
+					isNoConnection = true;
 				} catch (IOException e) {
 					e.printStackTrace();
+					isNoConnection = true;
 				}
 			else {
 				isNoConnection = true;
