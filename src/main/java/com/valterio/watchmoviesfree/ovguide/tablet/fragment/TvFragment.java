@@ -88,7 +88,7 @@ public class TvFragment extends Fragment implements OnItemClickListener,
 	BannerAds bannerAds;
 
 	/**
-	 * Offset sent with paged genre queries. It grows by 25 each time a GenreListTask finishes,
+	 * Offset sent with paged genre queries. It grows by 25 each time a GenreListTask finishes with items,
 	 * matching the limit=25 in constructApiQuery. For example, 0 fetches items 0–24 and the next
 	 * request sends offset=25.
 	 */
@@ -454,8 +454,8 @@ public class TvFragment extends Fragment implements OnItemClickListener,
 				delegateArea.right += 110;
 				delegateArea.bottom += 100;
 
-				delegateArea.left += 110;
-				delegateArea.top += 100;
+				delegateArea.left -= 110;
+				delegateArea.top -= 100;
 
 				TouchDelegate touchDelegate = new TouchDelegate(delegateArea,
 						myButton);
@@ -484,8 +484,8 @@ public class TvFragment extends Fragment implements OnItemClickListener,
 				delegateArea.right += 60;
 				delegateArea.bottom += 50;
 
-				delegateArea.left += 60;
-				delegateArea.top += 50;
+				delegateArea.left -= 60;
+				delegateArea.top -= 50;
 
 				TouchDelegate touchDelegate = new TouchDelegate(delegateArea,
 						myButton);
@@ -532,6 +532,9 @@ public class TvFragment extends Fragment implements OnItemClickListener,
 		if (genreListTask != null
 				&& genreListTask.getStatus() == Status.RUNNING) {
 			genreListTask.cancel(true);
+			genreListTask = null;
+			if (progressDialog != null && progressDialog.isShowing())
+				progressDialog.dismiss();
 		}
 	}
 
@@ -615,7 +618,8 @@ public class TvFragment extends Fragment implements OnItemClickListener,
 				if (genreListTask == null
 						|| genreListTask.getStatus() != Status.RUNNING) {
 
-					featuredAdapterTablet.notifyDataSetChanged();
+					if (featuredAdapterTablet != null)
+						featuredAdapterTablet.notifyDataSetChanged();
 					generateNewBrowseList = true;
 					genreListTask = new GenreListTask();
 					genreListTask.loadOnlyGenreMovies = false;
@@ -855,7 +859,7 @@ public class TvFragment extends Fragment implements OnItemClickListener,
 
 			ViewFlipper viewFlipper = (ViewFlipper) parentView
 					.findViewById(R.id.genericViewFlipper);
-			String valueTag = (String) viewFlipper.getTag();
+			String valueTag = (String) viewFlipper.getCurrentView().getTag();
 
 			if (valueTag != null && valueTag.equalsIgnoreCase("GenreView")) {
 				showMenuButton();
@@ -1068,7 +1072,7 @@ public class TvFragment extends Fragment implements OnItemClickListener,
 		movieTypeArrayList.add(getResources().getString(R.string.movie_type_all));
 
 		// Every provider button follows the same order: set the label, close the panel, record the
-		// provider, start a genre-only load, then blank the grid. None of them waits for a running
+		// provider, drop the loaded items, start a genre-only load, then blank the grid. None of them waits for a running
 		// task.
 		amazonButton.setOnClickListener(new OnClickListener() {
 
@@ -1078,6 +1082,8 @@ public class TvFragment extends Fragment implements OnItemClickListener,
 						R.string.movie_type_amazon));
 				onMoreLayoutSelected();
 				mCurrentProvider = 1;
+				featureMovieList.clear();
+				offset = 0;
 
 				genreListTask = new GenreListTask();
 				genreListTask.loadOnlyGenreMovies = true;
@@ -1096,6 +1102,8 @@ public class TvFragment extends Fragment implements OnItemClickListener,
 						R.string.tv_type_full_length));
 				onMoreLayoutSelected();
 				mCurrentProvider = 3;
+				featureMovieList.clear();
+				offset = 0;
 				genreListTask = new GenreListTask();
 				genreListTask.loadOnlyGenreMovies = true;
 				genreListTask.execute();
@@ -1113,6 +1121,8 @@ public class TvFragment extends Fragment implements OnItemClickListener,
 						R.string.movie_type_all));
 				onMoreLayoutSelected();
 				mCurrentProvider = 2;
+				featureMovieList.clear();
+				offset = 0;
 				genreListTask = new GenreListTask();
 				genreListTask.loadOnlyGenreMovies = true;
 				genreListTask.execute();
@@ -1129,6 +1139,8 @@ public class TvFragment extends Fragment implements OnItemClickListener,
 						R.string.movie_type_hplus));
 				onMoreLayoutSelected();
 				mCurrentProvider = 4;
+				featureMovieList.clear();
+				offset = 0;
 				genreListTask = new GenreListTask();
 				genreListTask.loadOnlyGenreMovies = true;
 				genreListTask.execute();
@@ -1350,6 +1362,8 @@ public class TvFragment extends Fragment implements OnItemClickListener,
 			if (progressDialog != null && progressDialog.isShowing()) {
 				progressDialog.cancel();
 			}
+			if (isNoConnection && mActivity != null)
+				mActivity.showNoInternetConn();
 
 			// drop the old "+" item when a new page came; it brings its own
 			if (tempFeatureMovieList.size() != 0 && featureMovieList.size() != 0) {
@@ -1360,9 +1374,9 @@ public class TvFragment extends Fragment implements OnItemClickListener,
 					featureMovieList.remove(featureMovieList.size() - 1);
 			}
 
-			// This runs even when the page came back empty, so the next request skips ahead by 25
-			// anyway.
-			offset = offset + 25;
+			// The offset advances only when a page came back, so an empty page is requested again.
+			if (tempFeatureMovieList.size() != 0)
+				offset = offset + 25;
 
 			// The first page creates the adapter. Later pages go into the shared list and are also
 			// passed to refreshAdapter.
@@ -1500,7 +1514,7 @@ public class TvFragment extends Fragment implements OnItemClickListener,
 												}
 											}
 										} else if (dataObj
-												.getFeaturedDataTargetType() == 6) {
+												.getFeaturedDataTargetType() == 6 && offset == 0) {
 
 											// This target type uses the entry's link directly as
 											// the request URL.
@@ -1559,11 +1573,11 @@ public class TvFragment extends Fragment implements OnItemClickListener,
 
 											}
 											// Same genre extraction as above, but the query has no
-											// paging, so the "+" tile asks for the same unpaged
-											// list again with a larger offset.
+											// paging, so it is sent only for the first page; a "+"
+											// tap then appends nothing.
 											dataObj.setFeaturedDataSelectedGenre(selectedGenre);
 											if (!selectedGenre
-													.equalsIgnoreCase("")) {
+													.equalsIgnoreCase("") && offset == 0) {
 												String apicall = constructApiQuery(
 														selectedGenre, offset,
 														2);
@@ -1652,8 +1666,10 @@ public class TvFragment extends Fragment implements OnItemClickListener,
 
 				} catch (SocketException e1) {
 					e1.printStackTrace();
+					isNoConnection = true;
 				} catch (IOException e) {
 					e.printStackTrace();
+					isNoConnection = true;
 				}
 			} else {
 				isNoConnection = true;
@@ -1731,6 +1747,7 @@ public class TvFragment extends Fragment implements OnItemClickListener,
 		protected void onPreExecute() {
 			super.onPreExecute();
 			isNoInternetConn = false;
+			movieDescription = null;
 
 			// A new dialog replaces the shared field, so later code that dismisses progressDialog
 			// closes this one.
@@ -1850,6 +1867,8 @@ public class TvFragment extends Fragment implements OnItemClickListener,
 						celebs.name = movieDescription.title;
 						loadActorDetail(celebs, movieDescription, false);
 					}
+				} else if (progressDialog != null && progressDialog.isShowing()) {
+					progressDialog.dismiss();
 				}
 			}
 		}
