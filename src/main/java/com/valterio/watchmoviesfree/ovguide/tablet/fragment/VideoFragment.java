@@ -57,7 +57,7 @@ public class VideoFragment extends Fragment implements View.OnClickListener{
 	int lastItem;
 	/**
 	 * Per-row paging offsets, shared by MoreTask and LoadMoreVideos. Every request either task
-	 * builds for a row moves that row's offset on by 25.
+	 * builds for a row moves that row's offset on by 25; a failed load-more moves it back.
 	 */
 	int behindTheScreenOffset = 0, movieClipOffset = 0, movieTrailerOffset = 0,
 			tvTrailerOffset = 0;
@@ -155,8 +155,8 @@ public class VideoFragment extends Fragment implements View.OnClickListener{
 
 		        delegateArea.right += 110;
 		        delegateArea.bottom += 100;
-		        delegateArea.left += 110; 
-		        delegateArea.top += 100;
+		        delegateArea.left -= 110; 
+		        delegateArea.top -= 100;
 
 		         TouchDelegate touchDelegate = new TouchDelegate(delegateArea, myButton);
 
@@ -1243,6 +1243,22 @@ public class VideoFragment extends Fragment implements View.OnClickListener{
 				showGenericErrorMessage();
 				e.printStackTrace();
 			}
+			if (listPage == null && apicall != null) {
+				switch (selectedTag) {
+				case behind_the_scenes:
+					behindTheScreenOffset -= 25;
+					break;
+				case movie_clip:
+					movieClipOffset -= 25;
+					break;
+				case movie_trailer:
+					movieTrailerOffset -= 25;
+					break;
+				case tv_trailer:
+					tvTrailerOffset -= 25;
+					break;
+				}
+			}
 			return null;
 		}
 
@@ -1299,10 +1315,10 @@ public class VideoFragment extends Fragment implements View.OnClickListener{
 			MovieData data = moreVideoList.movieList.get(moreVideoList.movieList
 					.size() - 1);
 			data.isLoading = true;
-			moreVideoList.movieList.remove(data);
-			// listPage stays null when the request failed. Then only the placeholder is removed
-			// and no placeholder comes back, so the row can no longer load more from a click.
+			// listPage stays null when the request failed. Then the placeholder stays, so the
+			// row can load the same page again from a click.
 			if (listPage != null) {
+				moreVideoList.movieList.remove(data);
 				moreVideoList.movieList.addAll(listPage.movieList);
 				moreVideoList.nextOffset = listPage.nextOffset;
 				moreVideoList.totalResNum = listPage.totalResNum;
