@@ -426,13 +426,12 @@ public class WorldCinemaFragment extends Fragment implements
 				myButton.setEnabled(true);
 				myButton.getHitRect(delegateArea);
 
-				// Both edges of each axis move by the same amount, so the delegate rect keeps the
-				// button's size and is shifted 110 px right and 100 px down in the parent's
-				// coordinates. A hit rect (0,0,80,60) becomes (110,100,190,160).
+				// Each edge moves outward, 110 px horizontally and 100 px vertically, in the
+				// parent's coordinates. A hit rect (0,0,80,60) becomes (-110,-100,190,160).
 				delegateArea.right += 110;
 				delegateArea.bottom += 100;
-				delegateArea.left += 110;
-				delegateArea.top += 100;
+				delegateArea.left -= 110;
+				delegateArea.top -= 100;
 
 				TouchDelegate touchDelegate = new TouchDelegate(delegateArea,
 						myButton);
@@ -457,12 +456,12 @@ public class WorldCinemaFragment extends Fragment implements
 				myButton.setEnabled(true);
 				myButton.getHitRect(delegateArea);
 
-				// Same shift as the menu button but 60 px right and 50 px down, so (0,0,80,60)
-				// becomes (60,50,140,110).
+				// Each edge moves outward, 60 px horizontally and 50 px vertically, so (0,0,80,60)
+				// becomes (-60,-50,140,110).
 				delegateArea.right += 60;
 				delegateArea.bottom += 50;
-				delegateArea.left += 60;
-				delegateArea.top += 50;
+				delegateArea.left -= 60;
+				delegateArea.top -= 50;
 
 				TouchDelegate touchDelegate = new TouchDelegate(delegateArea,
 						myButton);
@@ -506,6 +505,9 @@ public class WorldCinemaFragment extends Fragment implements
 		if (genreListTask != null
 				&& genreListTask.getStatus() == Status.RUNNING) {
 			genreListTask.cancel(true);
+			genreListTask = null;
+			if (progressDialog != null && progressDialog.isShowing())
+				progressDialog.dismiss();
 		}
 	}
 
@@ -577,7 +579,8 @@ public class WorldCinemaFragment extends Fragment implements
 				if ((featureMovieList == null || featureMovieList != null
 						&& featureMovieList.size() <= 0)
 						&& (genreListTask == null || genreListTask.getStatus() != AsyncTask.Status.RUNNING)) {
-					tabletGrid.notifyDataSetChanged();
+					if (tabletGrid != null)
+						tabletGrid.notifyDataSetChanged();
 					generateNewBrowseList = true;
 					genreListTask = new GenreListTask();
 					genreListTask.loadOnlyGenreMovies = false;
@@ -739,6 +742,7 @@ public class WorldCinemaFragment extends Fragment implements
 					progressDialog.dismiss();
 				}
 				loadGenre();
+				gridView.setSelection(selectedIndex);
 			}
 			// When page 1 is visible, the ad flag is cleared so the next refreshData skips its ad
 			// call.
@@ -765,10 +769,10 @@ public class WorldCinemaFragment extends Fragment implements
 		} else
 			AppSetting.setGenreAll(mActivity, false);
 
-		// Saves the genre list scroll position for onResume, which restores it only when the list
-		// is empty. selectedTop is 0 when no row is laid out.
-		selectedIndex = genrelistview.getFirstVisiblePosition();
-		View v = genrelistview.getChildAt(0);
+		// Saves the grid's scroll position for onResume, which brings the grid back to that row.
+		// selectedTop is 0 when no row is laid out.
+		selectedIndex = gridView.getFirstVisiblePosition();
+		View v = gridView.getChildAt(0);
 		selectedTop = (v == null) ? 0 : v.getTop();
 
 	}
@@ -1219,6 +1223,7 @@ public class WorldCinemaFragment extends Fragment implements
 		protected void onPreExecute() {
 			super.onPreExecute();
 			isNoInternetConn = false;
+			movieDescription = null;
 			// Replaces the shared progressDialog with a cancelable one. GenreListTask later sets
 			// whichever dialog is current back to non-cancelable.
 			progressDialog = new ProgressDialog(mActivity);
@@ -1269,9 +1274,8 @@ public class WorldCinemaFragment extends Fragment implements
 					OvguideResponse response = OvguideTabletHttpConnection
 							.getResponseFromServer(celebDesc);
 					JsonParserForTabletv2 parser = new JsonParserForTabletv2();
-					// movieDescription and celebsList are fragment fields and are not cleared
-					// before the request, so a failed request leaves the previous search's values
-					// for onPostExecute.
+					// movieDescription is a fragment field that onPreExecute clears, so a failed
+					// request leaves it null for onPostExecute.
 					movieDescription = parser.ParseMovieDescription(
 							response.getmOvguideResponseData(),
 							searchResult.movieData.guid);
@@ -1325,6 +1329,8 @@ public class WorldCinemaFragment extends Fragment implements
 						celebs.name = movieDescription.title;
 						loadActorDetail(celebs, movieDescription, false);
 					}
+				} else if (progressDialog != null && progressDialog.isShowing()) {
+					progressDialog.dismiss();
 				}
 			}
 		}
@@ -1458,6 +1464,8 @@ public class WorldCinemaFragment extends Fragment implements
 			if (genreListTask != this) {
 				return;
 			}
+			if (isNoConnection && mActivity != null)
+				mActivity.showNoInternetConn();
 
 			// Each loaded page ends with a "+" item. Dropping the old one before appending keeps
 			// exactly one "+" at the very end, so [a, b, +] plus [c, d, +] becomes [a, b, c, d,
@@ -1467,10 +1475,11 @@ public class WorldCinemaFragment extends Fragment implements
 							.equals("+")) {
 				featureMovieList.remove(featureMovieList.size() - 1);
 			}
-			// Advanced by 25 after every completed run, matching limit=25 in constructApiQuery,
-			// even when the run loaded nothing. The first run queries offset 0, and the next "+"
+			// Advanced by 25 after every completed run that loaded something, matching limit=25
+			// in constructApiQuery. The first run queries offset 0, and the next "+"
 			// tap queries offset 25.
-			offset = offset + 25;
+			if (tempFeatureMovieList.size() != 0)
+				offset = offset + 25;
 			// The first completed run creates the adapter over featureMovieList. Later runs append
 			// to the same list and pass only the new page to refreshAdapter.
 			if (tabletGrid == null) {
@@ -1585,7 +1594,7 @@ public class WorldCinemaFragment extends Fragment implements
 												}
 											}
 	
-										} else if (dataObj.getFeaturedDataTargetType() == 6) {
+										} else if (dataObj.getFeaturedDataTargetType() == 6 && offset == 0) {
 	
 											String apicall = dataObj.getFeaturedDataLink();
 	
@@ -1608,7 +1617,7 @@ public class WorldCinemaFragment extends Fragment implements
 												e.printStackTrace();
 											}
 	
-										} else if (dataObj.getFeaturedDataTargetType() == 29) {
+										} else if (dataObj.getFeaturedDataTargetType() == 29 && offset == 0) {
 	
 											String selectedGenre = "";
 											String apicall = "";
@@ -1714,11 +1723,13 @@ public class WorldCinemaFragment extends Fragment implements
 					}
 
 				 } catch (SocketException e) {
-				 // Network failures end here without a message. onPostExecute still runs, closes
-				 // the dialog and advances offset.
+				 // Network failures count as no connection. onPostExecute still runs, closes
+				 // the dialog, shows the message and keeps offset.
 				 e.printStackTrace();
+				 isNoConnection = true;
 				 } catch (IOException e) {
 				 e.printStackTrace();
+				 isNoConnection = true;
 				 }
 
 			} else
