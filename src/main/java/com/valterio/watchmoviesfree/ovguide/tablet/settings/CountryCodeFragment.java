@@ -195,6 +195,7 @@ public class CountryCodeFragment extends Fragment implements View.OnClickListene
 			public void onClick(DialogInterface dialog, int arg1) {
 
 				isNothingSelected = false;
+				preCheckedPosition = currCheckedPosition;
 				dialog.dismiss();
 				String countryPreferred = countryList
 						.get(currCheckedPosition).country;
