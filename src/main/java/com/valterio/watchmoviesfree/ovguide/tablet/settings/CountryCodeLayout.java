@@ -204,8 +204,8 @@ public class CountryCodeLayout extends RelativeLayout implements
     
     int currCheckedPosition;
     /**
-     * -1 means no row was checked. It is set only in displayContent, so Cancel after an earlier
-     * confirmed change restores the row that was saved when the view was built.
+     * -1 means no row was checked. It is set in displayContent and on Ok, so Cancel restores the
+     * row that was last confirmed.
      */
     int preCheckedPosition = -1;
 
@@ -238,6 +238,7 @@ public class CountryCodeLayout extends RelativeLayout implements
                     public void onClick(DialogInterface dialog, int which) {
 
                         isNothingSelected = false;
+                        preCheckedPosition = currCheckedPosition;
                         
                         dialog.dismiss();
 
