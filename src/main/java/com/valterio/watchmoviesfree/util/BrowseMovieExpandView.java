@@ -11,6 +11,7 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.valterio.watchmoviesfree.R;
 import com.valterio.watchmoviesfree.ovguide.AppSetting;
@@ -189,8 +190,8 @@ public class BrowseMovieExpandView extends RelativeLayout implements AdapterView
 
 				}
 				
-				// If an IOException occurs, listPage stays null and onPostExecute only removes the
-				// placeholder.
+				// If an IOException occurs, listPage stays null and onPostExecute keeps the
+				// placeholder, clears the loading state and tells the user.
 				final OvguideResponse ovguideResponse = OvguideTabletHttpConnection
 						.getResponseFromServer(apicallURL);
 				// more video stuff, load more video on scroll down
@@ -228,6 +229,10 @@ public class BrowseMovieExpandView extends RelativeLayout implements AdapterView
 			isLoadingPage = false;
 			// Runs on the UI thread, which is required because it changes the adapter.
 			loadMovies();
+			if( listPage == null ){
+				moreVideoAdapter.isLoadingMore = false;
+				Toast.makeText(mContext, "Could not load more movies.", Toast.LENGTH_SHORT).show();
+			}
 			
 			moreVideoAdapter.notifyDataSetChanged();
 		}
@@ -235,6 +240,7 @@ public class BrowseMovieExpandView extends RelativeLayout implements AdapterView
 		// to load more movies on scroll down
  	   private void loadMovies()
  	   {
+ 		if( listPage != null ){
  			// delete the dummy data used to show loading text
  		   MovieData dummyData = moreVideoAdapter.getItem(moreVideoAdapter
  					.getCount() -1);
@@ -242,8 +248,6 @@ public class BrowseMovieExpandView extends RelativeLayout implements AdapterView
  		   dummyData.isLoading = true;
  		 moreVideoAdapter.remove(dummyData);
  		   
-
- 		if( listPage != null ){
          for( MovieData singleMovie : listPage.movieList)
          {
          	
