@@ -57,6 +57,7 @@ import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.SocketException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -297,6 +298,7 @@ public class CelebrityDetailLayout extends RelativeLayout implements AbsListView
         isNoInternetConn = true;
       }catch(Exception e){
         e.printStackTrace();
+        isFailedToLoad = true;
       }
       }else{
         isNoInternetConn = true;
@@ -305,14 +307,13 @@ public class CelebrityDetailLayout extends RelativeLayout implements AbsListView
     }
     
     /**
-     * Spaces in the name become '+', so "First Last" is sent as "First+Last". No other characters
-     * are changed.
+     * The name is URL-encoded, so spaces become '+' and "First Last" is sent as "First+Last".
      */
     private void loadYouTube() throws SocketException, IOException, XmlPullParserException {
       YouTubeXMLParser youTubeXMLParser = new YouTubeXMLParser();
       
       OvguideTabletHttpConnection conn =  new OvguideTabletHttpConnection();
-      String query = celebsDescrption.name.replaceAll(" ","+" );
+      String query = URLEncoder.encode(celebsDescrption.name, "UTF-8");
       OvguideResponse ovguideResponse = conn.getResponseFromServerNoOAuth(OVGuideApiCallsTabletv2.YOUTUBE_SEARCH+
                                                                           query+OVGuideApiCallsTabletv2.YOUTUBE_SEARCH_KEY);
       String youtubeRes = ovguideResponse.getmOvguideResponseData();
@@ -396,6 +397,7 @@ public class CelebrityDetailLayout extends RelativeLayout implements AbsListView
       ((TextView)findViewById(R.id.tv3)).setText(mContext.getString(R.string.related_tv_shows));
     }
     ((HorzListView)findViewById(R.id.relatedVideosListView)).setOnTouchListener(childtouchlistener);
+    ((HorzListView)findViewById(R.id.relatedVideosListView)).setOnScrollListener(this);
     ((HorzListView)findViewById(R.id.relatedVideosListView)).setOnItemClickListener(relatedVideos);
     relatedTopicsGridView.setOnItemClickListener(relatedTopicsItemClickListener);
     relatedTopicsGridView.setExpanded(true);
@@ -420,6 +422,9 @@ public class CelebrityDetailLayout extends RelativeLayout implements AbsListView
   }
   
   public void displayContent(){
+    if(celebsDescrption == null){
+      return;
+    }
     ((TextView)findViewById(R.id.largeActorTitleTextView)).setText(celebsDescrption.name);
     ((TextView)parentView.findViewById(R.id.topHeaderTextTablet)).setText(celebsDescrption.name);
     TextView tv = (TextView)findViewById(R.id.largeActorDescriptionText);
@@ -735,13 +740,31 @@ public class CelebrityDetailLayout extends RelativeLayout implements AbsListView
       protected Void doInBackground(Void... params) {
         if(actorOnScreenPage.morevideos){
           JsonParserForTabletv2 myjsonParser = new JsonParserForTabletv2();
-          String apicall =  OVGuideApiCallsTabletv2.ActorOnScreen+celebsDescrption.mid+":clip&country_code="+OVGuideApiCallsTabletv2.COUNTRY_CODE+ "&offset=" + actorOnScreenPage.nextOffset;
+          String apicall =  OVGuideApiCallsTabletv2.ActorDetailRelatedVideos+celebsDescrption.mid+"&country_code="+OVGuideApiCallsTabletv2.COUNTRY_CODE+ "&offset=" + actorOnScreenPage.nextOffset;
           try {
           OvguideResponse response =  OvguideTabletHttpConnection.getResponseFromServer(apicall);
           tempPage = myjsonParser.parseVideos(response.getmOvguideResponseData());
           
             android.util.Log.d(TAG, "in GenreLodingAsyncTask doinbackground");
-            
+          
+          } catch (SocketException e) {
+            e.printStackTrace();
+          }catch (IOException e) {
+            e.printStackTrace();
+          }catch (Exception e) {
+            e.printStackTrace();
+          }
+      }
+
+        return null;
+      }
+
+      @Override
+      protected void onPostExecute(Void result) {
+        super.onPostExecute(result);
+        
+        isLoadingPage = false;
+          try {
             if(tempPage != null){
               // An empty list makes get(-1) throw. The catch below swallows it and no page is
               // added.
@@ -762,24 +785,9 @@ public class CelebrityDetailLayout extends RelativeLayout implements AbsListView
                 actorOnScreenPage.movieList.add(data1);
               }
             }
-          
-          } catch (SocketException e) {
-            e.printStackTrace();
-          }catch (IOException e) {
-            e.printStackTrace();
           }catch (Exception e) {
             e.printStackTrace();
           }
-      }
-
-        return null;
-      }
-
-      @Override
-      protected void onPostExecute(Void result) {
-        super.onPostExecute(result);
-        
-        isLoadingPage = false;
         relatedMoreVideoAdapter.notifyDataSetChanged();
       }
 
@@ -905,6 +913,7 @@ public class CelebrityDetailLayout extends RelativeLayout implements AbsListView
      */
     public class SearchLoadItemTask extends AsyncTask<Void, String, Void> {
       boolean isNoInternetConn;
+      boolean isFailedToLoadItem;
       SearchResult searchResult;
       MovieDescription movieDescription;
       public SearchLoadItemTask(SearchResult result) {
@@ -972,6 +981,7 @@ public class CelebrityDetailLayout extends RelativeLayout implements AbsListView
             isNoInternetConn = true;
           } catch (Exception e) {
             e.printStackTrace();
+            isFailedToLoadItem = true;
           }
         } else {
           isNoInternetConn = true;
@@ -1002,6 +1012,9 @@ public class CelebrityDetailLayout extends RelativeLayout implements AbsListView
           return;
         }
         
+        if (isFailedToLoadItem && movieDescription == null) {
+          new AlertDialog.Builder(mContext).setMessage("Failed to load details.").setPositiveButton("Ok", null).show();
+        }
         // The next screen depends on the loaded category: movies open a movie detail, celebrities
         // a celebrity detail, and everything else a detail opened with celebrity=false.
         if (movieDescription != null) {
@@ -1131,6 +1144,7 @@ public class CelebrityDetailLayout extends RelativeLayout implements AbsListView
   boolean isLoadingPage= false;
   
   class LoadMoreCelebrityNews extends AsyncTask<Void, Void, Void>{
+    boolean isNoInternetConn;
     MovieListPage listPage;
     @Override
     protected Void doInBackground(Void... params) {
@@ -1144,7 +1158,9 @@ public class CelebrityDetailLayout extends RelativeLayout implements AbsListView
           OvguideResponse response =  OvguideTabletHttpConnection.getResponseFromServer(apicall);
           listPage = myjsonParser.parseVideos(response.getmOvguideResponseData());
         } catch (SocketException e) {
+          isNoInternetConn = true;
         }catch (IOException e) {
+          isNoInternetConn = true;
         }catch (Exception e) {
           e.printStackTrace();
         }
@@ -1168,8 +1184,15 @@ public class CelebrityDetailLayout extends RelativeLayout implements AbsListView
       super.onPostExecute(result);
       isLoadingPage = false;
       android.util.Log.d(TAG, "Adding celebrity news and interview next page items");  
+      if(isNoInternetConn){
+        mActivity.showNoInternetConn();
+        // The placeholder stays, so tapping it again asks for the same page.
+        celebrityNewsAdapter.isLoadingMore = false;
+        celebrityNewsAdapter.notifyDataSetChanged();
+        return;
+      }
       // The last item is removed without checking it, on the assumption that it is the
-      // placeholder. If the fetch failed or was skipped, listPage is null: the item is still
+      // placeholder. If the fetch was skipped or not parsed, listPage is null: the item is still
       // removed and no placeholder is added back, so the row offers no further pages.
       MovieData data = celebrityNewsInterviewsPage.movieList.get(celebrityNewsInterviewsPage.movieList.size()-1);
       data.isLoading = true;
@@ -1194,6 +1217,7 @@ public class CelebrityDetailLayout extends RelativeLayout implements AbsListView
 };
 
 class LoadMoreActorOnScreen extends AsyncTask<Void, Void, Void>{
+  boolean isNoInternetConn;
   MovieListPage listPage;
   @Override
   protected Void doInBackground(Void... params) {
@@ -1205,7 +1229,9 @@ class LoadMoreActorOnScreen extends AsyncTask<Void, Void, Void>{
         OvguideResponse response =  OvguideTabletHttpConnection.getResponseFromServer(apicall);
         listPage = myjsonParser.parseVideos(response.getmOvguideResponseData());
       } catch (SocketException e) {
+        isNoInternetConn = true;
       }catch (IOException e) {
+        isNoInternetConn = true;
       }catch (Exception e) {
         e.printStackTrace();
       }
@@ -1229,6 +1255,12 @@ class LoadMoreActorOnScreen extends AsyncTask<Void, Void, Void>{
     super.onPostExecute(result);
     isLoadingPage = false;
     android.util.Log.d(TAG, "Adding actor on screen next page items");
+    if(isNoInternetConn){
+      mActivity.showNoInternetConn();
+      actorOnScreenAdapter.isLoadingMore = false;
+      actorOnScreenAdapter.notifyDataSetChanged();
+      return;
+    }
     // Same rule as the news row: the trailing item is assumed to be the placeholder and is dropped
     // before the new page is appended.
     MovieData data = actorOnScreenPage.movieList.get(actorOnScreenPage.movieList.size()-1);

@@ -6,6 +6,7 @@ import android.util.AttributeSet;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.ListAdapter;
 import android.widget.Scroller;
@@ -29,6 +30,7 @@ public class HorzListView extends AdapterView<ListAdapter> {
 	private final Scroller mScroller;
 	private final GestureDetector mGestureDetector;
 	private final LinkedList<View> mRecycled = new LinkedList<View>();
+	private AbsListView.OnScrollListener mOnScrollListener;
 
 	private final DataSetObserver mDataObserver = new DataSetObserver() {
 		@Override
@@ -143,6 +145,14 @@ public class HorzListView extends AdapterView<ListAdapter> {
 	}
 
 	/**
+	 * Told after a drag or fling moved the list which positions are on screen. The view passed is
+	 * null, since this list is no AbsListView.
+	 */
+	public void setOnScrollListener(AbsListView.OnScrollListener listener) {
+		mOnScrollListener = listener;
+	}
+
+	/**
 	 * Kept for callers written against ListView; this list draws no scrollbar.
 	 */
 	public void setSmoothScrollbarEnabled(boolean enabled) {
@@ -192,6 +202,7 @@ public class HorzListView extends AdapterView<ListAdapter> {
 			mPendingDx += mScroller.getCurrX() - mLastFlingX;
 			mLastFlingX = mScroller.getCurrX();
 		}
+		boolean moved = mPendingDx != 0;
 		offsetChildren(-mPendingDx);
 		mFirstLeft -= mPendingDx;
 		mPendingDx = 0;
@@ -219,6 +230,8 @@ public class HorzListView extends AdapterView<ListAdapter> {
 			fillRight();
 		}
 		mFirstLeft = getChildCount() > 0 ? getChildAt(0).getLeft() : 0;
+		if (moved && mOnScrollListener != null)
+			mOnScrollListener.onScroll(null, mFirstPosition, getChildCount(), mAdapter.getCount());
 
 		if (!mScroller.isFinished())
 			post(mFlingRunnable);
