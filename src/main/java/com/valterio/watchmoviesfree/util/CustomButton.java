@@ -113,6 +113,10 @@ public CustomButton(Context context, AttributeSet attrs,int defStyle)
     @Override
     protected void drawableStateChanged() {
         super.drawableStateChanged();
+        if (m_drawable == null) {
+            return;
+        }
+        m_drawable = m_drawable.mutate();
         int[] state = getDrawableState();
 
         // Pressed or focused uses alpha 180 of 255 (about 70%). Plain enabled uses full opacity. A
