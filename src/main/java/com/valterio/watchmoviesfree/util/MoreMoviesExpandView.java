@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 import android.widget.ViewFlipper;
 
 import com.valterio.watchmoviesfree.R;
@@ -148,6 +149,7 @@ public class MoreMoviesExpandView extends RelativeLayout implements AdapterView.
         MovieDescription movieDescription;
         ProgressDialog progressDialog;
         boolean isNoInternetConn;
+        boolean isParseFailed;
 
         public SearchTask(SearchResult result) {
             this.searchResult = result;
@@ -160,6 +162,7 @@ public class MoreMoviesExpandView extends RelativeLayout implements AdapterView.
             // Reset for each run, so a no-connection result from an earlier task does not carry
             // over.
             isNoInternetConn = false;
+            isParseFailed = false;
             //Showing little dialog to say "Loading"
             progressDialog.setMessage("Loading");
             if (!progressDialog.isShowing())
@@ -195,6 +198,8 @@ public class MoreMoviesExpandView extends RelativeLayout implements AdapterView.
                 }
                 catch (Exception e) {
                     e.printStackTrace();
+                    movieDescription = null;
+                    isParseFailed = true;
                 }
             } else {
                 isNoInternetConn = true;
@@ -217,6 +222,8 @@ public class MoreMoviesExpandView extends RelativeLayout implements AdapterView.
                 // a detail page can both appear.
                 if( isNoInternetConn ) {
                     mActivity.showNoInternetConn();
+                } else if( isParseFailed ) {
+                    Toast.makeText(mActivity, "Unable to load details", Toast.LENGTH_SHORT).show();
                 }
 
                 if( movieDescription != null ) {
