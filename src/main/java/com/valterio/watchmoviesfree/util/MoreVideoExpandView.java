@@ -190,11 +190,22 @@ public class MoreVideoExpandView extends RelativeLayout implements AdapterView.O
 		GenreLodingAsyncTask asyncTask = new GenreLodingAsyncTask();
 		asyncTask.execute(new Void[0]);
 	}
+	private void addToOffset(int step) {
+		switch(selectedTag)
+		{
+		case behind_the_scenes: behindTheScreenOffset += step; break;
+		case movie_clip: movieClipOffset += step; break;
+		case movie_trailer: movieTrailerOffset += step; break;
+		case tv_trailer: tvTrailerOffset += step; break;
+		case celebrity_Videos: celebrtyVideosOffset += step; break;
+		default: break;
+		}
+	}
 
 	/**
 	 * Loads the next page for the selected tag in the background and appends it to the list the
-	 * adapter shows. The list is changed in doInBackground, and the grid is only refreshed once
-	 * publishProgress reaches onProgressUpdate.
+	 * adapter shows. The list is changed, and the grid refreshed, once publishProgress reaches
+	 * onProgressUpdate on the UI thread.
 	 */
 	private class GenreLodingAsyncTask extends AsyncTask<Void, Integer, Void> {
 		MovieListPage tempPage;
@@ -225,7 +236,7 @@ public class MoreVideoExpandView extends RelativeLayout implements AdapterView.O
 					// Each tag keeps its own offset, starting 25 below the page's next offset, and
 					// steps it by 25 before the request. For a row holding one page the first load
 					// asks for offset 25, and after two loads movie_clip sends offset 50. The offset
-					// has already moved even if the request then fails.
+					// is stepped back if the request then fails.
 					behindTheScreenOffset +=25;
 					apicall = OVGuideApiCallsTabletv2.MoreVideosURL +  OVGuideApiCallsTabletv2.BehindTheScenes + 
 					"&offset=" + behindTheScreenOffset +"&country_code="+OVGuideApiCallsTabletv2.COUNTRY_CODE;
@@ -284,6 +295,33 @@ public class MoreVideoExpandView extends RelativeLayout implements AdapterView.O
 					tempPage = myjsonParser.parseVideos(response.getmOvguideResponseData());
 					if(tempPage != null)
 					{
+						publishProgress(0);
+					}
+
+				} 
+				catch (SocketException e1) 
+				{
+					e1.printStackTrace();
+				} catch (IOException e1) {
+					e1.printStackTrace();
+				}
+				catch (Exception e) {
+					e.printStackTrace();
+				}
+				if(tempPage == null)
+					addToOffset(-25);
+			}
+
+			return null;
+		}
+
+		@Override
+		protected void onProgressUpdate(Integer... progress) {
+		super.onProgressUpdate(progress);
+
+			switch (progress[0]) {
+
+			case 0: {
 						// Drop the trailing loading placeholder, append the new page, and re-add a placeholder if more remain
 						MovieData data = currrentMovieListPage.movieList.get(currrentMovieListPage.movieList.size() -1);
 						if(data.isLoading)
@@ -303,32 +341,6 @@ public class MoreVideoExpandView extends RelativeLayout implements AdapterView.O
 							data.isLoading = true;
 							currrentMovieListPage.movieList.add(data);
 						}
-						publishProgress(0);
-
-					}
-
-				} 
-				catch (SocketException e1) 
-				{
-					e1.printStackTrace();
-				} catch (IOException e1) {
-					e1.printStackTrace();
-				}
-				catch (Exception e) {
-					e.printStackTrace();
-				}
-			}
-
-			return null;
-		}
-
-		@Override
-		protected void onProgressUpdate(Integer... progress) {
-		super.onProgressUpdate(progress);
-
-			switch (progress[0]) {
-
-			case 0: {
 				moreVideoAdapter.notifyDataSetChanged();
 				break;
 			}
