@@ -333,7 +333,7 @@ public class MovieDetailLayout extends RelativeLayout implements AdapterView.OnI
                     ((TextView) findViewById(R.id.largeFeaturedDescriptionText)).setText(getResources().getString(R.string.NoDescText));
                 }
                 TextView tv = (TextView) findViewById(R.id.largeFeaturedDescriptionText);
-                if (movieDescription.description.length() > LIMIT_CONSTANT)
+                if (movieDescription.description != null && movieDescription.description.length() > LIMIT_CONSTANT)
                     makeTextViewResizable(tv, 2, "More", true);
                 boolean isDuration = true;
                 boolean isAlsoAvailable = true;
@@ -450,7 +450,7 @@ public class MovieDetailLayout extends RelativeLayout implements AdapterView.OnI
                     isWatchNowInvisible = true;
                     iswatchNow = false;
                     if (!crackleFlag) {
-                        if (relatedVideos.relatedVideo != null && relatedVideos.relatedVideo.size() > 0) {
+                        if (relatedVideos != null && relatedVideos.relatedVideo != null && relatedVideos.relatedVideo.size() > 0) {
                             for (int i = 0; i < relatedVideos.relatedVideo.size(); i++) {
                                 if (relatedVideos.relatedVideo.get(i).guid != null && !relatedVideos.relatedVideo.get(i).guid.equalsIgnoreCase("")) {
                                     if (relatedVideos.relatedVideo.get(i).isFullLength) {
@@ -624,6 +624,7 @@ public class MovieDetailLayout extends RelativeLayout implements AdapterView.OnI
 
         @Override
         protected Void doInBackground(Void... arg0) {
+            final int selectedGenreList = adapter.suggestedMoviesIndex;
             if (suggestFullMovies.get(selectedGenreList).nextOffset <= suggestFullMovies.get(selectedGenreList).totalResNum) {
                 JsonParserForTabletv2 myjsonParser = new JsonParserForTabletv2();
                 String apicall = OVGuideApiCallsTabletv2.GENRE_MOVIES_URL + "genre=" + suggestFullMovies.get(selectedGenreList).genre.guidValue + "&encodings=h.264&country_code=" + OVGuideApiCallsTabletv2.COUNTRY_CODE + "&has_video=true&offset="
@@ -651,6 +652,7 @@ public class MovieDetailLayout extends RelativeLayout implements AdapterView.OnI
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
+            final int selectedGenreList = adapter.suggestedMoviesIndex;
             isLoadingPage = false;
             // The last entry is taken to be the placeholder, and it is removed before the new page
             // is appended.
@@ -1356,6 +1358,8 @@ public class MovieDetailLayout extends RelativeLayout implements AdapterView.OnI
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
+            if (progressDialog != null && progressDialog.isShowing())
+                progressDialog.dismiss();
             if (mActivity != null) {
                 if (isNoInternetConn)
                     mActivity.showNoInternetConn();
