@@ -407,6 +407,7 @@ public class TVSeasonsDetailView extends RelativeLayout implements AdapterView.O
                 // Without a guid the API call is skipped, relatedVideos stays null and the YouTube
                 // search below is used instead.
                 if (tvSeasons.getTvSeasonsGuid() != null && !tvSeasons.getTvSeasonsGuid().equalsIgnoreCase("")) {
+                    try {
 
                     String relatedMovies = OVGuideApiCallsTabletv2.GET_TV_SHOW_RELATED_VIDEOS + tvSeasons.getTvSeasonsGuid()
                             + "&country_code=" + OVGuideApiCallsTabletv2.COUNTRY_CODE + "&bucket_sort=tv"
@@ -416,6 +417,9 @@ public class TVSeasonsDetailView extends RelativeLayout implements AdapterView.O
                     OvguideResponse response = OvguideTabletHttpConnection.getResponseFromServer(relatedMovies);
                     JsonParserForTabletv2 parser = new JsonParserForTabletv2();
                     relatedVideos = parser.ParseRelatedMovies(response.getmOvguideResponseData());
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                 }
                 if (relatedVideos != null) {
                     // Both adapters are built from the same parsed response.
@@ -427,9 +431,10 @@ public class TVSeasonsDetailView extends RelativeLayout implements AdapterView.O
                 if (relatedVideos == null || relatedMoviesAdapter == null || relatedMoviesAdapter.getCount() == 0) {
                     YouTubeXMLParser youTubeXMLParser = new YouTubeXMLParser();
                     OvguideTabletHttpConnection connection = new OvguideTabletHttpConnection();
-                    // Spaces become '+' and apostrophes become "%20", so a title such as "Bob's
-                    // Show" is sent as "Bob%20s+Show".
-                    String query = tvSeasons.getTvSeasonsTitle().replaceAll(" ", "+").replaceAll("'", "%20");
+                    // The title is URL-encoded as UTF-8, so spaces become '+' and reserved or
+                    // non-ASCII characters are percent-encoded. Apostrophes become "%20", so
+                    // "Bob's Show" is sent as "Bob%20s+Show".
+                    String query = URLEncoder.encode(tvSeasons.getTvSeasonsTitle(), "UTF-8").replaceAll("%27", "%20");
                     OvguideResponse mResponse = connection.getResponseFromServerNoOAuth(OVGuideApiCallsTabletv2.YOUTUBE_SEARCH + query
                             + OVGuideApiCallsTabletv2.YOUTUBE_SEARCH_KEY);
 
@@ -440,13 +445,6 @@ public class TVSeasonsDetailView extends RelativeLayout implements AdapterView.O
                     relatedMoviesAdapter = new RelatedVideosAdapter(mActivity, relatedVideos.relatedVideo);
                     Log.i(TAG, "relatedMoviesAdapter  == " + relatedMoviesAdapter.getCount());
                 }
-                // updating related videos on the UI thread
-                relatedMovieHandler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        updaterelatedMoviesAdapter();
-                    }
-                });
 
             } catch (SocketException e) {
                 e.printStackTrace();
@@ -454,6 +452,16 @@ public class TVSeasonsDetailView extends RelativeLayout implements AdapterView.O
                 e.printStackTrace();
             }catch (Exception e){
                 e.printStackTrace();
+            } finally {
+                // updating related videos on the UI thread
+                relatedMovieHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        progressDialogAlsoAvailable.setVisibility(GONE);
+                        progressDialogRelatedMovie.setVisibility(GONE);
+                        updaterelatedMoviesAdapter();
+                    }
+                });
             }
         }
     };
