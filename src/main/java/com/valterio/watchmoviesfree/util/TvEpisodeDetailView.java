@@ -620,6 +620,7 @@ public class TvEpisodeDetailView extends RelativeLayout implements View.OnClickL
 	public class TVEpisodeDetailTask extends AsyncTask<Void, Void, Void> {
 		String apicallURL;
 		OvguideResponse guidresponse;
+		boolean relatedStarted;
 
 		@Override
 		protected Void doInBackground(Void... params) {
@@ -641,7 +642,7 @@ public class TvEpisodeDetailView extends RelativeLayout implements View.OnClickL
 							+ OVGuideApiCallsTabletv2.MOVIE_PURCHASE_OPTIONS
 							+ URLEncoder.encode(OVGuideApiCallsTabletv2.MOVIE_PURCHASE_OPTIONS_LIST, "UTF-8");
 					OvguideResponse response = OvguideTabletHttpConnection.getResponseFromServer(newUrl);
-					String video_guid = myjsonParser.parseVideoUUID(response.getmOvguideResponseData());
+					String video_guid = response != null ? myjsonParser.parseVideoUUID(response.getmOvguideResponseData()) : null;
 					// A missing uuid, or the text "null", is stored as "". updateWatchNowButton
 					// treats "" as "no playable episode".
 					if (video_guid != null && !video_guid.equalsIgnoreCase("null")) {
@@ -652,6 +653,7 @@ public class TvEpisodeDetailView extends RelativeLayout implements View.OnClickL
 
 					Thread thread1 = new Thread(relatedMoviesRunnable);
 					thread1.start();
+					relatedStarted = true;
 				}
 			} catch (SocketException e) {
 				e.printStackTrace();
@@ -673,7 +675,10 @@ public class TvEpisodeDetailView extends RelativeLayout implements View.OnClickL
 		@Override
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
-
+			if (!relatedStarted) {
+				progressDialogAlsoAvailable.setVisibility(View.GONE);
+				progressDialogRelatedMovie.setVisibility(View.GONE);
+			}
 		}
 	}
 	/**
@@ -710,7 +715,7 @@ public class TvEpisodeDetailView extends RelativeLayout implements View.OnClickL
 						OvguideTabletHttpConnection conn = new OvguideTabletHttpConnection();
 						// Spaces become '+' and apostrophes become "%20". For example, "Bob's Day"
 						// becomes "Bob%20s+Day".
-						String query = tvEpisode.getmTvEpisodeTitle().replaceAll(" ", "+").replaceAll("'", "%20");
+						String query = URLEncoder.encode(tvEpisode.getmTvEpisodeTitle(), "UTF-8").replaceAll("%27", "%20");
 						OvguideResponse ovguideResponse = conn
 								.getResponseFromServerNoOAuth(OVGuideApiCallsTabletv2.YOUTUBE_SEARCH + query
 										+ OVGuideApiCallsTabletv2.YOUTUBE_SEARCH_KEY);
@@ -722,12 +727,6 @@ public class TvEpisodeDetailView extends RelativeLayout implements View.OnClickL
 						Log.i(TAG, "relatedMoviesAdapter  == " + relatedMoviesAdapter.getCount());
 					}
 
-					relatedMovieHandler.post(new Runnable() {
-						@Override
-						public void run() {
-							updaterelatedMoviesAdapter();
-						}
-					});
 				} catch (SocketException e) {
 					e.printStackTrace();
 				} catch (IOException e) {
@@ -736,6 +735,15 @@ public class TvEpisodeDetailView extends RelativeLayout implements View.OnClickL
 
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				relatedMovieHandler.post(new Runnable() {
+					@Override
+					public void run() {
+						progressDialogAlsoAvailable.setVisibility(View.GONE);
+						progressDialogRelatedMovie.setVisibility(View.GONE);
+						updaterelatedMoviesAdapter();
+					}
+				});
 			}
 		}
 	};
