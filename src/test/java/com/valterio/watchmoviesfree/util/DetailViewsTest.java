@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -212,6 +214,32 @@ public class DetailViewsTest {
 		ServerRule.waitFor(() -> !((MovieData) news.getAdapter().getItem(2)).isLoading);
 		assertEquals(Arrays.asList("Samuel Reyes on the Bridge Stunt", "Samuel Reyes - Convoy Chase", "Samuel Reyes - Rooftop Jump"), titles(clips));
 		assertEquals(Arrays.asList("Samuel Reyes on Doing His Own Stunts", "Samuel Reyes Injured on Set", "Samuel Reyes Back on Set"), titles(news));
+	}
+
+	@Test
+	public void aRelatedMovieThatCannotBeLookedUpLeavesNoLoadingDialog() {
+		start("Featured Movies");
+		View movie = open(featuredList("Featured Movies"), 0);
+		server.stop();
+		tapOffline((AdapterView<?>) movie.findViewById(R.id.relatedMoviesListView), 0);
+		assertEquals(movie, flipper.getCurrentView());
+		for (Dialog dialog : ShadowDialog.getShownDialogs())
+			assertFalse(dialog instanceof ProgressDialog && dialog.isShowing());
+	}
+
+	@Test
+	public void aNewsOrClipsPageLostToTheNetworkKeepsItsLoadCell() {
+		start("Celebrities in the News");
+		View celebrity = open(featuredList("Celebrities in the News"), 5);
+		AdapterView<?> clips = (AdapterView<?>) celebrity.findViewById(R.id.actorOnScreenVideosListView);
+		AdapterView<?> news = (AdapterView<?>) celebrity.findViewById(R.id.celebsNewsInterviewListView);
+		server.stop();
+		tapOffline(clips, 2);
+		tapOffline(news, 2);
+		assertEquals(3, clips.getAdapter().getCount());
+		assertTrue(((MovieData) clips.getAdapter().getItem(2)).isLoading);
+		assertEquals(3, news.getAdapter().getCount());
+		assertTrue(((MovieData) news.getAdapter().getItem(2)).isLoading);
 	}
 
 	@Test
