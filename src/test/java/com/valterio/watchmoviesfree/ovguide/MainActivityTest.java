@@ -355,6 +355,28 @@ public class MainActivityTest {
 		assertTrue(activity.isFinishing());
 	}
 
+	// After a rotation, Back and the logo act on the Full Movies page that is shown.
+	@Test
+	public void afterRotationBackAndTheLogoActOnTheShownPage() {
+		startWithFeatured();
+		controller.recreate();
+		activity = controller.get();
+		pager = (ViewPager) activity.findViewById(R.id.pager);
+		fullMovies = (ListView) activity.findViewById(R.id.FullMoviesListView);
+		showing(fullMovies, "Cabin Fever Dreams");
+
+		tapRow(fullMovies, 1);
+		assertEquals("Orbit of Ash", headerTitle());
+		back();
+		assertTrue(fullMovies.isShown());
+		assertEquals("", headerTitle());
+		tap(R.id.GenreButton);
+		showing(fullMovies, "Action");
+		tap(R.id.logoHomeButton);
+		showing(fullMovies, "Cabin Fever Dreams");
+		assertTrue(activity.findViewById(R.id.FeaturedButton).isSelected());
+	}
+
 	// Job 6: the trailer and clip filters, and a tapped row plays in the player.
 	@Test
 	public void trailerAndClipFiltersPlayTheTappedVideo() {

@@ -30,8 +30,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.List;
 
 /** Playing a video through OVGDFPPlayerActivity, started with the extras its callers give. */
 @RunWith(RobolectricTestRunner.class)
@@ -125,6 +128,26 @@ public class OVGDFPPlayerActivityTest {
 			assertTrue(activity.isFinishing());
 			assertNull(activity.webView);
 		}
+	}
+
+	@Test
+	public void backWhileLoadingClosesWithoutPlayerOrDialog() throws Exception {
+		// the load is held until Back has been pressed on "Loading..."
+		List<Runnable> loads = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(loads::add);
+		ShadowAlertDialog.reset();
+		OVGDFPPlayerActivity activity = Robolectric.buildActivity(OVGDFPPlayerActivity.class, movie("mv01", "Harbor Lights"))
+				.setup().get();
+		activity.progressDialog.cancel();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(activity.isFinishing());
+
+		Thread load = new Thread(loads.get(0));
+		load.start();
+		load.join();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(activity.webView);
+		assertTrue(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog);
 	}
 
 	@Test
