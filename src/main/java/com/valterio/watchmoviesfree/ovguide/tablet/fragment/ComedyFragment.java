@@ -416,8 +416,8 @@ public class ComedyFragment extends Fragment implements OnItemClickListener, OnC
 				myButton.getHitRect(delegateArea);
 				delegateArea.right += 110;
 				delegateArea.bottom += 100;
-				delegateArea.left += 110;
-				delegateArea.top += 100;
+				delegateArea.left -= 110;
+				delegateArea.top -= 100;
 				TouchDelegate touchDelegate = new TouchDelegate(delegateArea,
 						myButton);
 				if (View.class.isInstance(myButton.getParent())) {
@@ -437,8 +437,8 @@ public class ComedyFragment extends Fragment implements OnItemClickListener, OnC
 				myButton.getHitRect(delegateArea);
 				delegateArea.right += 60;
 				delegateArea.bottom += 50;
-				delegateArea.left += 60;
-				delegateArea.top += 50;
+				delegateArea.left -= 60;
+				delegateArea.top -= 50;
 				TouchDelegate touchDelegate = new TouchDelegate(delegateArea,
 						myButton);
 				if (View.class.isInstance(myButton.getParent())) {
@@ -490,6 +490,9 @@ public class ComedyFragment extends Fragment implements OnItemClickListener, OnC
 		// changed after stop.
 		if (genreListTask != null && genreListTask.getStatus() == Status.RUNNING) {
 			genreListTask.cancel(true);
+			genreListTask = null;
+			if (progressDialog != null && progressDialog.isShowing())
+				progressDialog.dismiss();
 		}
 	}
 
@@ -573,7 +576,8 @@ public class ComedyFragment extends Fragment implements OnItemClickListener, OnC
 					|| featureMovieList.size() <= 0) {
 				if (genreListTask == null
 						|| genreListTask.getStatus() != Status.RUNNING) {
-					tabletGrid.notifyDataSetChanged();
+					if (tabletGrid != null)
+						tabletGrid.notifyDataSetChanged();
 					generateNewBrowseList = true;
 					genreListTask = new GenreListTask();
 					genreListTask.loadOnlyGenreMovies = false;
@@ -736,8 +740,8 @@ public class ComedyFragment extends Fragment implements OnItemClickListener, OnC
 									featureMovieList);
 						}
 						gridView.setAdapter(tabletGrid);
-						// Restores the position captured in onPause. Both values are -1 until the
-						// first pause.
+						// The genre list holds no rows; the grid's position captured in onPause is
+						// set after loadGenre.
 						genrelistview.setSelectionFromTop(selectedIndex,
 								selectedTop);
 					}
@@ -746,6 +750,7 @@ public class ComedyFragment extends Fragment implements OnItemClickListener, OnC
 					}
 
 					loadGenre();
+					gridView.setSelection(selectedIndex);
 
 				}
 
@@ -773,10 +778,10 @@ public class ComedyFragment extends Fragment implements OnItemClickListener, OnC
 			AppSetting.setGenreAll(mActivity, false);
 		}
 
-		// Saves the list position as the first visible index plus that row's pixel offset, for
-		// setSelectionFromTop in onResume. With no children the offset is 0.
-		selectedIndex = genrelistview.getFirstVisiblePosition();
-		View v = genrelistview.getChildAt(0);
+		// Saves the grid position as the first visible index plus that row's pixel offset, for
+		// onResume. With no children the offset is 0.
+		selectedIndex = gridView.getFirstVisiblePosition();
+		View v = gridView.getChildAt(0);
 		selectedTop = (v == null) ? 0 : v.getTop();
 
 	}
@@ -1273,6 +1278,7 @@ public class ComedyFragment extends Fragment implements OnItemClickListener, OnC
 			super.onPreExecute();
 
 			isNoInternetConn = false;
+			movieDescription = null;
 
 			// Unlike the genre loader's dialog, this one can be cancelled with back. Cancelling
 			// also cancels the task, so no page opens afterward.
@@ -1383,6 +1389,8 @@ public class ComedyFragment extends Fragment implements OnItemClickListener, OnC
 
 						loadActorDetail(celebs, movieDescription, false);
 					}
+				} else if (progressDialog != null && progressDialog.isShowing()) {
+					progressDialog.dismiss();
 				}
 			}
 
@@ -1560,6 +1568,8 @@ public class ComedyFragment extends Fragment implements OnItemClickListener, OnC
 			if (genreListTask != this) {
 				return;
 			}
+			if (isNoConnection && mActivity != null)
+				mActivity.showNoInternetConn();
 
 			if (tempFeatureMovieList.size() != 0 && featureMovieList.size() != 0
 					&& featureMovieList.get(featureMovieList.size() - 1).title
@@ -1569,10 +1579,11 @@ public class ComedyFragment extends Fragment implements OnItemClickListener, OnC
 				// only ever shows one marker, at the very end.
 				featureMovieList.remove(featureMovieList.size() - 1);
 			}
-			// The offset advances by 25 on every completed fetch, matching "limit=25" in
-			// constructApiQuery. For example, three finished loads give an offset of 75. It
-			// advances even when the category was not found and nothing was added.
-			offset = offset + 25;
+			// The offset advances by 25 on every fetch that brought items, matching "limit=25" in
+			// constructApiQuery. For example, three such loads give an offset of 75. It stays
+			// when the category was not found or the fetch failed and nothing was added.
+			if (tempFeatureMovieList.size() != 0)
+				offset = offset + 25;
 			// On the first load the adapter is built over the whole list. After that,
 			// featureMovieList is still extended, and the adapter receives only the newly fetched
 			// page through refreshAdapter.
@@ -1701,7 +1712,7 @@ public class ComedyFragment extends Fragment implements OnItemClickListener, OnC
 												}
 											}
 										} else if (dataObj
-												.getFeaturedDataTargetType() == 6) {
+												.getFeaturedDataTargetType() == 6 && offset == 0) {
 
 											// Target type 6 fetches the link exactly as given and
 											// parses the result as videos. A parse failure is
@@ -1731,7 +1742,7 @@ public class ComedyFragment extends Fragment implements OnItemClickListener, OnC
 											}
 
 										} else if (dataObj
-												.getFeaturedDataTargetType() == 29) {
+												.getFeaturedDataTargetType() == 29 && offset == 0) {
 
 											// Target type 29 queries TV shows for the genre in the
 											// link. The page offset is not sent, because
@@ -1849,9 +1860,11 @@ public class ComedyFragment extends Fragment implements OnItemClickListener, OnC
 
 				} catch (SocketException e) {
 					e.printStackTrace();
+					isNoConnection = true;
 
 				} catch (IOException e) {
 					e.printStackTrace();
+					isNoConnection = true;
 				}
 
 			} else {
