@@ -570,4 +570,76 @@ public class MainActivityTabletTest {
 			titles.add(item.getString("title").replaceAll(" \\(\\d{4}\\)$", ""));
 		return titles;
 	}
+
+	// ---- genre pages: failed loads ----
+
+	@Test
+	public void aGenreLoadWithoutConnectionSaysSoAndTheNextLoadStillShowsTheFirstPage() throws Exception {
+		MainActivityTablet a = start();
+		ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		android.net.NetworkInfo network = connectivity.getActiveNetworkInfo();
+		for (int i = 0; i < GENRE_ROWS.length; i++) {
+			tapDrawer(a, GENRE_ROWS[i]);
+			List<String> first = plus(movies(link(GENRE_ROWS[i])));
+			grid(genreFragment(a, i), first);
+			View page = genreFragment(a, i).getView();
+
+			// offline, picking the provider again loads nothing and says why
+			shadowOf(connectivity).setActiveNetworkInfo(null);
+			page.findViewById(R.id.movieTypeRelativeId).performClick();
+			page.findViewById(R.id.free_movies_button).performClick();
+			ServerRule.waitFor(() -> a.getString(R.string.NoInternetConnection)
+					.equals(message(ShadowAlertDialog.getLatestAlertDialog())));
+
+			// back online, the reload on resume starts again at the first page
+			shadowOf(connectivity).setActiveNetworkInfo(network);
+			controller.pause().resume();
+			assertEquals(GENRE_ROWS[i], first, titles(grid(genreFragment(a, i), first).getAdapter()));
+		}
+	}
+
+	@Test
+	public void aFailedDetailLookupOpensNoEarlierTitleAndClosesItsSpinner() throws Exception {
+		MainActivityTablet a = start();
+		ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		android.net.NetworkInfo network = connectivity.getActiveNetworkInfo();
+		for (int i = 0; i < GENRE_ROWS.length; i++) {
+			tapDrawer(a, GENRE_ROWS[i]);
+			GridView grid = grid(genreFragment(a, i), plus(movies(link(GENRE_ROWS[i]))));
+			ViewFlipper flipper = (ViewFlipper) genreFragment(a, i).getView().findViewById(R.id.genericViewFlipper);
+			grid.performItemClick(null, 0, 0);
+			ServerRule.waitFor(() -> "MovieDescription".equals(flipper.getCurrentView().getTag()));
+			genreFragment(a, i).getView().findViewById(R.id.linearLayoutBackButton).performClick();
+			assertEquals("GenreView", flipper.getCurrentView().getTag());
+
+			// offline, the next title's lookup opens nothing and leaves no spinner
+			shadowOf(connectivity).setActiveNetworkInfo(null);
+			failedLookup(a, grid, flipper);
+			shadowOf(connectivity).setActiveNetworkInfo(network);
+		}
+		// with the server gone the lookup fails too, and the earlier title does not open instead
+		server.stop();
+		Fragment last = genreFragment(a, GENRE_ROWS.length - 1);
+		failedLookup(a, (GridView) last.getView().findViewById(R.id.tabGenreGridView),
+				(ViewFlipper) last.getView().findViewById(R.id.genericViewFlipper));
+	}
+
+	/** Taps the second title, whose lookup fails, and lets every load that it starts end. */
+	private static void failedLookup(MainActivityTablet a, GridView grid, ViewFlipper flipper) {
+		AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+		grid.performItemClick(null, 1, 0);
+		android.app.Dialog spinner = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		assertTrue(spinner.isShowing());
+		ServerRule.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != before
+				&& ShadowAlertDialog.getLatestAlertDialog() != spinner
+				&& a.getString(R.string.NoInternetConnection).equals(message(ShadowAlertDialog.getLatestAlertDialog())));
+		java.util.concurrent.atomic.AtomicBoolean drained = new java.util.concurrent.atomic.AtomicBoolean();
+		android.os.AsyncTask.SERIAL_EXECUTOR.execute(() -> drained.set(true));
+		ServerRule.waitFor(drained::get);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("GenreView", flipper.getCurrentView().getTag());
+		assertFalse(spinner.isShowing());
+	}
 }
