@@ -148,8 +148,8 @@ public class HistoryFragment extends Fragment implements View.OnClickListener,Ad
 
 				delegateArea.right+=110;
 				delegateArea.bottom+=100;
-				delegateArea.left+=110;
-				delegateArea.top+=100;
+				delegateArea.left-=110;
+				delegateArea.top-=100;
 				
 				TouchDelegate touchDelegate = new TouchDelegate(delegateArea, myButton);
 
@@ -174,8 +174,8 @@ public class HistoryFragment extends Fragment implements View.OnClickListener,Ad
 
 				delegateArea.right+=60;
 				delegateArea.bottom+=50;
-				delegateArea.left+=60;
-				delegateArea.top+=50;
+				delegateArea.left-=60;
+				delegateArea.top-=50;
 				
 				TouchDelegate touchDelegate = new TouchDelegate(delegateArea, myButton);
 
