@@ -239,6 +239,21 @@ public class SettingsHistorySearchTest {
 	}
 
 	@Test
+	public void searchKeyFindsATitleOfTwoWords() {
+		MainActivityTablet a = start();
+		a.findViewById(R.id.searchButton).performClick();
+		View page = a.searchFragment.getView();
+		EditText box = a.findViewById(R.id.searchBox);
+		box.setText("harbor patrol");
+		box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		AdapterView<?> grid = page.findViewById(R.id.tabSearchGridView);
+		ServerRule.waitFor(() -> grid.getVisibility() == View.VISIBLE && grid.getAdapter() != null
+				&& grid.getAdapter().getCount() == 3);
+		assertEquals(Arrays.asList("Harbor Patrol", "Harbor Patrol Season 1", "Harbor Patrol Season 2"),
+				items(grid.getAdapter()));
+	}
+
+	@Test
 	public void countryChangeFromSettingsReloadsEachPageWhenNextShown() {
 		MainActivityTablet a = start();
 		open(a, "Movies", () -> a.moviesFragment);

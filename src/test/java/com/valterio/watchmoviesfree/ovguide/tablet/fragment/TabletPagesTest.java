@@ -299,6 +299,29 @@ public class TabletPagesTest {
 	}
 
 	@Test
+	public void aRowPageThatFailedToLoadCanBeLoadedAgain() throws Exception {
+		VideoFragment videos = (VideoFragment) open("Videos", () -> activity.videosFragment);
+		AdapterView<?> trailers = view(videos, R.id.movieTrailersListView);
+		waitFor(() -> trailers.getAdapter() != null);
+		server.stop();
+		trailers.performItemClick(null, 25, 0);
+		idle(1000);
+		// the tile that loads the rest stays
+		assertEquals(26, trailers.getAdapter().getCount());
+		assertTrue(item(trailers.getAdapter(), 25).isLoading);
+
+		HttpServer again = CatalogueServer.start(0);
+		try {
+			System.setProperty("watchmoviesfree.server", "http://127.0.0.1:" + again.getAddress().getPort());
+			trailers.performItemClick(null, 25, 0);
+			waitFor(() -> trailers.getAdapter().getCount() == 29);
+			assertEquals(29, new LinkedHashSet<String>(titles(trailers.getAdapter())).size());
+		} finally {
+			again.stop(0);
+		}
+	}
+
+	@Test
 	public void pagesShowTheirContentAgainWhenBuiltAgain() {
 		MoviesFragment movies = (MoviesFragment) open("Movies", () -> activity.moviesFragment);
 		waitFor(() -> count(movies, R.id.tabGenreGridView) == 10);
