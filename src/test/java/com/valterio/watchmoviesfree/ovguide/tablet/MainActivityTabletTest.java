@@ -17,6 +17,7 @@ import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
@@ -144,6 +145,22 @@ public class MainActivityTabletTest {
 		assertEquals(feedTitles(get("/rss/?id=721&country=US")), titles(row(a, "Popular Movies").getAdapter()));
 		assertEquals(feedTitles(get("/rss/?id=731&country=US")),
 				titles(row(a, "Celebrities in the News").getAdapter()));
+	}
+
+	@Test
+	public void aTapOnTheFirstDrawerRowOfAnEmptyDrawerChangesNothing() {
+		ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = connectivity.getActiveNetworkInfo();
+		shadowOf(connectivity).setActiveNetworkInfo(null);
+		MainActivityTablet a = Robolectric.buildActivity(MainActivityTablet.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(0, drawer(a).getCount());
+
+		// back online, Back on a genre page or closing search taps drawer row 0
+		shadowOf(connectivity).setActiveNetworkInfo(online);
+		a.onSettingsBackPressed();
+		assertEquals(PagesNew.Featured, page(a));
 	}
 
 	@Test

@@ -4,10 +4,13 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.AsyncTask;
 
 import com.longtailvideo.jwplayer.JWPlayerView;
 import com.valterio.watchmoviesfree.R;
 import com.valterio.watchmoviesfree.ServerRule;
+import com.valterio.watchmoviesfree.ovguide.Structures.MovieData;
+import com.valterio.watchmoviesfree.ovguide.Structures.SendMovieData;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -39,5 +42,39 @@ public class PlayMovieJwPlayerActivityTest {
 		Object source = ReflectionHelpers.getField(player, "source");
 		assertEquals(System.getProperty("watchmoviesfree.server") + "/media/mv01.mp4",
 				source == null ? null : ReflectionHelpers.getField(source, "file"));
+	}
+
+	@Test
+	public void trailerWhoseLinkIsAYouTubeEmbedPlaysTheVideosStream() {
+		// vt04's link is a YouTube embed page without a query string
+		PlayMovieJwPlayerActivity activity = playTrailer("vt04", false);
+		assertEquals(System.getProperty("watchmoviesfree.server") + "/media/ironMrdn01.mp4", playing(activity));
+	}
+
+	@Test
+	public void youTubeTrailerPlaysItsStream() {
+		PlayMovieJwPlayerActivity activity = playTrailer("ironMrdn01", true);
+		assertEquals(System.getProperty("watchmoviesfree.server") + "/media/ironMrdn01.mp4", playing(activity));
+	}
+
+	private static PlayMovieJwPlayerActivity playTrailer(String guid, boolean isYouTube) {
+		MovieData trailer = new MovieData();
+		trailer.guid = guid;
+		trailer.title = "Iron Meridian - Trailer";
+		SendMovieData data = new SendMovieData();
+		data.setData(trailer);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlayMovieJwPlayerActivity.class)
+				.putExtra("isMovie", false).putExtra("isYouTube", isYouTube).putExtra("TrailerData", data);
+		PlayMovieJwPlayerActivity activity = Robolectric.buildActivity(PlayMovieJwPlayerActivity.class, intent).setup().get();
+		// the details load is done when its task has finished
+		AsyncTask<?, ?, ?> load = ReflectionHelpers.getField(activity, "movieDetailAsynctask");
+		ServerRule.waitFor(() -> load.getStatus() == AsyncTask.Status.FINISHED);
+		return activity;
+	}
+
+	/** The file of the source that the player holds, or null. */
+	private static Object playing(PlayMovieJwPlayerActivity activity) {
+		Object source = ReflectionHelpers.getField(activity.findViewById(R.id.jwplayer), "source");
+		return source == null ? null : ReflectionHelpers.getField(source, "file");
 	}
 }
