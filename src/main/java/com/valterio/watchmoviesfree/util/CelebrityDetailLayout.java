@@ -389,9 +389,9 @@ public class CelebrityDetailLayout extends RelativeLayout implements AbsListView
     }
     Configuration conf = mActivity.getResources().getConfiguration();
     handleConfiguration(conf);
-    // Only category 101 labels the tv3 section as related movies; every other value, including 0
-    // when no description was given, uses the TV shows label.
-    if(mCategory == 101){
+    // Only the movies category labels the tv3 section as related movies; every other value,
+    // including 0 when no description was given, uses the TV shows label.
+    if(mCategory == AppConstants.CATEGORY_MOVIES){
       ((TextView)findViewById(R.id.tv3)).setText(mContext.getString(R.string.related_movies));
     }else{
       ((TextView)findViewById(R.id.tv3)).setText(mContext.getString(R.string.related_tv_shows));
