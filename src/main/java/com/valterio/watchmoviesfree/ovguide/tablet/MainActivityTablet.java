@@ -1058,41 +1058,41 @@ public class MainActivityTablet extends FragmentActivity implements View.OnClick
 						fragment = loadFeaturedFragment();
 						// getItem also runs for neighbours within the offscreen limit, so
 						// onPageSelected sets this value again for the page actually shown.
-						AppSetting.setCurrentPageVisible(mActivity, 0);
+						AppSetting.setCurrentPageVisible(mActivity, AppSetting.FEATURED);
 						break;
 					case Comedy:
 						fragment = loadComedyFragment();
-						AppSetting.setCurrentPageVisible(mActivity, 2);
+						AppSetting.setCurrentPageVisible(mActivity, AppSetting.COMEDY);
 						break;
 					case Horror:
 						fragment = loadHorrorFragment();
-						AppSetting.setCurrentPageVisible(mActivity, 3);
+						AppSetting.setCurrentPageVisible(mActivity, AppSetting.HORROR);
 						break;
 					case Drama:
 						fragment = loadDramaFragment();
-						AppSetting.setCurrentPageVisible(mActivity, 4);
+						AppSetting.setCurrentPageVisible(mActivity, AppSetting.DRAMA);
 						break;
 					case Action:
 						fragment = loadActionFragment();
-						AppSetting.setCurrentPageVisible(mActivity, 5);
+						AppSetting.setCurrentPageVisible(mActivity, AppSetting.ACTION);
 						break;
 					case Family:
 						fragment = loadFamilyFragment();
-						AppSetting.setCurrentPageVisible(mActivity, 6);
+						AppSetting.setCurrentPageVisible(mActivity, AppSetting.FAMILY);
 						break;
 					case Thriller:
 						fragment = loadThrillerFragment();
-						AppSetting.setCurrentPageVisible(mActivity, 7);
+						AppSetting.setCurrentPageVisible(mActivity, AppSetting.THRILLER);
 						break;
 						
 					case Science:
 						fragment = loadScienceFictionFragment();
-						AppSetting.setCurrentPageVisible(mActivity, 8);
+						AppSetting.setCurrentPageVisible(mActivity, AppSetting.SCIENCE_FICTION);
 						break;
 						
 					case World:
 						fragment = loadWorldCinemaFragment();
-						AppSetting.setCurrentPageVisible(mActivity, 9);
+						AppSetting.setCurrentPageVisible(mActivity, AppSetting.WORLD_CINEMA);
 						break;
 					case Settings:
 						fragment = loadSettingsFragment();
@@ -1105,7 +1105,7 @@ public class MainActivityTablet extends FragmentActivity implements View.OnClick
 						break;
 					case TV:
 						fragment = loadTvFragment();
-						AppSetting.setCurrentPageVisible(mActivity, 1);
+						AppSetting.setCurrentPageVisible(mActivity, AppSetting.TV);
 						break;
 					case Movies:
 						fragment = loadGenreFragment();
@@ -1156,7 +1156,7 @@ public class MainActivityTablet extends FragmentActivity implements View.OnClick
 						if (featuredFragment != null){
 							Log.d(TAG, "inside onpageSelected featuredFragment ="+featuredFragment);
 							featuredFragment.onPageLoaded();
-							AppSetting.setCurrentPageVisible(mActivity, 0);
+							AppSetting.setCurrentPageVisible(mActivity, AppSetting.FEATURED);
 						} 
 						
 						break;
@@ -1164,58 +1164,58 @@ public class MainActivityTablet extends FragmentActivity implements View.OnClick
 						if (comedyFragment != null){
 							Log.d(TAG, "inside onpageSelected comedyFragment ="+comedyFragment);
 							comedyFragment.onPageLoaded();
-							AppSetting.setCurrentPageVisible(mActivity, 2);
+							AppSetting.setCurrentPageVisible(mActivity, AppSetting.COMEDY);
 						} 
 						break;
 					case Horror:
 						if (horrorFragment != null){
 							Log.d(TAG, "inside onpageSelected horrorFragment ="+horrorFragment);
 							horrorFragment.onPageLoaded();
-							AppSetting.setCurrentPageVisible(mActivity, 3);
+							AppSetting.setCurrentPageVisible(mActivity, AppSetting.HORROR);
 						} 
 						break;
 					case Drama:
 						if (dramaFragment != null){
 							Log.d(TAG, "inside onpageSelected dramaFragment ="+dramaFragment);
 							dramaFragment.onPageLoaded();
-							AppSetting.setCurrentPageVisible(mActivity, 4);
+							AppSetting.setCurrentPageVisible(mActivity, AppSetting.DRAMA);
 						}
 						break;
 					case Action:
 						if (actionFragment != null){
 							Log.d(TAG, "inside onpageSelected  actionFragment="+actionFragment);
 							actionFragment.onPageLoaded();
-							AppSetting.setCurrentPageVisible(mActivity, 5);
+							AppSetting.setCurrentPageVisible(mActivity, AppSetting.ACTION);
 						} 
 						break;
 					case Family:
 						if (familyFragment != null) {
 							familyFragment.onPageLoaded();
-							AppSetting.setCurrentPageVisible(mActivity, 6);
+							AppSetting.setCurrentPageVisible(mActivity, AppSetting.FAMILY);
 						}
 						break;
 					case Thriller:
 						if (thrillerFragment != null) {
 							thrillerFragment.onPageLoaded();
-							AppSetting.setCurrentPageVisible(mActivity, 7);
+							AppSetting.setCurrentPageVisible(mActivity, AppSetting.THRILLER);
 						}
 						break;
 					case Science:
 						if (scienceFictionFragment != null) {
 							scienceFictionFragment.onPageLoaded();
-							AppSetting.setCurrentPageVisible(mActivity, 8);
+							AppSetting.setCurrentPageVisible(mActivity, AppSetting.SCIENCE_FICTION);
 						}
 						break;
 					case World:
 						if (worldCinemaFragment != null) {
 							worldCinemaFragment.onPageLoaded();
-							AppSetting.setCurrentPageVisible(mActivity, 9);
+							AppSetting.setCurrentPageVisible(mActivity, AppSetting.WORLD_CINEMA);
 						}
 						break;
 					case TV:
 						if (tvFragment != null) {
 							tvFragment.onPageLoaded();
-							AppSetting.setCurrentPageVisible(mActivity, 1);
+							AppSetting.setCurrentPageVisible(mActivity, AppSetting.TV);
 						}
 						break;
 					case History:

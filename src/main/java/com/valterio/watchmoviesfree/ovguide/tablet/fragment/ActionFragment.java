@@ -680,7 +680,7 @@ public class ActionFragment extends Fragment implements android.widget.AdapterVi
         		 loadGenre();
         		 gridView.setSelection(selectedIndex);
         	}
-        	if(AppSetting.getCurrentPageVisible(mActivity) == 1)
+        	if(AppSetting.getCurrentPageVisible(mActivity) == AppSetting.TV)
   		    {
   		      loadBannerAds();
   		      isToRefreshAdCall = false;

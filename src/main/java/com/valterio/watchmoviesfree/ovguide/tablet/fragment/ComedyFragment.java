@@ -756,7 +756,7 @@ public class ComedyFragment extends Fragment implements OnItemClickListener, OnC
 
 			}
 
-			if (AppSetting.getCurrentPageVisible(mActivity) == 1) {
+			if (AppSetting.getCurrentPageVisible(mActivity) == AppSetting.TV) {
 				loadBannerAds();
 				isToRefreshAdCall = false;
 			}

@@ -608,7 +608,7 @@ public class DramaFragment extends Fragment implements
 
             // The banner call here is followed by another unconditional one below, so this page
             // can request banners twice.
-            if (AppSetting.getCurrentPageVisible(mActivity) == 1) {
+            if (AppSetting.getCurrentPageVisible(mActivity) == AppSetting.TV) {
                 loadBannerAds();
                 isToRefreshAdCall = false;
             }

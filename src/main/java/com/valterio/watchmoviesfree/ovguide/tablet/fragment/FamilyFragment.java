@@ -692,7 +692,7 @@ public class FamilyFragment extends Fragment implements OnItemClickListener,
 
 			// When page 1 is the visible page, ads load here and the next refreshData skips its
 			// own reload.
-			if (AppSetting.getCurrentPageVisible(mActivity) == 1) {
+			if (AppSetting.getCurrentPageVisible(mActivity) == AppSetting.TV) {
 				loadBannerAds();
 				isToRefreshAdCall = false;
 			}

@@ -630,7 +630,7 @@ public class HorrorFragment extends Fragment implements OnItemClickListener, OnC
 
 
             }
-            if (AppSetting.getCurrentPageVisible(mActivity) == 1) {
+            if (AppSetting.getCurrentPageVisible(mActivity) == AppSetting.TV) {
                 loadBannerAds();
                 isToRefreshAdCall = false;
             }

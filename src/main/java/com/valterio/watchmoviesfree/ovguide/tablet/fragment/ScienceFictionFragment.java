@@ -719,7 +719,7 @@ public class ScienceFictionFragment extends Fragment implements OnItemClickListe
 				gridView.setSelection(selectedIndex);
 			}
 			
-			if(AppSetting.getCurrentPageVisible(mActivity) == 1)
+			if(AppSetting.getCurrentPageVisible(mActivity) == AppSetting.TV)
 			{
 				loadBannerAds();
 				isToRefreshAdCall = false;				

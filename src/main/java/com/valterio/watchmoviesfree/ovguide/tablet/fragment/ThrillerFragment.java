@@ -654,7 +654,7 @@ public class ThrillerFragment extends Fragment implements OnItemClickListener,
 				
 			}
 				// The visible-page setting decides whether ads refresh here.
-				if(AppSetting.getCurrentPageVisible(mActivity)==1)
+				if(AppSetting.getCurrentPageVisible(mActivity) == AppSetting.TV)
 				{
 					loadBannerAds();
 					isToRefreshAdCall = false;

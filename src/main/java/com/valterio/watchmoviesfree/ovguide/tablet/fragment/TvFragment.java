@@ -794,7 +794,7 @@ public class TvFragment extends Fragment implements OnItemClickListener,
 
 			}
 
-			if (AppSetting.getCurrentPageVisible(mActivity) == 1) {
+			if (AppSetting.getCurrentPageVisible(mActivity) == AppSetting.TV) {
 				loadBannerAds();
 				isToRefreshAdCall = false;
 			}

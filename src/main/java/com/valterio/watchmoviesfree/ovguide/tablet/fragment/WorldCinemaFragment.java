@@ -746,7 +746,7 @@ public class WorldCinemaFragment extends Fragment implements
 			}
 			// When page 1 is visible, the ad flag is cleared so the next refreshData skips its ad
 			// call.
-			if (AppSetting.getCurrentPageVisible(mActivity) == 1) {
+			if (AppSetting.getCurrentPageVisible(mActivity) == AppSetting.TV) {
 				loadBannerAds();
 				isToRefreshAdCall = false;
 			}
