@@ -165,7 +165,7 @@ public class OVGDFPPlayerActivity  extends FragmentActivity{
 		
 		try{
 			String userAgnet  =System.getProperty("http.agent");
-			int width = (int) getResources().getDisplayMetrics().widthPixels;
+			int width = getResources().getDisplayMetrics().widthPixels;
 			// Height is 400 scaled by font density, so a density of 2.0 gives 800 pixels.
 			// onPostExecute computes the same values for the player page.
 			int height = (int) (getResources().getDisplayMetrics().scaledDensity*400);
@@ -480,7 +480,7 @@ private void launchWebPlayerActivityForYouTube() {
 				return;
 			}
 
-			int width = (int) getResources().getDisplayMetrics().widthPixels;
+			int width = getResources().getDisplayMetrics().widthPixels;
 			int height = (int) (getResources().getDisplayMetrics().scaledDensity*400);			
 
         	// Both values are URL-encoded because they travel as query parameters of the local

@@ -88,7 +88,7 @@ public class MoreMoviesExpandView extends RelativeLayout implements AdapterView.
         moreVideoGridView.setAdapter(verticalAdapter);
         moreVideoGridView.setOnItemClickListener(this);
 
-        View headerlayout = (View) findViewById(R.id.headerlayout1);
+        View headerlayout = findViewById(R.id.headerlayout1);
         Log.i(TAG, "headerTextToDispl == "+headerTextToDispl);
         headerlayout.setVisibility(View.VISIBLE);
         TextView topHeaderTextTablet = (TextView) headerlayout.findViewById(R.id.topHeaderTextTablet);
@@ -302,7 +302,7 @@ public class MoreMoviesExpandView extends RelativeLayout implements AdapterView.
             // page is handled here too.
             descriptionLayout.setOnMovieListener(this);
             genericViewFlipper.addView(descriptionLayout);
-            View moreActionBack = (View) parentView.findViewById(R.id.backButton);
+            View moreActionBack = parentView.findViewById(R.id.backButton);
             // The back button is handed to the activity, which handles leaving pushed pages.
             moreActionBack.setOnClickListener(mActivity);
             // The animations are set before showNext so this transition slides from the right.
@@ -317,7 +317,7 @@ public class MoreMoviesExpandView extends RelativeLayout implements AdapterView.
             CelebrityDetailLayout actorDescriptionLayout = new CelebrityDetailLayout(mActivity, nextActor, mActivity.browseGenreList, true, true, parentView);
             actorDescriptionLayout.setTag("ActorDescription");
             genericViewFlipper.addView(actorDescriptionLayout);
-            View moreActionBack = (View) parentView.findViewById(R.id.backButton);
+            View moreActionBack = parentView.findViewById(R.id.backButton);
             moreActionBack.setOnClickListener(mActivity);
             genericViewFlipper.setInAnimation(mActivity, R.anim.slide_in_right);
             genericViewFlipper.setOutAnimation(mActivity, R.anim.slide_out_left);

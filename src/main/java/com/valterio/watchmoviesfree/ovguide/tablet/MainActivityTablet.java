@@ -1616,7 +1616,7 @@ public class MainActivityTablet extends FragmentActivity implements View.OnClick
 				// leaving countryCodeDetected as it was: "" on first use, or null after a null
 				// code.
 				List<Address> addresses = geocoder.getFromLocation(OvguideApplication.GPSLattitude, OvguideApplication.GPSLongitude, 1);
-				Address a = (Address) addresses.get(0);
+				Address a = addresses.get(0);
 				countryCodeDetected = a.getCountryCode();
 				countryName = a.getCountryName();
 				// "UK" is rewritten so the detected code uses the ISO 3166 form GB.

@@ -244,7 +244,7 @@ public class ActionFragment extends Fragment implements android.widget.AdapterVi
 		
 		genreCustomTextView = (CustomTextView)parentView.findViewById(R.id.genreDropDownSpinner);
 
-		movieTypelayout = (View)parentView.findViewById(R.id.movieTypeLayout);
+		movieTypelayout = parentView.findViewById(R.id.movieTypeLayout);
 		
 		genrelistview = (ListView)parentView.findViewById(R.id.genreListTablet);
 		

@@ -393,7 +393,7 @@ public class BrowseFragment extends Fragment implements View.OnClickListener{
 				int position, long id) {
 			if(parent.getAdapter() instanceof BrowseMovieAdapter){
 				final BrowseMovieAdapter adapter=(BrowseMovieAdapter) parent.getAdapter();
-				MovieData currentMovie=(MovieData) adapter.getItem(position);
+				MovieData currentMovie=adapter.getItem(position);
 				/**
 				 * When endless scroll is true  we need to perform our pagination operations
 				 */
@@ -442,8 +442,8 @@ public class BrowseFragment extends Fragment implements View.OnClickListener{
 				adapter=(BrowseVerticalListAdapter) ((ListView)mActivity.findViewById(R.id.browseVerticalListView)).getAdapter();
 			}
 			if(adapter!=null){
-				BrowseMovieAdapter browseMovieAdapter=(BrowseMovieAdapter) adapter.getItem(position);
-				MovieListPage adapterPage=(MovieListPage) (isAllMovies?browseAllListPage:browseFreeListPage).get(position);
+				BrowseMovieAdapter browseMovieAdapter=adapter.getItem(position);
+				MovieListPage adapterPage=(isAllMovies?browseAllListPage:browseFreeListPage).get(position);
 				loadExpandedView(adapterPage,browseMovieAdapter,browseMovieAdapter.getApiCallUrl(),genre);
 			}
 
@@ -630,7 +630,7 @@ public class BrowseFragment extends Fragment implements View.OnClickListener{
 						browseAllVerticalListAdapter.notifyDataSetChanged();
 						isToNotify=true;
 					}
-					browseAdapter = (BrowseMovieAdapter) verticalAllList.get(index);
+					browseAdapter = verticalAllList.get(index);
 					if(isToNotify)
 						browseAllVerticalListAdapter.notifyDataSetChanged();
 				}else{
@@ -639,7 +639,7 @@ public class BrowseFragment extends Fragment implements View.OnClickListener{
 						browseFreeVerticalListAdapter.notifyDataSetChanged();
 						isToNotify=true;
 					}
-					browseAdapter = (BrowseMovieAdapter) verticalFreeList.get(index);
+					browseAdapter = verticalFreeList.get(index);
 					if(isToNotify)
 						browseFreeVerticalListAdapter.notifyDataSetChanged();
 				}

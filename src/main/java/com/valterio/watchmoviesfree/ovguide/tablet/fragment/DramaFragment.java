@@ -129,7 +129,7 @@ public class DramaFragment extends Fragment implements
         // This requires hosting in MainActivityTablet and arguments holding "CategoryTitle". That
         // title is what GenreListTask matches against feed entries.
         mActivity = ((MainActivityTablet) getActivity());
-        mCategoryName = (String) getArguments().getString("CategoryTitle");
+        mCategoryName = getArguments().getString("CategoryTitle");
 
         Resources res = mActivity.getResources();
         isNormal = res.getBoolean(R.bool.isNormal);
@@ -216,7 +216,7 @@ public class DramaFragment extends Fragment implements
         movieTypeTextView = (CustomTextView) parentView.findViewById(R.id.movieTypeDropDownSpinner);
         movieTypeTextView.setText(getActivity().getResources().getString(R.string.tv_type_full_length));
         genreCustomTextView = (CustomTextView) parentView.findViewById(R.id.genreDropDownSpinner);
-        movieTypelayout = (View) parentView.findViewById(R.id.movieTypeLayout);
+        movieTypelayout = parentView.findViewById(R.id.movieTypeLayout);
         genrelistview = (ListView) parentView.findViewById(R.id.genreListTablet);
         movieTypeImageView = (ImageView) parentView.findViewById(R.id.movieTypeimageView);
         genreTypeImageView = (ImageView) parentView.findViewById(R.id.genreimageView);

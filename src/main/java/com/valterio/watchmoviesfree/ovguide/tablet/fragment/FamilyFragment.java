@@ -161,7 +161,7 @@ public class FamilyFragment extends Fragment implements OnItemClickListener,
 			Bundle savedInstanceState) {
 
 		mActivity = (MainActivityTablet) getActivity();
-		mCategoryName = (String) getArguments().getString("CategoryTitle");
+		mCategoryName = getArguments().getString("CategoryTitle");
 		
 		Resources res = mActivity.getResources();
         isNormal = res.getBoolean(R.bool.isNormal);

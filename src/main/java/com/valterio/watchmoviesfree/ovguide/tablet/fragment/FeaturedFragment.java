@@ -372,7 +372,7 @@ public class FeaturedFragment extends Fragment implements AdapterView.OnItemClic
 			FeaturedHorizontalAdapter horizonatl=(FeaturedHorizontalAdapter) tempAdapter;
 			// Ignores a click position past the adapter's current item count.
 			if(position<horizonatl.getCount()){
-				MovieData movieData=(MovieData) horizonatl.getItem(position);
+				MovieData movieData=horizonatl.getItem(position);
 				Log.i(TAG,"movieData  == "+movieData.title);
 				Log.i(TAG,"movieData  == "+movieData.description);
 				// "+" marks the load-more item
@@ -392,7 +392,7 @@ public class FeaturedFragment extends Fragment implements AdapterView.OnItemClic
 			Log.i(TAG, "tempAdapter FeaturedVerticalAdapterNew " );
 			FeaturedVerticalAdapterNew verticalAdapter=(FeaturedVerticalAdapterNew) tempAdapter;
 			if(position<verticalAdapter.getCount()){
-				MovieData movieData=(MovieData) verticalAdapter.getItem(position);
+				MovieData movieData=verticalAdapter.getItem(position);
 				Log.d(TAG, "movieData  == "+movieData.movieType);
 				Log.d(TAG, "movieData  == "+movieData.description);
 				Log.d("TAG", "position == "+verticalAdapter.getItemViewType(0));
@@ -1076,7 +1076,7 @@ public class FeaturedFragment extends Fragment implements AdapterView.OnItemClic
 		// Removes children from the last one down to index 1, so child 0, the featured page,
 		// stays. With 3 children it removes 2, then 1.
 		for (int i = (ChildCount); i > 0; i--) {
-			View viewtoRemove=(View) flipper.getChildAt(i);
+			View viewtoRemove=flipper.getChildAt(i);
 			flipper.setInAnimation(mActivity, R.anim.slide_in_left);
 			flipper.setOutAnimation(mActivity, R.anim.slide_out_right);
 			flipper.showPrevious();

@@ -206,7 +206,7 @@ public class HistoryFragment extends Fragment implements View.OnClickListener,Ad
 		// adapter.
 		if((parent.getAdapter() instanceof FeaturedTabletGridAdapter) && isMovies)
 		{
-		MovieData data=(MovieData) historyMovieListAdapter.getItem(position);
+		MovieData data=historyMovieListAdapter.getItem(position);
 		
 		ViewFlipper flipper=(ViewFlipper)parentView.findViewById(R.id.genericViewFlipper);
 		
@@ -236,7 +236,7 @@ public class HistoryFragment extends Fragment implements View.OnClickListener,Ad
 		}
 		else
 		{
-			MovieData selectedMovie=(MovieData)historyVideoListAdapter.getItem(position);
+			MovieData selectedMovie=historyVideoListAdapter.getItem(position);
 			
 			Intent movieDescIntent=new Intent(getActivity(),OVGDFPPlayerActivity.class);
 			
@@ -335,7 +335,7 @@ public class HistoryFragment extends Fragment implements View.OnClickListener,Ad
 	    flipper.setOutAnimation(mActivity, R.anim.slide_out_right);
 		
 		
-		String valueTag=(String)((ViewFlipper)flipper).getCurrentView().getTag();
+		String valueTag=(String)(flipper).getCurrentView().getTag();
 		if(valueTag!=null && valueTag.equalsIgnoreCase("MovieDescription"))
 		{
 			MovieDetailLayout descriptionLayout=(MovieDetailLayout)flipper.getCurrentView();
@@ -363,9 +363,9 @@ public class HistoryFragment extends Fragment implements View.OnClickListener,Ad
 		
 		ViewFlipper flipper=(ViewFlipper)parentView.findViewById(R.id.genericViewFlipper);
 		
-		String tag=(String) ((ViewFlipper)flipper).getCurrentView().getTag();
+		String tag=(String) (flipper).getCurrentView().getTag();
 		
-		String valueTag=(String)((ViewFlipper)flipper).getCurrentView().getTag();
+		String valueTag=(String)(flipper).getCurrentView().getTag();
 		// On a detail view the flag is forced before refreshData, so that view's banner ad reloads
 		// even on the first call.
 		if(valueTag!=null && valueTag.equalsIgnoreCase("MovieDescription"))
@@ -595,7 +595,7 @@ public class HistoryFragment extends Fragment implements View.OnClickListener,Ad
 		try
 		{
 			 ViewFlipper flipper=(ViewFlipper)parentView.findViewById(R.id.genericViewFlipper);
-		     String tag=(String) ((ViewFlipper)flipper).getCurrentView().getTag();
+		     String tag=(String) (flipper).getCurrentView().getTag();
 		     
 		     if(!tag.equalsIgnoreCase("HistoryView"))
 			 {

@@ -250,7 +250,7 @@ public class HorrorFragment extends Fragment implements OnItemClickListener, OnC
 
         genreCustomTextView = (CustomTextView) parentView.findViewById(R.id.genreDropDownSpinner);
 
-        movieTypelayout = (View) parentView.findViewById(R.id.movieTypeLayout);
+        movieTypelayout = parentView.findViewById(R.id.movieTypeLayout);
 
         genrelistview = (ListView) parentView.findViewById(R.id.genreListTablet);
         movieTypeImageView = (ImageView) parentView.findViewById(R.id.movieTypeimageView);

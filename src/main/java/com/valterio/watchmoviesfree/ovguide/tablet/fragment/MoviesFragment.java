@@ -518,7 +518,7 @@ public class MoviesFragment extends Fragment implements AdapterView.OnItemClickL
 		genreSelectedPosition = -1;
 		 
 		for(int i=0;i<genreList.size();i++){
-			GenreFeed genreFeedObj =  (GenreFeed)genreList.get(i);
+			GenreFeed genreFeedObj =  genreList.get(i);
 			if(genreFeedObj.title.equalsIgnoreCase(genre))
 			{
 				genreSelectedPosition = i;

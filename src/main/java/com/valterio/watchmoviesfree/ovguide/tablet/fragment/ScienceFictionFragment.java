@@ -191,7 +191,7 @@ public class ScienceFictionFragment extends Fragment implements OnItemClickListe
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id)
 			{		
-				MovieData movieData = (MovieData) featureMovieList.get(position);
+				MovieData movieData = featureMovieList.get(position);
 				Log.d("TAG","Movie Data -- "+movieData.title);
 				// The "+" tile starts the next page load. The status check keeps at most one
 				// GenreListTask running from this path.

@@ -247,7 +247,7 @@ public class ThrillerFragment extends Fragment implements OnItemClickListener,
 		movieTypeTextView = (CustomTextView)parentView.findViewById(R.id.movieTypeDropDownSpinner);
 		movieTypeTextView.setText(getActivity().getResources().getString(R.string.tv_type_full_length));
 		genreCustomTextView = (CustomTextView)parentView.findViewById(R.id.genreDropDownSpinner);
-		movieTypelayout = (View)parentView.findViewById(R.id.movieTypeLayout);
+		movieTypelayout = parentView.findViewById(R.id.movieTypeLayout);
 		genrelistview = (ListView)parentView.findViewById(R.id.genreListTablet);
 		movieTypeImageView = (ImageView)parentView.findViewById(R.id.movieTypeimageView);
 		genreTypeImageView = (ImageView)parentView.findViewById(R.id.genreimageView);

@@ -297,7 +297,7 @@ public class TvFragment extends Fragment implements OnItemClickListener,
 		genreCustomTextView = (CustomTextView) parentView
 				.findViewById(R.id.genreDropDownSpinner);
 
-		movieTypelayout = (View) parentView
+		movieTypelayout = parentView
 				.findViewById(R.id.movieTypeLayout);
 
 		genrelistview = (ListView) parentView.findViewById(R.id.genreListTablet);
@@ -818,7 +818,7 @@ public class TvFragment extends Fragment implements OnItemClickListener,
 
 		selectedIndex = genrelistview.getFirstVisiblePosition();
 
-		View v = (View) genrelistview.getChildAt(0);
+		View v = genrelistview.getChildAt(0);
 		// With no visible child the offset falls back to 0, so restoring puts the first visible
 		// item at the top edge.
 		selectedTop = (v == null) ? 0 : v.getTop();

@@ -264,7 +264,7 @@ public class WorldCinemaFragment extends Fragment implements
 		genreCustomTextView = (CustomTextView) parentView
 				.findViewById(R.id.genreDropDownSpinner);
 
-		movieTypelayout = (View) parentView
+		movieTypelayout = parentView
 				.findViewById(R.id.movieTypeLayout);
 
 		genrelistview = (ListView) parentView

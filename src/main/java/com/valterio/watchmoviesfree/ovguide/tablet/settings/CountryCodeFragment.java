@@ -75,7 +75,7 @@ public class CountryCodeFragment extends Fragment implements View.OnClickListene
 		DataBaseAccess dbAccess = new DataBaseAccess(getActivity());
 		countryList = dbAccess.getAllCountryCode();
 		
-		View view = (View) ParentView.findViewById(R.id.menuStrip);
+		View view = ParentView.findViewById(R.id.menuStrip);
 		view.setBackgroundResource(selectedCountryDrawable);
 		
 		SharedPreferences pref = getActivity().getSharedPreferences(
@@ -120,7 +120,7 @@ public class CountryCodeFragment extends Fragment implements View.OnClickListene
 	 * and unlisted codes keep the current drawable, which starts as R.drawable.us.
 	 */
 	private void applyFlagDrawable(String defCountry){
-		View view = (View) ParentView.findViewById(R.id.menuStrip);
+		View view = ParentView.findViewById(R.id.menuStrip);
 		if (OvguideApplication.countryCodeDetected.equalsIgnoreCase("us")) {
 			selectedCountryDrawable = R.drawable.us;
 		}
