@@ -24,14 +24,14 @@ public class GenreDialogListAdapter extends BaseAdapter{
 	
 	ArrayList<GenreDailogListItem> list;
 	MainActivityTablet mActivity;
-	String selectedVenues;
+	String selectedGenres;
 	JSONObject jsonObject;
 
 	public GenreDialogListAdapter(MainActivityTablet mActivity,ArrayList<GenreDailogListItem> objects) {
 		
 		this.mActivity = mActivity;
 		this.list = objects;
-		selectedVenues = "";
+		selectedGenres = "";
 		jsonObject = new JSONObject();
 		// Saved genres are one "|"-separated string. An underscore in a saved name matches a
 		// space, case-insensitively, so "Science_Fiction" checks "science fiction".

@@ -121,10 +121,10 @@ public class CustomGenreDialog extends DialogFragment implements View.OnClickLis
         // joined with "|" and spaces become "_", so "Sci Fi" and "Drama" give "Sci Fi|Drama|",
         // then "Sci Fi|Drama", then "Sci_Fi|Drama".
         JSONObject jsonObject = genreDialogListAdapter.getSelectedFeatures();
-        Iterator<String> myVenueFeatures = jsonObject.keys();
+        Iterator<String> selectedGenres = jsonObject.keys();
         customGenresString = "";
-        while (myVenueFeatures.hasNext()) {
-            customGenresString += myVenueFeatures.next() + "|";
+        while (selectedGenres.hasNext()) {
+            customGenresString += selectedGenres.next() + "|";
         }
         // This drops the trailing "|" left by the loop. With nothing selected the string stays
         // empty.
