@@ -517,8 +517,8 @@ public class MovieClipsFragment extends Fragment implements OnClickListener,OnIt
 				footerView.requestFocus();
 				footerView.setVisibility(View.VISIBLE);
 				loadMore = false;
-				Thread tvThread = new Thread(movieClipsRunnable);
-				tvThread.start();
+				Thread clipsThread = new Thread(movieClipsRunnable);
+				clipsThread.start();
 			}
 		}
 		else if(loadMore && movieClipsFilterTag == MovieClipsFilterTag.movie_interview && interviewsClipsAdpater != null && lastInScreen == interviewsClipsAdpater.getCount()-1 && lastInScreen > 0 ){
@@ -527,8 +527,8 @@ public class MovieClipsFragment extends Fragment implements OnClickListener,OnIt
 				footerView.requestFocus();
 				footerView.setVisibility(View.VISIBLE);
 				loadMore = false;
-				Thread tvThread = new Thread(movieInterviewsRunnable);
-				tvThread.start();
+				Thread clipsThread = new Thread(movieInterviewsRunnable);
+				clipsThread.start();
 			}
 		}
 		else if(loadMore && movieClipsFilterTag == MovieClipsFilterTag.movie_review && reviewsClipsAdpater != null && lastInScreen == reviewsClipsAdpater.getCount()-1 && lastInScreen > 0 ){
@@ -537,8 +537,8 @@ public class MovieClipsFragment extends Fragment implements OnClickListener,OnIt
 				footerView.requestFocus();
 				footerView.setVisibility(View.VISIBLE);
 				loadMore = false;
-				Thread tvThread = new Thread(movieReviewsRunnable);
-				tvThread.start();
+				Thread clipsThread = new Thread(movieReviewsRunnable);
+				clipsThread.start();
 			}
 		}
 		else if(loadMore && movieClipsFilterTag == MovieClipsFilterTag.behind_the_movie_scenes && behindScenesClipsAdpater != null && lastInScreen == behindScenesClipsAdpater.getCount()-1 && lastInScreen > 0 ){
@@ -547,8 +547,8 @@ public class MovieClipsFragment extends Fragment implements OnClickListener,OnIt
 				footerView.requestFocus();
 				footerView.setVisibility(View.VISIBLE);
 				loadMore = false;
-				Thread tvThread = new Thread(featurettesRunnable);
-				tvThread.start();
+				Thread clipsThread = new Thread(featurettesRunnable);
+				clipsThread.start();
 			}
 		}
 	}

@@ -391,8 +391,8 @@ else if(gamesTrailersAsyncTask == null){
 			footerView.requestFocus();
 			footerView.setVisibility(View.VISIBLE);
 			loadMore=false;
-			Thread movieThread = new Thread(GameRunnable);
-			movieThread.start();
+			Thread gameThread = new Thread(GameRunnable);
+			gameThread.start();
 			}
 
 		}
