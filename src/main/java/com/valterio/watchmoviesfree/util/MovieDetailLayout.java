@@ -553,8 +553,7 @@ public class MovieDetailLayout extends RelativeLayout implements AdapterView.OnI
             } else if (adapterView.getAdapter() instanceof YouMayLikeAdapter) {
                 Log.i(TAG, "YouMayLikeAdapter clicked  " + movieListener);
                 YouMayLikeAdapter ad = (YouMayLikeAdapter) adapterView.getAdapter();
-                // Must be set before LoadMoreFromSelectedGenre runs, because all three of its
-                // phases read selectedGenreList.
+                // LoadMoreFromSelectedGenre takes its row from the adapter it is given.
                 selectedGenreList = ad.suggestedMoviesIndex;
                 MovieData data = ad.getItem(position);
                 if (movieListener != null && data.isLoading == false) {
@@ -616,15 +615,17 @@ public class MovieDetailLayout extends RelativeLayout implements AdapterView.OnI
     class LoadMoreFromSelectedGenre extends AsyncTask<Void, Void, Void> {
         MovieListPage listPage;
         YouMayLikeAdapter adapter;
+        // The row this task pages, fixed when it is created.
+        final int selectedGenreList;
 
         public LoadMoreFromSelectedGenre(YouMayLikeAdapter ad) {
             super();
             adapter = ad;
+            selectedGenreList = ad.suggestedMoviesIndex;
         }
 
         @Override
         protected Void doInBackground(Void... arg0) {
-            final int selectedGenreList = adapter.suggestedMoviesIndex;
             if (suggestFullMovies.get(selectedGenreList).nextOffset <= suggestFullMovies.get(selectedGenreList).totalResNum) {
                 JsonParserForTabletv2 myjsonParser = new JsonParserForTabletv2();
                 String apicall = OVGuideApiCallsTabletv2.GENRE_MOVIES_URL + "genre=" + suggestFullMovies.get(selectedGenreList).genre.guidValue + "&encodings=h.264&country_code=" + OVGuideApiCallsTabletv2.COUNTRY_CODE + "&has_video=true&offset="
@@ -652,7 +653,6 @@ public class MovieDetailLayout extends RelativeLayout implements AdapterView.OnI
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
-            final int selectedGenreList = adapter.suggestedMoviesIndex;
             isLoadingPage = false;
             // The last entry is taken to be the placeholder, and it is removed before the new page
             // is appended.
