@@ -9,6 +9,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import org.junit.rules.ExternalResource;
 
+import java.io.IOException;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
@@ -24,23 +25,36 @@ public class ServerRule extends ExternalResource {
 
 	@Override
 	protected void before() throws Throwable {
-		server = CatalogueServer.start(0);
-		System.setProperty("watchmoviesfree.server", "http://127.0.0.1:" + server.getAddress().getPort());
+		start();
 	}
 
 	/** Lets the loads that a test started end first, so that none of them outlives the test. */
 	@Override
 	protected void after() {
-		AtomicBoolean drained = new AtomicBoolean();
-		AsyncTask.SERIAL_EXECUTOR.execute(() -> drained.set(true));
-		waitFor(drained::get);
+		drain();
 		System.clearProperty("watchmoviesfree.server");
 		server.stop(0);
+	}
+
+	/**
+	 * Starts the server on a free port and points the app's requests at it; after a stop, as if
+	 * the network came back.
+	 */
+	public void start() throws IOException {
+		server = CatalogueServer.start(0);
+		System.setProperty("watchmoviesfree.server", "http://127.0.0.1:" + server.getAddress().getPort());
 	}
 
 	/** Stops the server, as if the network were gone. */
 	public void stop() {
 		server.stop(0);
+	}
+
+	/** Waits until the background tasks started so far have ended. */
+	public static void drain() {
+		AtomicBoolean drained = new AtomicBoolean();
+		AsyncTask.SERIAL_EXECUTOR.execute(() -> drained.set(true));
+		waitFor(drained::get);
 	}
 
 	/** Runs the main looper until the condition holds (background threads go on meanwhile). */

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -56,6 +57,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -595,7 +597,7 @@ public class MainActivityTabletTest {
 		MainActivityTablet a = start();
 		ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		android.net.NetworkInfo network = connectivity.getActiveNetworkInfo();
+		NetworkInfo network = connectivity.getActiveNetworkInfo();
 		for (int i = 0; i < GENRE_ROWS.length; i++) {
 			tapDrawer(a, GENRE_ROWS[i]);
 			List<String> first = plus(movies(link(GENRE_ROWS[i])));
@@ -621,7 +623,7 @@ public class MainActivityTabletTest {
 		MainActivityTablet a = start();
 		ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		android.net.NetworkInfo network = connectivity.getActiveNetworkInfo();
+		NetworkInfo network = connectivity.getActiveNetworkInfo();
 		for (int i = 0; i < GENRE_ROWS.length; i++) {
 			tapDrawer(a, GENRE_ROWS[i]);
 			GridView grid = grid(genreFragment(a, i), plus(movies(link(GENRE_ROWS[i]))));
@@ -647,14 +649,12 @@ public class MainActivityTabletTest {
 	private static void failedLookup(MainActivityTablet a, GridView grid, ViewFlipper flipper) {
 		AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
 		grid.performItemClick(null, 1, 0);
-		android.app.Dialog spinner = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		Dialog spinner = ShadowDialog.getLatestDialog();
 		assertTrue(spinner.isShowing());
 		ServerRule.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != before
 				&& ShadowAlertDialog.getLatestAlertDialog() != spinner
 				&& a.getString(R.string.NoInternetConnection).equals(message(ShadowAlertDialog.getLatestAlertDialog())));
-		java.util.concurrent.atomic.AtomicBoolean drained = new java.util.concurrent.atomic.AtomicBoolean();
-		android.os.AsyncTask.SERIAL_EXECUTOR.execute(() -> drained.set(true));
-		ServerRule.waitFor(drained::get);
+		ServerRule.drain();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("GenreView", flipper.getCurrentView().getTag());
 		assertFalse(spinner.isShowing());

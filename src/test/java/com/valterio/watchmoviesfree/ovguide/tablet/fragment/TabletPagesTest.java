@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.AsyncTask;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -21,7 +20,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
-import com.sun.net.httpserver.HttpServer;
 import com.valterio.watchmoviesfree.R;
 import com.valterio.watchmoviesfree.ServerRule;
 import com.valterio.watchmoviesfree.ovguide.AppSetting;
@@ -49,10 +47,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashSet;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
-
-import stubserver.CatalogueServer;
 
 /**
  * The tablet pages opened from the drawer: Movies, TV, Videos, Celebrities, Browse and Web, against
@@ -287,15 +282,10 @@ public class TabletPagesTest {
 		assertNull(behind.getAdapter());
 
 		// the server is back and the app comes to the front again
-		HttpServer again = CatalogueServer.start(0);
-		try {
-			System.setProperty("watchmoviesfree.server", "http://127.0.0.1:" + again.getAddress().getPort());
-			controller.pause().resume();
-			waitFor(() -> behind.getAdapter() != null && behind.getAdapter().getCount() == 4);
-			assertEquals("Making Iron Meridian", item(behind.getAdapter(), 0).title);
-		} finally {
-			again.stop(0);
-		}
+		server.start();
+		controller.pause().resume();
+		waitFor(() -> behind.getAdapter() != null && behind.getAdapter().getCount() == 4);
+		assertEquals("Making Iron Meridian", item(behind.getAdapter(), 0).title);
 	}
 
 	@Test
@@ -310,15 +300,10 @@ public class TabletPagesTest {
 		assertEquals(26, trailers.getAdapter().getCount());
 		assertTrue(item(trailers.getAdapter(), 25).isLoading);
 
-		HttpServer again = CatalogueServer.start(0);
-		try {
-			System.setProperty("watchmoviesfree.server", "http://127.0.0.1:" + again.getAddress().getPort());
-			trailers.performItemClick(null, 25, 0);
-			waitFor(() -> trailers.getAdapter().getCount() == 29);
-			assertEquals(29, new LinkedHashSet<String>(titles(trailers.getAdapter())).size());
-		} finally {
-			again.stop(0);
-		}
+		server.start();
+		trailers.performItemClick(null, 25, 0);
+		waitFor(() -> trailers.getAdapter().getCount() == 29);
+		assertEquals(29, new LinkedHashSet<String>(titles(trailers.getAdapter())).size());
 	}
 
 	@Test
@@ -349,9 +334,7 @@ public class TabletPagesTest {
 	/** Lets the loads a test started end and closes its windows, so none of them outlives the test. */
 	@After
 	public void close() {
-		AtomicBoolean drained = new AtomicBoolean();
-		AsyncTask.SERIAL_EXECUTOR.execute(() -> drained.set(true));
-		waitFor(drained::get);
+		ServerRule.drain();
 		for (Dialog dialog : ShadowDialog.getShownDialogs())
 			dialog.dismiss();
 		if (controller != null)
