@@ -24,6 +24,7 @@ import android.widget.TextView;
 
 import com.valterio.watchmoviesfree.R;
 import com.valterio.watchmoviesfree.ServerRule;
+import com.valterio.watchmoviesfree.ovguide.Fragments.MovieClipsFragment;
 import com.valterio.watchmoviesfree.ovguide.Structures.CountryCode;
 import com.valterio.watchmoviesfree.ovguide.Structures.GenreFeed;
 import com.valterio.watchmoviesfree.ovguide.Structures.MovieData;
@@ -37,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -472,6 +474,23 @@ public class MainActivityTest {
 		tap(R.id.MovieClipsButton);
 		showing(clips, "Iron Meridian - The Flooded Bridge");
 		scrollUntil(clips, () -> titles(clips).size() == 11);
+	}
+
+	// One clip tab's list ending leaves the other tabs paging (a short screen, so four rows scroll).
+	@Test
+	@Config(qualifiers = "w320dp-h240dp")
+	public void aClipTabAtItsEndLeavesTheOtherTabsPaging() {
+		startWithFeatured();
+		tap(R.id.MovieClipsButton);
+		showing(clips, "Iron Meridian - The Flooded Bridge");
+		tap(R.id.InterviewButton);
+		showing(clips, "Nora Vance Talks Harbor Lights");
+		MovieClipsFragment page = ((MainActivity.MainFragmentAdapter) pager.getAdapter()).movieClipsFragment;
+		scrollUntil(clips, () -> page.interviewsClipsNextPageTag == null && footerAtEnd(clips) == View.GONE);
+
+		tap(R.id.ClipsButton);
+		showing(clips, "Iron Meridian - The Flooded Bridge");
+		scrollUntil(clips, () -> titles(clips).size() == 12);
 	}
 
 	// Job 8: offline, each page hides its spinner and stays empty; back online, the pages load on return.

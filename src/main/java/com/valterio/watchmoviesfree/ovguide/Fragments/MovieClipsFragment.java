@@ -50,7 +50,7 @@ public class MovieClipsFragment extends Fragment implements OnClickListener,OnIt
 	MovieClipsListAdapter moviesClipsAdpater,interviewsClipsAdpater,reviewsClipsAdpater,behindScenesClipsAdpater;
 	ViewGroup footerView;
 	/**
-	 * Set to true only when no next-page fetch is in flight and the last page was not empty.
+	 * True while no next-page fetch is in flight; each tab's own next-page tag ends its paging.
 	 */
 	Boolean loadMore  = true;
 	String fetchMovieClipsUrl;
@@ -385,8 +385,9 @@ public class MovieClipsFragment extends Fragment implements OnClickListener,OnIt
 	/**
 	 * Next-page loaders run on a plain Thread started from onScroll. loadMore is cleared first so
 	 * later scroll events don't start another fetch for the same page. Adapter changes are posted
-	 * to the UI thread. An empty page hides the footer and leaves loadMore false, which ends
-	 * paging. A null result sets loadMore again, so the next scroll to the end retries.
+	 * to the UI thread. An empty page hides the footer and clears its own tab's next-page tag,
+	 * which ends paging for that tab alone. A null result sets loadMore again, so the next scroll
+	 * to the end retries.
 	 */
 	Runnable featurettesRunnable = new Runnable() {
 
@@ -403,7 +404,8 @@ public class MovieClipsFragment extends Fragment implements OnClickListener,OnIt
 					if(featurettesList.size() == 0){
 						Log.d(MainActivity.TAG, "Making loading footer gone");
 						footerView.setVisibility(View.GONE);
-						loadMore = false;
+						behindScenesClipsNextPageTag = null;
+						loadMore = true;
 					}
 					else
 						loadMore = true;
@@ -431,7 +433,8 @@ public class MovieClipsFragment extends Fragment implements OnClickListener,OnIt
 					if(moviesClipsList.size() == 0){
 						Log.d(MainActivity.TAG, "Making loading footer gone");
 						footerView.setVisibility(View.GONE);
-						loadMore = false;
+						moviesClipsNextPageTag = null;
+						loadMore = true;
 					}
 					else
 						loadMore = true;
@@ -459,7 +462,8 @@ public class MovieClipsFragment extends Fragment implements OnClickListener,OnIt
 					if(moviesInterviewList.size() == 0){
 						Log.d(MainActivity.TAG, "Making loading footer gone");
 						footerView.setVisibility(View.GONE);
-						loadMore = false;
+						interviewsClipsNextPageTag = null;
+						loadMore = true;
 					}
 					else
 						loadMore = true;
@@ -487,7 +491,8 @@ public class MovieClipsFragment extends Fragment implements OnClickListener,OnIt
 					if(moviesReviewsList.size() == 0){
 						Log.d(MainActivity.TAG, "Making loading footer gone");
 						footerView.setVisibility(View.GONE);
-						loadMore = false;
+						reviewsClipsNextPageTag = null;
+						loadMore = true;
 					}
 					else
 						loadMore = true;
