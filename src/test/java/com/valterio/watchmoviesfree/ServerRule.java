@@ -10,6 +10,7 @@ import com.sun.net.httpserver.HttpServer;
 import org.junit.rules.ExternalResource;
 
 import java.io.IOException;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
@@ -55,6 +56,19 @@ public class ServerRule extends ExternalResource {
 		AtomicBoolean drained = new AtomicBoolean();
 		AsyncTask.SERIAL_EXECUTOR.execute(() -> drained.set(true));
 		waitFor(drained::get);
+	}
+
+	/** Holds back the background tasks started from now on until the returned latch is counted down. */
+	public static CountDownLatch holdTasks() {
+		CountDownLatch release = new CountDownLatch(1);
+		AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+			try {
+				release.await();
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		});
+		return release;
 	}
 
 	/** Runs the main looper until the condition holds (background threads go on meanwhile). */

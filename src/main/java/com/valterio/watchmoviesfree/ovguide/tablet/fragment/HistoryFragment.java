@@ -202,9 +202,8 @@ public class HistoryFragment extends Fragment implements View.OnClickListener,Ad
 			e.printStackTrace();
 		}
 		
-		// Both the adapter type and the mode must say movies; any other case reads the video
-		// adapter.
-		if((parent.getAdapter() instanceof FeaturedTabletGridAdapter) && isMovies)
+		// The adapter the grid shows decides, since the mode changes before its list is loaded.
+		if(parent.getAdapter() instanceof FeaturedTabletGridAdapter)
 		{
 		MovieData data=historyMovieListAdapter.getItem(position);
 		
@@ -524,6 +523,9 @@ public class HistoryFragment extends Fragment implements View.OnClickListener,Ad
 		@Override
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
+			// A page that was left meanwhile loads again when it is shown again.
+			if(!isAdded())
+				return;
 			final Configuration newConfig=getResources().getConfiguration();
 			// ColumnNumbers is a resource, so its value can differ by configuration qualifiers.
 			// That is why both orientation branches use the same lookup.

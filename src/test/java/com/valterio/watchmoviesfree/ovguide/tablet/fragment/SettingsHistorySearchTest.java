@@ -48,6 +48,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -55,6 +56,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.function.Supplier;
 
 /** Settings, History, Search and the country change, driven from MainActivityTablet against the stand-in server. */
@@ -183,6 +185,29 @@ public class SettingsHistorySearchTest {
 				"Two cousins turn the house upside down looking for the key to grandma's attic."));
 		a.onBackPressed();
 		assertEquals("HistoryView", flipper.getCurrentView().getTag());
+	}
+
+	// While the other list loads, a tap opens the tile the grid shows; a load that ends after the activity
+	// is gone changes nothing.
+	@Test
+	public void historyTapsActOnTheShownListWhileAnotherLoadsAndALateLoadIsDropped() {
+		ActivityController<MainActivityTablet> controller = Robolectric.buildActivity(MainActivityTablet.class).setup();
+		MainActivityTablet a = controller.get();
+		ServerRule.waitFor(() -> drawer(a).getAdapter().getCount() > 0);
+		new DataBaseAccess(a).insertRecent(recent("mv02", "The Lost Key"));
+		View page = open(a, "History", () -> a.historyFragment);
+		AdapterView<?> grid = page.findViewById(R.id.tabHistoryGridView);
+		ServerRule.waitFor(() -> grid.getAdapter() != null && items(grid.getAdapter()).equals(Arrays.asList("The Lost Key")));
+		page.findViewById(R.id.videosButton).performClick();
+		grid.performItemClick(null, 0, 0);
+		assertEquals("MovieDescription", ((ViewFlipper) page.findViewById(R.id.genericViewFlipper)).getCurrentView().getTag());
+
+		ServerRule.drain();
+		CountDownLatch loads = ServerRule.holdTasks();
+		page.findViewById(R.id.moviesButton).performClick();
+		controller.pause().stop().destroy();
+		loads.countDown();
+		ServerRule.drain();
 	}
 
 	@Test
