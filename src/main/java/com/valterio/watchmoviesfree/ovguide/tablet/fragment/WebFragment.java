@@ -112,7 +112,7 @@ public class WebFragment extends Fragment implements View.OnClickListener {
 
 		String s = url + bodyString;
 
-		if (!s.contains("http:")) {
+		if (!s.contains("http:") && !s.contains("https:")) {
 
 			String replaceString = "src=\"http:";
 			Log.i(TAG, "before replacement url == " + s);
@@ -183,7 +183,7 @@ public class WebFragment extends Fragment implements View.OnClickListener {
 			}
 
 			// This stays null if the request or parsing threw, and onPostExecute then shows an
-			// error dialog.
+			// error dialog, unless the page has been left.
 			return list;
 		}
 
@@ -201,7 +201,7 @@ public class WebFragment extends Fragment implements View.OnClickListener {
 						result);
 				gridView.setAdapter(relatedMoviesAdapter);
 
-			} else {
+			} else if (isAdded()) {
 				showDialog("Unable to get data");
 			}
 		}

@@ -47,6 +47,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -199,6 +200,22 @@ public class TabletPagesTest {
 	}
 
 	// ---- the rules they rest on ----
+
+	// A Web load that fails after the activity has gone shows no dialog.
+	@Test
+	public void aWebLoadThatFailsAfterTheActivityHasGoneIsDropped() {
+		controller = Robolectric.buildActivity(MainActivityTablet.class).setup();
+		activity = controller.get();
+		waitFor(() -> drawer().getAdapter().getCount() > 0);
+		ServerRule.drain();
+		server.stop();
+		CountDownLatch loads = ServerRule.holdTasks();
+		open("Web Player", () -> activity.webFragment);
+		controller.pause().stop().destroy();
+		controller = null;
+		loads.countDown();
+		ServerRule.drain();
+	}
 
 	@Test
 	public void moviesGenreListsProvidersPagingAndTheFeaturedMoreButton() {
