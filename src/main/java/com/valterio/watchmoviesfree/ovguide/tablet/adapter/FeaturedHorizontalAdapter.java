@@ -57,7 +57,7 @@ public class FeaturedHorizontalAdapter extends ArrayAdapter<MovieData> {
 			// to it show up here.
 			arrList = items;
 		}
-
+		this.notifyDataSetChanged();
 	}
 
 	@Override

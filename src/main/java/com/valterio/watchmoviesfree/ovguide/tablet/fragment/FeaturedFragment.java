@@ -608,7 +608,8 @@ public class FeaturedFragment extends Fragment implements AdapterView.OnItemClic
 								e.printStackTrace();
 							}
 						}
-					} else if (featuredData.getFeaturedDataTargetType() == 29) {
+					} else if (featuredData.getFeaturedDataTargetType() == 29 && listSize == 0) {
+						// The TV query has no paging, so only an empty row fetches it.
 						String selectedGenre = featuredData.getFeaturedDataSelectedGenre();
 						Log.i(TAG, "selectedGenre == "+selectedGenre);
 						if (!selectedGenre.equalsIgnoreCase("")) {
