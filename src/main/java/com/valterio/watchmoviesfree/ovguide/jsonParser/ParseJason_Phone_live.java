@@ -797,8 +797,10 @@ public class ParseJason_Phone_live {
                     JSONObject thumbnailObj = jsonObjTrailer
                             .optJSONObject("stored_thumbnails");
                     obj.guid = jsonObjTrailer.getString("video_uuid");
-                    obj.thumbnailUrl = thumbnailObj
-                            .optString("default");
+                    if (thumbnailObj != null) {
+                        obj.thumbnailUrl = thumbnailObj
+                                .optString("default");
+                    }
                     movieList.add(obj);
                 } catch (JSONException e) {
                     // Unlike trailer parsing, the first bad entry ends the loop. Entries already

@@ -5,7 +5,8 @@ import android.support.v4.app.FragmentManager;
 
 /**
  * support-v4's FragmentStatePagerAdapter with destroyItemStateAll, which drops the saved page
- * states and the pages it holds, so every page is built again by getItem.
+ * states and the adapter's references to its pages. It leaves the pages in the FragmentManager, so
+ * it is for the activity's onDestroy, after the FragmentManager has destroyed them.
  */
 public abstract class FragmentStatePagerAdapter extends android.support.v4.app.FragmentStatePagerAdapter {
 
