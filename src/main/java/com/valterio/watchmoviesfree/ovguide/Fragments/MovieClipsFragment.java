@@ -405,10 +405,8 @@ public class MovieClipsFragment extends Fragment implements OnClickListener,OnIt
 						Log.d(MainActivity.TAG, "Making loading footer gone");
 						footerView.setVisibility(View.GONE);
 						behindScenesClipsNextPageTag = null;
-						loadMore = true;
 					}
-					else
-						loadMore = true;
+					loadMore = true;
 				}
 			};
 			if(featurettesList != null)
@@ -434,10 +432,8 @@ public class MovieClipsFragment extends Fragment implements OnClickListener,OnIt
 						Log.d(MainActivity.TAG, "Making loading footer gone");
 						footerView.setVisibility(View.GONE);
 						moviesClipsNextPageTag = null;
-						loadMore = true;
 					}
-					else
-						loadMore = true;
+					loadMore = true;
 				}
 			};
 			if(moviesClipsList != null)
@@ -463,10 +459,8 @@ public class MovieClipsFragment extends Fragment implements OnClickListener,OnIt
 						Log.d(MainActivity.TAG, "Making loading footer gone");
 						footerView.setVisibility(View.GONE);
 						interviewsClipsNextPageTag = null;
-						loadMore = true;
 					}
-					else
-						loadMore = true;
+					loadMore = true;
 				}
 			};
 			if(moviesInterviewList != null)
@@ -492,10 +486,8 @@ public class MovieClipsFragment extends Fragment implements OnClickListener,OnIt
 						Log.d(MainActivity.TAG, "Making loading footer gone");
 						footerView.setVisibility(View.GONE);
 						reviewsClipsNextPageTag = null;
-						loadMore = true;
 					}
-					else
-						loadMore = true;
+					loadMore = true;
 				}
 			};
 			if(moviesReviewsList != null)
