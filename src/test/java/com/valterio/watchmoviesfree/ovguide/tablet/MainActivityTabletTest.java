@@ -151,8 +151,7 @@ public class MainActivityTabletTest {
 
 	@Test
 	public void aTapOnTheFirstDrawerRowOfAnEmptyDrawerChangesNothing() {
-		ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
-				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		ConnectivityManager connectivity = connectivity();
 		NetworkInfo online = connectivity.getActiveNetworkInfo();
 		shadowOf(connectivity).setActiveNetworkInfo(null);
 		MainActivityTablet a = Robolectric.buildActivity(MainActivityTablet.class).setup().get();
@@ -167,8 +166,7 @@ public class MainActivityTabletTest {
 
 	@Test
 	public void offlineStartShowsTheNoConnectionDialogAndNoRows() {
-		ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
-				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		ConnectivityManager connectivity = connectivity();
 		shadowOf(connectivity).setActiveNetworkInfo(null);
 		MainActivityTablet a = Robolectric.buildActivity(MainActivityTablet.class).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
@@ -402,6 +400,10 @@ public class MainActivityTabletTest {
 		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
 	}
 
+	private static ConnectivityManager connectivity() {
+		return (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+	}
+
 	private static LocationManager locationManager() {
 		return (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
 	}
@@ -595,8 +597,7 @@ public class MainActivityTabletTest {
 	@Test
 	public void aGenreLoadWithoutConnectionSaysSoAndTheNextLoadStillShowsTheFirstPage() throws Exception {
 		MainActivityTablet a = start();
-		ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
-				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		ConnectivityManager connectivity = connectivity();
 		NetworkInfo network = connectivity.getActiveNetworkInfo();
 		for (int i = 0; i < GENRE_ROWS.length; i++) {
 			tapDrawer(a, GENRE_ROWS[i]);
@@ -621,8 +622,7 @@ public class MainActivityTabletTest {
 	@Test
 	public void aFailedDetailLookupOpensNoEarlierTitleAndClosesItsSpinner() throws Exception {
 		MainActivityTablet a = start();
-		ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
-				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		ConnectivityManager connectivity = connectivity();
 		NetworkInfo network = connectivity.getActiveNetworkInfo();
 		for (int i = 0; i < GENRE_ROWS.length; i++) {
 			tapDrawer(a, GENRE_ROWS[i]);

@@ -204,9 +204,7 @@ public class TabletPagesTest {
 	// A Web load that fails after the activity has gone shows no dialog.
 	@Test
 	public void aWebLoadThatFailsAfterTheActivityHasGoneIsDropped() {
-		controller = Robolectric.buildActivity(MainActivityTablet.class).setup();
-		activity = controller.get();
-		waitFor(() -> drawer().getAdapter().getCount() > 0);
+		open("Featured Movies", () -> activity.featuredFragment);
 		ServerRule.drain();
 		server.stop();
 		CountDownLatch loads = ServerRule.holdTasks();
